@@ -1,0 +1,8 @@
+package de.norrotor.ldc.ui.room.monitor;
+
+enum ScaleType
+{
+  HEIGHT,
+
+  WIDTH
+}

@@ -1,0 +1,4 @@
+package de.norrotor.ldc.ui.room.monitor.vncviewer;
+
+public class Options {
+}

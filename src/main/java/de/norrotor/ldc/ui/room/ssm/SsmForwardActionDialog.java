@@ -1,0 +1,287 @@
+package de.norrotor.ldc.ui.room.ssm;
+
+import com.jgoodies.binding.PresentationModel;
+import com.jgoodies.binding.adapter.Bindings;
+import com.jgoodies.binding.list.SelectionInList;
+import com.jgoodies.binding.value.ValueModel;
+import com.jgoodies.forms.builder.PanelBuilder;
+import com.jgoodies.forms.layout.CellConstraints;
+import com.jgoodies.forms.layout.FormLayout;
+import com.jgoodies.validation.ValidationMessage;
+import com.jgoodies.validation.message.SimpleValidationMessage;
+import com.jgoodies.validation.view.ValidationComponentUtils;
+
+import de.norrotor.ldc.domain.Session;
+import de.norrotor.ldc.domain.rpc.Impersonator;
+import de.norrotor.ldc.domain.ssm.SsmAction;
+import de.norrotor.ldc.domain.ssm.SsmEntry;
+import de.norrotor.ldc.domain.ssm.SsmFactory;
+import de.norrotor.ldc.icons.IconUtils;
+import de.norrotor.ldc.resources.I18N;
+import de.norrotor.ldc.ui.shared.provider.ImpersonatorProvider;
+import de.norrotor.ldc.ui.shared.view.ExtHeaderPanel;
+import de.norrotor.ldc.utils.UiUtils;
+import de.norrotor.ldc.utils.ValidationUtils;
+import de.norrotor.utils.StringUtils;
+
+import java.awt.Dialog;
+import java.util.List;
+
+import javax.swing.Icon;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+
+import org.jdesktop.swingx.renderer.DefaultListRenderer;
+
+/**
+ * The dialog which provides gui elements to forward a SSM ticket to another user.
+ *
+ */
+class SsmForwardActionDialog extends SsmAbstractActionDialog
+{
+	private static final long serialVersionUID = 1L;
+	
+	private JCheckBox checkNotifyTypeEmail;
+	private JCheckBox checkNotifyTypeFax;
+	private JCheckBox checkNotifyTypeSms;
+	private JComboBox comboForward;
+
+	
+	public SsmForwardActionDialog(Dialog _owner, SsmEntry _entry)
+	{
+		super(_owner, _entry);
+	}
+
+	/**
+	 * The description field additionally gets its own message key, revalidation on each buffered
+	 * change and a background that reflects the result.
+	 */
+	@Override
+	void addValidationHandler(JComponent _component)
+	{
+		super.addValidationHandler(_component);
+		
+		if (_component == getTextDescription()) {
+			ValidationComponentUtils.setMessageKey(_component, "SsmForwardDialog.description");
+			getAdapter().getBufferedModel("description").addPropertyChangeListener(getValidationListener());
+			ValidationUtils.addValidationBackgroundHandler(_component, getValidationResultModel());
+		}
+	}
+	
+	@Override
+	void appendContent(PanelBuilder _builder, CellConstraints _cc, int _row)
+	{
+		// Adds the receiver and notification rows, then hands the row after them to the base
+		// content.
+		int row = _row;
+		
+		_builder.addLabel(I18N.getLocalizedString("SsmForwardActionDialog.receiver") + ":",
+				_cc.rc(row, 1));
+		
+		_builder.add(getComboForward(),
+				_cc.rc(row, 3));
+		
+		row += 2;
+		
+		{ // Notification Type
+			String columns = "p, $ug, p, $ug, p";
+			String rows = "p";
+			FormLayout layout = new FormLayout(
+					columns,
+					rows,
+					UiUtils.LAYOUT_MAP);
+			// The three checkboxes get equal-width columns.
+			layout.setColumnGroups(new int[][] {{1, 3, 5}});
+			
+			PanelBuilder builder = new PanelBuilder(layout);
+			CellConstraints cc = new CellConstraints();
+			
+			builder.add(getCheckNotifyTypeEmail(),
+					cc.rc(1, 1));
+			
+			builder.add(getCheckNotifyTypeFax(),
+					cc.rc(1, 3));
+			
+			builder.add(getCheckNotifyTypeSms(),
+					cc.rc(1, 5));
+			
+			
+			_builder.addLabel(I18N.getLocalizedString("SsmForwardActionDialog.notificationType") + ":",
+					_cc.rc(row, 1));
+			
+			_builder.add(builder.getPanel(),
+					_cc.rc(row, 3));
+		}
+		
+		row += 2;
+		
+		super.appendContent(_builder, _cc, row);
+	}
+	
+	@Override
+	protected void build()
+	{
+		super.build();
+		
+		// After the components exist, the action's notification types are synced with the
+		// checkboxes and the subject is generated for the initial receiver.
+		updateNotificationTypes();
+		updateSubject();
+		getTextDescription().requestFocusInWindow();
+	}
+	
+	@Override
+	SsmAction buildAction()
+	{
+		return SsmFactory.createForwardAction();
+	}
+	
+	@Override
+	protected JComponent buildContent()
+	{
+		String columns = "r:p, $lcg, f:m:g";
+		String rows = "p, $lg, p, $lg, p, $lg, f:75dlu:g, $lg, $vlg, $nlg, p";
+		FormLayout layout = new FormLayout(
+				columns,
+				rows,
+				UiUtils.LAYOUT_MAP);
+		
+		PanelBuilder builder = new PanelBuilder(layout);
+		CellConstraints cc = new CellConstraints();
+
+		appendContent(builder, cc, 1);
+		
+		return builder.getPanel();
+	}
+
+	@Override
+	protected JComponent buildHeader()
+	{
+		final String title = I18N.getLocalizedString("SsmForwardActionDialog.title");
+		final String description = "";
+		final Icon icon = IconUtils.getPNG("ssm_forward_ticket{64}");
+		return new ExtHeaderPanel(title, description, icon);
+	}
+	
+	@Override
+	JTextField buildTextSubject()
+	{
+		final JTextField textField = super.buildTextSubject();
+		// The subject is generated by updateSubject, so the user cannot edit it.
+		textField.setEditable(false);
+		return textField;
+	}
+
+	JCheckBox getCheckNotifyTypeEmail()
+	{
+		if (checkNotifyTypeEmail == null) {
+			checkNotifyTypeEmail = new JCheckBox(I18N.getLocalizedString("SsmForwardActionDialog.notificationType.email"));
+			checkNotifyTypeEmail.setEnabled(false);
+			// All three boxes are disabled; email starts selected, so the action starts with EMAIL
+			// as its only notification type.
+			checkNotifyTypeEmail.setSelected(true);
+			checkNotifyTypeEmail.addActionListener(e -> updateNotificationTypes());
+		}
+		return checkNotifyTypeEmail;
+	}
+
+	JCheckBox getCheckNotifyTypeFax()
+	{
+		if (checkNotifyTypeFax == null) {
+			checkNotifyTypeFax = new JCheckBox(I18N.getLocalizedString("SsmForwardActionDialog.notificationType.fax"));
+			checkNotifyTypeFax.setEnabled(false);
+			checkNotifyTypeFax.addActionListener(e -> updateNotificationTypes());
+		}
+		return checkNotifyTypeFax;
+	}
+
+	JCheckBox getCheckNotifyTypeSms()
+	{
+		if (checkNotifyTypeSms == null) {
+			checkNotifyTypeSms = new JCheckBox(I18N.getLocalizedString("SsmForwardActionDialog.notificationType.sms"));
+			checkNotifyTypeSms.setEnabled(false);
+			checkNotifyTypeSms.addActionListener(e -> updateNotificationTypes());
+		}
+		return checkNotifyTypeSms;
+	}
+	
+	JComboBox getComboForward()
+	{
+		if (comboForward == null) {
+			comboForward = new JComboBox();
+			ValueModel model = getAdapter().getBufferedModel("receiver");
+			// The receiver list comes from the entry; each change revalidates, because a missing
+			// receiver is an error.
+			SelectionInList<Impersonator> sil = new SelectionInList<Impersonator>(SsmFactory.createReceivers(getEntry()), model);
+			Bindings.bind(comboForward, sil);
+			ValidationComponentUtils.setMandatory(comboForward, true);
+			ValidationComponentUtils.setMessageKey(comboForward, "SsmForwardActionDialog.receiver");
+			getAdapter().getBufferedModel("receiver").addPropertyChangeListener(getValidationListener());
+			ValidationUtils.addValidationBackgroundHandler(comboForward, getValidationResultModel());
+			// Changing the receiver regenerates the subject and returns focus to the description.
+			comboForward.addActionListener(e -> {
+				updateNotificationTypes();
+				updateSubject();
+				getTextDescription().requestFocusInWindow();
+			});
+			comboForward.setRenderer(new DefaultListRenderer(new ImpersonatorProvider()));
+		}
+		return comboForward;
+	}
+
+	void updateNotificationTypes()
+	{
+		// The set is cleared first, so repeated calls never add EMAIL twice.
+		getAction().getNotificationType().clear();
+		if (getCheckNotifyTypeEmail().isSelected())
+			getAction().getNotificationType().add(SsmAction.NotificationType.EMAIL);
+	}
+
+	void updateSubject()
+	{
+		Impersonator iTransmitter = Session.getInstance().getThisUser();
+		Impersonator iReceiver = (Impersonator) getComboForward().getSelectedItem();
+		// A missing current user or receiver shows as "..." in the subject; with no receiver
+		// chosen, both names are filled in, e.g. "Alice" and "...".
+		String transmitter = (iTransmitter == null) ? "..." : iTransmitter.getDisplayName();
+		String receiver = (iReceiver== null) ? "..." : iReceiver.getDisplayName();
+		String subject = I18N.getLocalizedString("SsmForwardActionDialog.subject",
+				transmitter, receiver);
+		getAdapter().setBufferedValue("subject", subject);
+	}
+	
+	@Override
+	SimpleValidationMessage validateDescription(String _description)
+	{
+		// An empty description is only a warning, so it does not block forwarding by itself.
+		if (StringUtils.isEmptyString(_description)) {
+			return ValidationUtils.createWarningMessage(
+					"SsmActionDialog.description",
+					"SsmForwardActionDialog.description_empty");
+		}
+		return null;
+	}
+	
+	@Override
+	List<ValidationMessage> validateModel(PresentationModel<SsmAction> _model)
+	{
+		List<ValidationMessage> messages = super.validateModel(_model);
+		
+		Impersonator receiver = (Impersonator) _model.getBufferedValue("receiver");
+		// No receiver selected is an error.
+		if (receiver == null) {
+			messages.add(ValidationUtils.createErrorMessage("SsmForwardActionDialog.receiver", "SsmForwardActionDialog.receiver_invalid"));
+		}
+		
+		return messages;
+	}
+	
+	@Override
+	SimpleValidationMessage validateSubject(String _subject)
+	{
+		// The subject is always generated, so it is never checked.
+		return null;
+	}
+}

@@ -1,0 +1,40 @@
+package de.norrotor.ldc.ui.shared.provider;
+
+import de.norrotor.ldc.domain.ssm.SsmEntry;
+import de.norrotor.ldc.resources.I18N;
+
+import org.jdesktop.swingx.renderer.CellContext;
+
+/**
+ * Provides type of an SsmEntry as String.
+ */
+public class SsmEntryTypeProvider extends DefaultLabelProvider
+{
+	   private static final long serialVersionUID = 1L;
+
+    /**
+     * {@inheritDoc}
+     */
+    public String getString(Object _value)
+    {
+        if (_value instanceof SsmEntry.Category)
+        {
+        	SsmEntry.Category type = (SsmEntry.Category) _value;
+            // Category values use the "ssmEntry.type." prefix. The lower-cased constant name
+            // completes the key.
+            return I18N.getLocalizedString("ssmEntry.type." +type.name().toLowerCase());
+        }
+
+        // Null or any value that is not a Category yields null.
+        return null;
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    protected String getValueAsString(CellContext _context)
+    {
+        return getString(_context.getValue());
+    }
+}
