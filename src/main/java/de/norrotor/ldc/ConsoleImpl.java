@@ -125,6 +125,8 @@ public class ConsoleImpl extends DefaultUIFApplication {
         // up before the application launches.
         de.norrotor.ldc.security.SecurityManager.getInstance();
         ImageConverter.register();
+        java.awt.Toolkit.getDefaultToolkit().getSystemEventQueue().push(new de.norrotor.ldc.ui.main.ExtEventQueue());
+        de.norrotor.ldc.utils.logging.UiStatusBarHandler.install();
 
         super.launchApplication();
 
