@@ -19,6 +19,9 @@ public abstract class AbstractConnection
     /** The login this connection belongs to, see CommunicationManager. */
     int generation;
 
+    /** True if the connection comes from the pool, i.e. it may have been closed by the server meanwhile. */
+    boolean reused;
+
     private BufferedReader reader;
 
     private PrintWriter writer;

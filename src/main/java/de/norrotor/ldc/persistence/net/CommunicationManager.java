@@ -5,6 +5,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.jgoodies.uif.application.ApplicationContext;
 
+import de.norrotor.ldc.domain.Session;
 import de.norrotor.ldc.persistence.morpher.Defaults;
 import de.norrotor.ldc.persistence.morpher.Encoder;
 import de.norrotor.ldc.persistence.protocol.ActionStatusLogger;
@@ -138,6 +139,7 @@ public class CommunicationManager
             final AbstractConnection connection = idle.poll();
             if (connection != null)
             {
+                connection.reused = true;
                 return connection;
             }
         }
@@ -280,7 +282,10 @@ public class CommunicationManager
             if (++failures >= MAX_LOGIN_ATTEMPTS)
             {
                 LOGGER.severe(I18N.getLocalizedString("logging.auth.login.failure.exceeded"));
-                ApplicationContext.getInstance().getApplication().exit();
+                if (ApplicationContext.getInstance().getApplication() != null)
+                {
+                    ApplicationContext.getInstance().getApplication().exit();
+                }
                 return;
             }
             showAuthDialog();
@@ -323,6 +328,7 @@ public class CommunicationManager
                 final Boolean ok = Auth.getInstance().getSession() != null ? login() : Boolean.FALSE;
                 if (Boolean.TRUE.equals(ok))
                 {
+                    DataLoader.getInstance().loadStates();
                     startTicker();
                 }
                 else if (ok != null)
@@ -406,6 +412,7 @@ public class CommunicationManager
             final JsonObject o = options.getAsJsonObject();
             serverOptions.setServerProfilesAllowed(!o.has("serverProfilesAllowed") || o.get("serverProfilesAllowed").getAsBoolean());
             serverOptions.setSSLSupported(o.has("sslSupported") && o.get("sslSupported").getAsBoolean());
+            Session.getInstance().setServerProfilesAllowed(serverOptions.isServerProfilesAllowed());
         }
         final JsonElement privs = json.get("privs");
         auth.setPrivs(privs != null && privs.isJsonObject() ? privs.getAsJsonObject() : null);
@@ -502,6 +509,7 @@ public class CommunicationManager
     private void runTicker()
     {
         final Processor processor = DataLoader.getInstance().createStateProcessor();
+        boolean first = true;
         while (ticker == Thread.currentThread())
         {
             AbstractConnection connection = null;
@@ -514,6 +522,12 @@ public class CommunicationManager
                     break;
                 }
                 connection.send(new Request(Command.STATE_TICKER));
+                if (!first)
+                {
+                    // states changed while the ticker was away
+                    executor.execute(DataLoader.getInstance()::loadStates);
+                }
+                first = false;
                 String line;
                 while ((line = connection.readLine()) != null && !line.startsWith(Worker.END_PREFIX))
                 {

@@ -86,7 +86,15 @@ public class Worker extends SwingWorker<Response, String>
             connection = manager.acquire(request.getCommand());
             processor.setConnection(connection);
             call(processor::setUp);
-            connection.send(request);
+            if (!sendPooled(connection))
+            {
+                // the pooled connection was closed by the server meanwhile: once more on a new one
+                connection.close();
+                connection = null;
+                connection = manager.acquire(request.getCommand());
+                processor.setConnection(connection);
+                connection.send(request);
+            }
             end = readResponse(connection);
             if (end == null)
             {
@@ -123,6 +131,37 @@ public class Worker extends SwingWorker<Response, String>
         }
         call(processor::tearDown);
         return response;
+    }
+
+    /**
+     * Sends the request; on a pooled connection (and without a stream to upload) it also waits for the first line
+     * of the response, which is then read again by {@link #readResponse(AbstractConnection)}.
+     *
+     * @return false if a pooled connection turned out to be closed.
+     */
+    private boolean sendPooled(AbstractConnection _connection) throws IOException
+    {
+        if (!_connection.reused || request.getIs() != null)
+        {
+            _connection.send(request);
+            return true;
+        }
+        try
+        {
+            _connection.send(request);
+            _connection.getReader().mark(1);
+            if (_connection.getReader().read() < 0)
+            {
+                return false;
+            }
+            _connection.getReader().reset();
+            return true;
+        }
+        catch (IOException _ioe)
+        {
+            LOGGER.log(Level.FINE, "", _ioe);
+            return false;
+        }
     }
 
     /**

@@ -113,14 +113,17 @@ public class Request
     }
 
     /**
-     * Adds the token {@code key=%b:<base64 of %j:json>} made by {@link Encoder#encode(Object)}.
+     * Adds the token {@code key=%b:<base64 of %j:json>} as {@link Encoder#encode(Object)} makes it, in UTF-8.
      *
      * @param _key   the key.
      * @param _value the value.
      */
     public void putEncodedData(String _key, Object _value)
     {
-        tokens.put(_key, _key + "=" + new Encoder().encode(_value));
+        // the format of Encoder.encode, but with UTF-8 bytes whatever the platform charset
+        final Encoder encoder = new Encoder();
+        tokens.put(_key, _key + "=" + Defaults.BASE64_PREFIX + encoder.toBase64String(
+            (Defaults.JSON_PREFIX + encoder.toJsonString(_value)).getBytes(StandardCharsets.UTF_8)));
     }
 
     /**

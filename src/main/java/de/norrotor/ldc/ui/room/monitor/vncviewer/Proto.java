@@ -141,6 +141,7 @@ public class Proto {
         this.width = this.encoding.getFramebufferWidth();
         this.height = this.encoding.getFramebufferHeight();
         this.screen = new BufferedImage(this.width, this.height, BufferedImage.TYPE_3BYTE_BGR);
+        this.pixelDataInt = new int[this.width * this.height];
         return true;
     }
 
@@ -398,6 +399,7 @@ public class Proto {
             } else {
                 this.readCopyRect(updateRectX, updateRectY, updateRectW, updateRectH);
             }
+            this.screen.getRGB(updateRectX, updateRectY, updateRectW, updateRectH, this.pixelDataInt, updateRectY * this.width + updateRectX, this.width);
         }
     }
 
