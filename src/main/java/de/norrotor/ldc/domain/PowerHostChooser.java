@@ -8,7 +8,7 @@ import java.util.List;
 public class PowerHostChooser extends HostChooser {
     private static final long serialVersionUID = 1L;
 
-    private Integer timeout = 0;
+    private int timeout;
     private boolean cancelable;
 
     /**
@@ -21,13 +21,13 @@ public class PowerHostChooser extends HostChooser {
     /**
      * @return seconds the users are warned before the command runs
      */
-    public Integer getTimeout() {
+    public int getTimeout() {
         return timeout;
     }
 
-    public void setTimeout(final Integer _timeout) {
-        final Integer old = timeout;
-        timeout = _timeout == null ? Integer.valueOf(0) : _timeout;
+    public void setTimeout(final int _timeout) {
+        final int old = timeout;
+        timeout = _timeout;
         firePropertyChange("timeout", old, timeout);
     }
 

@@ -20,9 +20,4 @@ public class WizardStyle {
 		style = _style;
 	}
 
-	@Override
-	public String toString() {
-		return "WizardStyle[" + style + "]";
-	}
-
 }

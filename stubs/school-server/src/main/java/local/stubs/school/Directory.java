@@ -122,9 +122,9 @@ public class Directory
 				{
 					passwords.put(id, o.remove("password").getAsString());
 				}
-				final JsonElement state = o.remove("state");
 				if (kind == Kind.HOST)
 				{
+					final JsonElement state = o.remove("state");
 					newHostState(id, state == null ? new JsonObject() : state.getAsJsonObject());
 				}
 				else if (kind == Kind.ROOM)
@@ -445,7 +445,11 @@ public class Directory
 			}
 			if (_kind == Kind.USER && key.equals("password"))
 			{
-				if (value.isJsonNull() || value.getAsString().isEmpty())
+				if (value.isJsonNull())
+				{
+					continue;
+				}
+				if (value.getAsString().isEmpty())
 				{
 					throw new Fail("user " + _id + ": empty password");
 				}

@@ -73,6 +73,8 @@ final class HostControl
 			case "STATE_SET" -> stateSet(_ctx);
 			case "EXAM_ON" -> examOn(_ctx);
 			case "EXAM_OFF" -> examOff(_ctx);
+			case "OBJECT_HOST_GET_INVENTORY" -> inventory(_ctx);
+			case "OBJECT_DEVICE_MODIFY_INVENTORY" -> modifyInventory(_ctx);
 			default ->
 			{
 				return false;
@@ -556,5 +558,72 @@ final class HostControl
 			}
 		}
 		return count;
+	}
+
+	// ------------------------------------------------------------------------------------------ inventory
+
+	/** The hosts' "inventory" state tuples, or with "--map" the inventory map of the data file. */
+	private void inventory(Ctx _ctx) throws IOException
+	{
+		if (_ctx.req.flags.contains("--map"))
+		{
+			final JsonObject map = Directory.obj(dir.data, "inventoryMap").deepCopy();
+			for (String key : List.of("columns", "collections"))
+			{
+				if (!map.has(key))
+				{
+					map.add(key, "columns".equals(key) ? new JsonObject() : new JsonArray());
+				}
+			}
+			_ctx.out.data(map);
+			return;
+		}
+		for (JsonObject host : dir.list(Kind.HOST))
+		{
+			final String cn = Directory.str(host, "cn", null);
+			final JsonElement inventory = dir.state("host", cn, "inventory");
+			if (inventory != null && inventory.isJsonObject())
+			{
+				final JsonObject tuple = new JsonObject();
+				tuple.addProperty("type", "host");
+				tuple.addProperty("id", cn);
+				tuple.addProperty("stateid", "inventory");
+				tuple.add("state", inventory);
+				_ctx.out.data(tuple);
+			}
+		}
+	}
+
+	/** Stores the purchase data (all parameters but "dn") in the inventory of the host with that dn. */
+	private void modifyInventory(Ctx _ctx) throws Fail
+	{
+		final String dn = _ctx.req.str("dn", "");
+		String cn = null;
+		for (JsonObject host : dir.list(Kind.HOST))
+		{
+			if (dn.equalsIgnoreCase(Directory.str(host, "dn", "")))
+			{
+				cn = Directory.str(host, "cn", null);
+			}
+		}
+		if (cn == null)
+		{
+			throw new Fail("no host with dn '" + dn + "'");
+		}
+		synchronized (dir)
+		{
+			final JsonElement old = dir.state("host", cn, "inventory");
+			final JsonObject inventory = old != null && old.isJsonObject() ? old.getAsJsonObject().deepCopy()
+				: new JsonObject();
+			for (String key : _ctx.req.raw.keySet())
+			{
+				if (!"dn".equals(key))
+				{
+					inventory.addProperty(key, _ctx.req.str(key, ""));
+				}
+			}
+			dir.setState("host", cn, "inventory", inventory);
+		}
+		_ctx.end("ok", "inventory of " + cn + " stored");
 	}
 }
