@@ -2,6 +2,9 @@ package de.norrotor.ldc.domain;
 
 import com.google.gson.annotations.Expose;
 
+import de.norrotor.ldc.resources.ResourceIDs;
+import de.norrotor.utils.Settings;
+
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -30,8 +33,9 @@ public class Exam extends AbstractBean {
     private Before before = Before.NONE;
     @Expose
     private Date created = new Date();
+    /** A new exam starts with the settings' default duration. */
     @Expose
-    private Long expires;
+    private Long expires = Long.valueOf(Settings.getInt(ResourceIDs.PROPERTY_EXAM_DEFAULT_EXPIRES_VALUE, 0));
     @Expose
     private List<Host> hosts = new ArrayList<>();
     @Expose

@@ -1,5 +1,8 @@
 package de.norrotor.ldc.domain;
 
+import de.norrotor.ldc.resources.ResourceIDs;
+import de.norrotor.utils.Settings;
+
 import java.util.List;
 
 /**
@@ -12,10 +15,12 @@ public class PowerHostChooser extends HostChooser {
     private boolean cancelable;
 
     /**
-     * @param _hosts the chosen hosts
+     * @param _hosts the chosen hosts; timeout and cancelable start with the settings' defaults
      */
     public PowerHostChooser(final List<Host> _hosts) {
         super(_hosts);
+        timeout = Settings.getInt(ResourceIDs.PROPERTY_HOST_DEFAULT_TIMEOUT, 0);
+        cancelable = Boolean.parseBoolean(Settings.getString(ResourceIDs.PROPERTY_HOST_DEFAULT_CANCELABLE));
     }
 
     /**

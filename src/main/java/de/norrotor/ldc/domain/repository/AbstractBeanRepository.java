@@ -172,6 +172,7 @@ public abstract class AbstractBeanRepository<B extends JavaBean, K>
             {
                 return false;
             }
+            index.values().remove(_bean);
         }
         relay(_bean, false);
         support.firePropertyChange("removed", _bean, null);
@@ -260,21 +261,35 @@ public abstract class AbstractBeanRepository<B extends JavaBean, K>
         }
     }
 
+    /**
+     * @param _listener gets "cleared", "loaded", "added" and "removed".
+     */
     public void addPropertyChangeListener(PropertyChangeListener _listener)
     {
         support.addPropertyChangeListener(_listener);
     }
 
+    /**
+     * @param _name     the property.
+     * @param _listener the listener.
+     */
     public void addPropertyChangeListener(String _name, PropertyChangeListener _listener)
     {
         support.addPropertyChangeListener(_name, _listener);
     }
 
+    /**
+     * @param _listener the listener.
+     */
     public void removePropertyChangeListener(PropertyChangeListener _listener)
     {
         support.removePropertyChangeListener(_listener);
     }
 
+    /**
+     * @param _name     the property.
+     * @param _listener the listener.
+     */
     public void removePropertyChangeListener(String _name, PropertyChangeListener _listener)
     {
         support.removePropertyChangeListener(_name, _listener);

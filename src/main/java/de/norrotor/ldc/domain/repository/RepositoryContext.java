@@ -42,91 +42,145 @@ public class RepositoryContext
         return INSTANCE;
     }
 
+    /**
+     * @return the users of the default context.
+     */
     public static UserRepository getDefaultUsers()
     {
         return INSTANCE.getUsers();
     }
 
+    /**
+     * @return the groups of the default context.
+     */
     public static GroupRepository getDefaultGroups()
     {
         return INSTANCE.getGroups();
     }
 
+    /**
+     * @return the hosts of the default context.
+     */
     public static HostRepository getDefaultHosts()
     {
         return INSTANCE.getHosts();
     }
 
+    /**
+     * @return the rooms of the default context.
+     */
     public static RoomRepository getDefaultRooms()
     {
         return INSTANCE.getRooms();
     }
 
+    /**
+     * @return the roles of the default context.
+     */
     public static RoleRepository getDefaultRoles()
     {
         return INSTANCE.getRoles();
     }
 
+    /**
+     * @return the contacts of the default context.
+     */
     public static ContactRepository getDefaultContacts()
     {
         return INSTANCE.getContacts();
     }
 
+    /**
+     * @return the userLists of the default context.
+     */
     public static UserListRepository getDefaultUserLists()
     {
         return INSTANCE.getUserLists();
     }
 
+    /**
+     * @return the exams of the default context.
+     */
     public static ExamRepository getDefaultExams()
     {
         return INSTANCE.getExams();
     }
 
+    /**
+     * @return the dsbInfos of the default context.
+     */
     public static DsbInfoRepository getDefaultDsbInfos()
     {
         return INSTANCE.getDsbInfos();
     }
 
+    /**
+     * @return the users of this context.
+     */
     public UserRepository getUsers()
     {
         return users;
     }
 
+    /**
+     * @return the groups of this context.
+     */
     public GroupRepository getGroups()
     {
         return groups;
     }
 
+    /**
+     * @return the hosts of this context.
+     */
     public HostRepository getHosts()
     {
         return hosts;
     }
 
+    /**
+     * @return the rooms of this context.
+     */
     public RoomRepository getRooms()
     {
         return rooms;
     }
 
+    /**
+     * @return the roles of this context.
+     */
     public RoleRepository getRoles()
     {
         return roles;
     }
 
+    /**
+     * @return the contacts of this context.
+     */
     public ContactRepository getContacts()
     {
         return contacts;
     }
 
+    /**
+     * @return the userLists of this context.
+     */
     public UserListRepository getUserLists()
     {
         return userLists;
     }
 
+    /**
+     * @return the exams of this context.
+     */
     public ExamRepository getExams()
     {
         return exams;
     }
 
+    /**
+     * @return the dsbInfos of this context.
+     */
     public DsbInfoRepository getDsbInfos()
     {
         return dsbInfos;

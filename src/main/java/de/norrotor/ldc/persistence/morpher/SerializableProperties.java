@@ -41,25 +41,6 @@ public final class SerializableProperties
     }
 
     /**
-     * Finds the annotated field by its serialized name.
-     *
-     * @param _class          the class.
-     * @param _serializedName e.g. {@code ldcomment}.
-     * @return the field or null.
-     */
-    public static Field getSerializablePropertyBySerializedName(Class<?> _class, String _serializedName)
-    {
-        for (Field field : getSerializableProperties(_class))
-        {
-            if (getSerializedName(field).equals(_serializedName))
-            {
-                return field;
-            }
-        }
-        return null;
-    }
-
-    /**
      * @param _class the class.
      * @return all annotated fields of the class and its superclasses.
      */

@@ -69,8 +69,6 @@ public class CommunicationManager
 
     private final AtomicLong ids = new AtomicLong();
 
-    private final ServerOptions serverOptions = new ServerOptions();
-
     private volatile boolean connected;
 
     private volatile JsonObject login;
@@ -120,6 +118,7 @@ public class CommunicationManager
     {
         _processor.setId(ids.incrementAndGet());
         final Worker worker = new Worker(_request, _processor, this);
+        worker.showProgress();
         executor.execute(worker);
         return worker;
     }
@@ -410,13 +409,16 @@ public class CommunicationManager
         if (options != null && options.isJsonObject())
         {
             final JsonObject o = options.getAsJsonObject();
+            final ServerOptions serverOptions = new ServerOptions();
             serverOptions.setServerProfilesAllowed(!o.has("serverProfilesAllowed") || o.get("serverProfilesAllowed").getAsBoolean());
             serverOptions.setSSLSupported(o.has("sslSupported") && o.get("sslSupported").getAsBoolean());
             Session.getInstance().setServerProfilesAllowed(serverOptions.isServerProfilesAllowed());
         }
         final JsonElement privs = json.get("privs");
+        // the security manager listens to the privileges from its creation on
+        final SecurityManager securityManager = SecurityManager.getInstance();
         auth.setPrivs(privs != null && privs.isJsonObject() ? privs.getAsJsonObject() : null);
-        if (!SecurityManager.getInstance().isAuthorized(Privilege.PRIV_LDC_RUN))
+        if (!securityManager.isAuthorized(Privilege.PRIV_LDC_RUN))
         {
             LOGGER.severe(I18N.getLocalizedString("logging.auth.insufficient_user_privileges"));
             return Boolean.FALSE;
@@ -451,14 +453,6 @@ public class CommunicationManager
     public JsonObject getLogin()
     {
         return login;
-    }
-
-    /**
-     * @return the options the server announced at login.
-     */
-    public ServerOptions getServerOptions()
-    {
-        return serverOptions;
     }
 
     /**
@@ -580,11 +574,19 @@ public class CommunicationManager
         support.firePropertyChange("connected", Boolean.valueOf(old), Boolean.valueOf(_connected));
     }
 
+    /**
+     * @param _name     "connected".
+     * @param _listener the listener.
+     */
     public void addPropertyChangeListener(String _name, PropertyChangeListener _listener)
     {
         support.addPropertyChangeListener(_name, _listener);
     }
 
+    /**
+     * @param _name     the property.
+     * @param _listener the listener.
+     */
     public void removePropertyChangeListener(String _name, PropertyChangeListener _listener)
     {
         support.removePropertyChangeListener(_name, _listener);

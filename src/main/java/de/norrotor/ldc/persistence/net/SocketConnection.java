@@ -38,17 +38,6 @@ public class SocketConnection extends AbstractConnection
         socket.connect(new InetSocketAddress(host, port), timeout);
     }
 
-    /**
-     * Sets the read timeout; 0 waits forever.
-     *
-     * @param _timeout ms.
-     * @throws IOException on failure.
-     */
-    public void setReadTimeout(int _timeout) throws IOException
-    {
-        socket.setSoTimeout(_timeout);
-    }
-
     @Override
     protected InputStream getRawInputStream() throws IOException
     {

@@ -10,12 +10,14 @@ import de.norrotor.ldc.persistence.protocol.Response;
 import de.norrotor.ldc.persistence.protocol.ResponseAction;
 import de.norrotor.ldc.persistence.protocol.ResponseStatus;
 import de.norrotor.ldc.resources.I18N;
+import de.norrotor.ldc.ui.main.RootView;
 import de.norrotor.utils.logging.LogUtils;
 
 import java.io.IOException;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
+import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
@@ -24,7 +26,8 @@ import javax.swing.SwingWorker;
  * {@link Processor#processLine(String)}, {@code %a:}/{@code %s:} lines to an {@link ActionStatusProcessor}, the final
  * {@code %e:} status ends the response. Processors of level {@link Processor.ProcessorLevel#EVENT_DISPATCH_THREAD}
  * get all their calls on the event dispatch thread, in order, through invokeLater; the worker never waits for
- * them, so {@link #get()} may be called on the event dispatch thread.
+ * them, so {@link #get()} may be called on the event dispatch thread. A processor with a description gets a
+ * progress bar in the status bar, filled by the data lines when the request tells how many to expect.
  */
 public class Worker extends SwingWorker<Response, String>
 {
@@ -44,6 +47,9 @@ public class Worker extends SwingWorker<Response, String>
     private final Processor processor;
 
     private final CommunicationManager manager;
+
+    /** Shown while a processor with a description runs; touched on the event dispatch thread only. */
+    private JProgressBar progressBar;
 
     /**
      * @param _request   the request.
@@ -73,6 +79,38 @@ public class Worker extends SwingWorker<Response, String>
         return processor;
     }
 
+    /**
+     * Shows a progress bar in the status bar while a processor with a description runs.
+     */
+    void showProgress()
+    {
+        final String description = processor.getDescription();
+        if (description == null)
+        {
+            return;
+        }
+        SwingUtilities.invokeLater(() -> {
+            progressBar = RootView.getStatusBar().createNewProgressBar(description);
+            progressBar.setIndeterminate(request.getDataNumber() == null);
+            addPropertyChangeListener(_evt -> {
+                if ("progress".equals(_evt.getPropertyName()))
+                {
+                    progressBar.setValue(((Integer) _evt.getNewValue()).intValue());
+                }
+            });
+        });
+    }
+
+    @Override
+    protected void done()
+    {
+        if (progressBar != null)
+        {
+            RootView.getStatusBar().removeProgressBar(progressBar);
+            progressBar = null;
+        }
+    }
+
     @Override
     protected Response doInBackground()
     {
@@ -81,11 +119,13 @@ public class Worker extends SwingWorker<Response, String>
         ResponseStatus end = null;
         String failure = null;
         AbstractConnection connection = null;
+        boolean setUp = false;
         try
         {
             connection = manager.acquire(request.getCommand());
             processor.setConnection(connection);
             call(processor::setUp);
+            setUp = true;
             if (!sendPooled(connection))
             {
                 // the pooled connection was closed by the server meanwhile: once more on a new one
@@ -105,7 +145,7 @@ public class Worker extends SwingWorker<Response, String>
         {
             LOGGER.log(Level.FINE, request.toString(), _ioe);
             failure = _ioe.getMessage() == null ? "connection lost" : _ioe.getMessage();
-            if (connection == null)
+            if (!setUp)
             {
                 call(processor::setUp);
             }

@@ -109,11 +109,19 @@ public class ActionStatusProcessorAdapter extends JsonProcessorAdapter implement
         // hook
     }
 
+    /**
+     * @param _name     "actions".
+     * @param _listener the listener.
+     */
     public void addPropertyChangeListener(String _name, PropertyChangeListener _listener)
     {
         support.addPropertyChangeListener(_name, _listener);
     }
 
+    /**
+     * @param _name     the property.
+     * @param _listener the listener.
+     */
     public void removePropertyChangeListener(String _name, PropertyChangeListener _listener)
     {
         support.removePropertyChangeListener(_name, _listener);

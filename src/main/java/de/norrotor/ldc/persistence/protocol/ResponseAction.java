@@ -54,16 +54,25 @@ public class ResponseAction
         return getLong("parent");
     }
 
+    /**
+     * @return the action, e.g. "user_add".
+     */
     public String getAction()
     {
         return getString("action");
     }
 
+    /**
+     * @return the sub-action or null.
+     */
     public String getSubAction()
     {
         return getString("subaction");
     }
 
+    /**
+     * @return the text shown for the action.
+     */
     public String getText()
     {
         return getString("text");
@@ -113,11 +122,19 @@ public class ResponseAction
         support.firePropertyChange("children", null, _child);
     }
 
+    /**
+     * @param _name     "children" or "status".
+     * @param _listener the listener.
+     */
     public void addPropertyChangeListener(String _name, PropertyChangeListener _listener)
     {
         support.addPropertyChangeListener(_name, _listener);
     }
 
+    /**
+     * @param _name     the property.
+     * @param _listener the listener.
+     */
     public void removePropertyChangeListener(String _name, PropertyChangeListener _listener)
     {
         support.removePropertyChangeListener(_name, _listener);
@@ -133,41 +150,73 @@ public class ResponseAction
         return _action != null && _action.toLowerCase().startsWith(_prefix);
     }
 
+    /**
+     * @param _action an action string, compared ignoring case.
+     * @return true for a user action (user_...).
+     */
     public static boolean isUserAction(String _action)
     {
         return starts(_action, "user_");
     }
 
+    /**
+     * @param _action an action string, compared ignoring case.
+     * @return true for a group action (group_...).
+     */
     public static boolean isGroupAction(String _action)
     {
         return starts(_action, "group_");
     }
 
+    /**
+     * @param _action an action string, compared ignoring case.
+     * @return true for user_add.
+     */
     public static boolean isAddUserAction(String _action)
     {
         return is(_action, "user_add");
     }
 
+    /**
+     * @param _action an action string, compared ignoring case.
+     * @return true for group_add.
+     */
     public static boolean isAddGroupAction(String _action)
     {
         return is(_action, "group_add");
     }
 
+    /**
+     * @param _action an action string, compared ignoring case.
+     * @return true for user_delete.
+     */
     public static boolean isDeleteUserAction(String _action)
     {
         return is(_action, "user_delete");
     }
 
+    /**
+     * @param _action an action string, compared ignoring case.
+     * @return true for group_delete.
+     */
     public static boolean isDeleteGroupAction(String _action)
     {
         return is(_action, "group_delete");
     }
 
+    /**
+     * @param _action an action string, compared ignoring case.
+     * @return true for user_modify.
+     */
     public static boolean isModifyUserAction(String _action)
     {
         return is(_action, "user_modify");
     }
 
+    /**
+     * @param _action an action string, compared ignoring case.
+     * @return true for group_modify.
+     */
     public static boolean isModifyGroupAction(String _action)
     {
         return is(_action, "group_modify");

@@ -99,26 +99,46 @@ public class ResponseStatus
         return action;
     }
 
+    /**
+     * @param _status a status or null.
+     * @return true for type OK.
+     */
     public static boolean isOk(ResponseStatus _status)
     {
         return _status != null && _status.type == Type.OK;
     }
 
+    /**
+     * @param _status a status or null.
+     * @return true for type INFO.
+     */
     public static boolean isInfo(ResponseStatus _status)
     {
         return _status != null && _status.type == Type.INFO;
     }
 
+    /**
+     * @param _status a status or null.
+     * @return true for type WARNING.
+     */
     public static boolean isWarning(ResponseStatus _status)
     {
         return _status != null && _status.type == Type.WARNING;
     }
 
+    /**
+     * @param _status a status or null.
+     * @return true for type ERROR.
+     */
     public static boolean isError(ResponseStatus _status)
     {
         return _status != null && _status.type == Type.ERROR;
     }
 
+    /**
+     * @param _status a status or null.
+     * @return true for type FATAL.
+     */
     public static boolean isFatal(ResponseStatus _status)
     {
         return _status != null && _status.type == Type.FATAL;

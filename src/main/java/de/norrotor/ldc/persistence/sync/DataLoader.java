@@ -654,11 +654,19 @@ public final class DataLoader
         }));
     }
 
+    /**
+     * @param _name     "loaded".
+     * @param _listener the listener.
+     */
     public void addPropertyChangeListener(String _name, PropertyChangeListener _listener)
     {
         support.addPropertyChangeListener(_name, _listener);
     }
 
+    /**
+     * @param _name     the property.
+     * @param _listener the listener.
+     */
     public void removePropertyChangeListener(String _name, PropertyChangeListener _listener)
     {
         support.removePropertyChangeListener(_name, _listener);

@@ -374,18 +374,6 @@ final class HostControl
 		}
 	}
 
-	/**
-	 * @param _beamer a host
-	 * @return the hosts showing its screen, null if it does not beam
-	 */
-	List<String> beam(String _beamer)
-	{
-		synchronized (beams)
-		{
-			return beams.get(_beamer);
-		}
-	}
-
 	private void myshn(Ctx _ctx) throws Fail
 	{
 		final List<String> hosts = hosts(_ctx, "host", null);
@@ -411,15 +399,6 @@ final class HostControl
 		}
 		_ctx.end("ok", commands.isEmpty() ? "no mySHN command for " + hosts.size() + " host(s)"
 			: "mySHN " + String.join(", ", commands) + " runs at the next start of " + hosts.size() + " host(s)");
-	}
-
-	/**
-	 * @param _cn a host
-	 * @return the mySHN commands waiting for its next start
-	 */
-	List<String> myshn(String _cn)
-	{
-		return myshn.getOrDefault(_cn, List.of());
 	}
 
 	private void stateSet(Ctx _ctx) throws Fail

@@ -1,0 +1,123 @@
+package de.norrotor.ldc.ui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.norrotor.ldc.ConsoleFixture;
+import de.norrotor.ldc.domain.RoomInfo;
+import de.norrotor.ldc.domain.Switch;
+import de.norrotor.ldc.resources.I18N;
+import de.norrotor.ldc.ui.main.RootFrame;
+import de.norrotor.ldc.ui.room.monitor.HostView;
+import de.norrotor.ldc.ui.room.monitor.MonitorView;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.event.ActionEvent;
+
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+
+import local.stubs.school.Directory;
+import local.stubs.school.SchoolServer;
+
+import org.jdesktop.swingx.JXTaskPane;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J38, J39 and J17: an exam started on a room through the exam dialog puts its hosts and the room
+ * into exam mode, and the session panel's exam pane shows the room until the exam is ended.
+ * J40, J41: the teacher's beam and a student's demo to the room start and stop.
+ */
+class ExamBeamJobsTest {
+
+  private static <C extends Component> C find(final Container _in, final Class<C> _type, final String _text) {
+    for (final Component c : _in.getComponents()) {
+      if (_type.isInstance(c) && (_text == null || _text.equals(c instanceof JXTaskPane
+          ? ((JXTaskPane) c).getTitle() : c.getName()))) {
+        return _type.cast(c);
+      }
+      if (c instanceof Container) {
+        final C found = find((Container) c, _type, _text);
+        if (found != null) {
+          return found;
+        }
+      }
+    }
+    return null;
+  }
+
+  @Test
+  void startsAndEndsAnExam() throws Exception {
+    final SchoolServer server = RoomJobs.start();
+    final JXTaskPane examPane = ConsoleFixture.onEdt(
+        () -> find(RootFrame.getInstance().getContentPane(), JXTaskPane.class, I18N.getLocalizedString("view.exam")));
+    assertTrue(!examPane.isVisible());
+
+    RoomJobs.fire(RoomJobs.symbol("r101"), "examOn");
+    final ExamDialog dialog = RoomJobs.window(ExamDialog.class);
+    ConsoleFixture.onEdt(() -> {
+      dialog.getAdapter().setBufferedValue("name", "klausur-7b");
+      assertEquals(5400L, dialog.getAdapter().getBufferedValue("expires"), "the settings' default duration");
+      assertTrue(dialog.getOKAction().isEnabled(), "name, room and hosts are given");
+      dialog.getOKAction().actionPerformed(new ActionEvent(dialog, ActionEvent.ACTION_PERFORMED, "ok"));
+      return null;
+    });
+    ConsoleFixture.waitFor(() -> RoomJobs.room("r101").getRoomInfo().getExam() != null, 10000);
+    ConsoleFixture.waitFor(() -> RoomJobs.host("pc101-01").getHostInfo().getExam() != null, 10000);
+    assertEquals("klausur-7b", RoomJobs.host("pc101-01").getHostInfo().getExam().getId());
+    assertEquals(Switch.OFF, RoomJobs.host("pc101-01").getHostInfo().getInternet());
+    assertEquals("\"klausur-7b\"", server.getDirectory().state("room", "r101", "exam").toString());
+    assertEquals(5400, server.getDirectory().get(Directory.Kind.EXAM, "klausur-7b").get("expires").getAsInt());
+    ConsoleFixture.waitFor(examPane::isVisible, 5000);
+    assertTrue(ConsoleFixture.onEdt(() -> find(examPane, JLabel.class, null).getText()).contains("r101"));
+
+    RoomJobs.fire(RoomJobs.symbol("r101"), "examOff");
+    final JDialog confirm = RoomJobs.window(JDialog.class);
+    ConsoleFixture.onEdt(() -> {
+      find(confirm, JOptionPane.class, null).setValue(JOptionPane.YES_OPTION);
+      return null;
+    });
+    ConsoleFixture.waitFor(() -> RoomJobs.host("pc101-01").getHostInfo().getExam() == null
+        && RoomJobs.room("r101").getRoomInfo().getExam() == null, 10000);
+    assertEquals(Switch.ON, RoomJobs.host("pc101-01").getHostInfo().getInternet());
+    assertTrue(server.getDirectory().state("room", "r101", "exam").isJsonNull());
+    ConsoleFixture.waitFor(() -> !examPane.isVisible(), 5000);
+  }
+
+  @Test
+  void beamsTheTeacherScreenAndADemo() throws Exception {
+    RoomJobs.start();
+    final RoomInfo info = RoomJobs.room("r101").getRoomInfo();
+    RoomJobs.fire(RoomJobs.symbol("r101"), "beamStart");
+    ConsoleFixture.waitFor(() -> info.getBeam() != null, 10000);
+    assertSame(RoomJobs.host("lehrer-pc"), info.getBeam().getProxy());
+    assertTrue(info.getBeam().getClients().contains(RoomJobs.host("pc101-01")));
+    assertTrue(!info.getBeam().getClients().contains(RoomJobs.host("lehrer-pc")));
+    assertTrue((RootFrame.getInstance().getExtendedState() & Frame.ICONIFIED) != 0, "the console steps aside");
+    RoomJobs.fire(RoomJobs.symbol("r101"), "beamStop");
+    ConsoleFixture.waitFor(() -> info.getBeam() == null, 10000);
+
+    // the demo button of a student's monitor tile beams his screen
+    final HostView tile = ConsoleFixture.onEdt(() -> new MonitorView(RoomJobs.room("r101")).getViews().stream()
+        .filter(_v -> "pc101-01".equals(_v.getHost().getCn())).findFirst().get());
+    ConsoleFixture.onEdt(() -> {
+      tile.getButtonBeam().doClick();
+      return null;
+    });
+    ConsoleFixture.waitFor(() -> info.getBeam() != null, 10000);
+    assertSame(RoomJobs.host("pc101-01"), info.getBeam().getProxy());
+    ConsoleFixture.onEdt(() -> {
+      tile.getButtonBeam().doClick();
+      return null;
+    });
+    ConsoleFixture.waitFor(() -> info.getBeam() == null, 10000);
+    ConsoleFixture.onEdt(() -> {
+      RootFrame.getInstance().setExtendedState(RootFrame.getInstance().getExtendedState() & ~Frame.ICONIFIED);
+      return null;
+    });
+  }
+}

@@ -1,0 +1,299 @@
+package de.norrotor.ldc.ui.main;
+
+import static de.norrotor.ldc.ConsoleFixture.onEdt;
+import static de.norrotor.ldc.ConsoleFixture.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.jgoodies.uif.application.Application;
+import com.jgoodies.uif.application.ApplicationContext;
+import com.jgoodies.uif.application.ExitListener;
+
+import de.norrotor.ldc.ConsoleFixture;
+import de.norrotor.ldc.domain.Session;
+import de.norrotor.ldc.domain.repository.RepositoryContext;
+import de.norrotor.ldc.persistence.sync.BeanSerializer;
+import de.norrotor.ldc.resources.I18N;
+import de.norrotor.ldc.ui.Actions;
+import de.norrotor.ldc.ui.home.ActionPanel;
+import de.norrotor.ldc.ui.room.RoomControlView;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.util.EventObject;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Predicate;
+import java.util.logging.LogRecord;
+
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.jdesktop.swingx.JXCollapsiblePane;
+import org.jdesktop.swingx.JXHyperlink;
+import org.jdesktop.swingx.JXList;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * Jobs of the main window: J10 exit, J11 home screen, J12 about dialog, J14 session panel, J15
+ * information view, J19 status bar messages, J116 clipboard popup of text fields.
+ */
+class MainWindowJobsTest {
+
+	/** Finds a showing component of type _type that meets _test in any window. */
+	static <T extends Component> T find(final Class<T> _type, final Predicate<T> _test) {
+		for (final Window window : Window.getWindows()) {
+			final T found = find(window, _type, _test);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	static <T extends Component> T find(final Component _root, final Class<T> _type, final Predicate<T> _test) {
+		if (!_root.isShowing()) {
+			return null;
+		}
+		if (_type.isInstance(_root) && _test.test(_type.cast(_root))) {
+			return _type.cast(_root);
+		}
+		if (_root instanceof Container) {
+			for (final Component child : ((Container) _root).getComponents()) {
+				final T found = find(child, _type, _test);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@BeforeAll
+	static void start() throws Exception {
+		ConsoleFixture.start("admin", "admin");
+	}
+
+	@Test
+	void j10ExitAsksOnlyWhileACommitRuns() throws Exception {
+		final AtomicInteger asked = new AtomicInteger();
+		// Refuses, so Application.exit returns instead of ending the test's JVM.
+		ApplicationContext.getInstance().getApplication().addExitListener(new ExitListener() {
+			@Override
+			public boolean applicationExitAllowed(final EventObject _event) {
+				asked.incrementAndGet();
+				return false;
+			}
+
+			@Override
+			public void applicationExiting() {
+			}
+		});
+		final RootFrame frame = RootFrame.getInstance();
+		final WindowEvent closing = new WindowEvent(frame, WindowEvent.WINDOW_CLOSING);
+		onEdt(() -> {
+			frame.dispatchEvent(closing);
+			return null;
+		});
+		assertEquals(1, asked.get(), "no commit: exits without asking");
+
+		final CountDownLatch inCommit = new CountDownLatch(1);
+		final CountDownLatch release = new CountDownLatch(1);
+		final Thread committer = new Thread(() -> BeanSerializer.commit(new BeanSerializer.DefaultModifier() {
+			@Override
+			public void modify() {
+				inCommit.countDown();
+				try {
+					release.await();
+				} catch (final InterruptedException _e) {
+					Thread.currentThread().interrupt();
+				}
+			}
+		}));
+		committer.start();
+		inCommit.await();
+		try {
+			for (final int answer : new int[] {JOptionPane.NO_OPTION, JOptionPane.YES_OPTION}) {
+				SwingUtilities.invokeLater(() -> frame.dispatchEvent(closing));
+				waitFor(() -> find(JOptionPane.class, _p -> true) != null, 5000);
+				onEdt(() -> {
+					find(JOptionPane.class, _p -> true).setValue(answer);
+					return null;
+				});
+				waitFor(() -> find(JOptionPane.class, _p -> true) == null, 5000);
+			}
+			waitFor(() -> asked.get() == 2, 5000);
+		} finally {
+			release.countDown();
+			committer.join(10000);
+		}
+	}
+
+	@Test
+	void j11HomeScreenTileOpensRoomControl() throws Exception {
+		onEdt(() -> {
+			Actions.getInstance().openHomescreen();
+			return null;
+		});
+		assertFalse(onEdt(() -> RootView.getPanelSession().isVisible()));
+		assertFalse(onEdt(() -> RootView.getStatusBar().getPanel().isVisible()));
+		final String title = I18N.getLocalizedString("homescreen.roomcontrol.title");
+		final ActionPanel tile = onEdt(() -> find(ActionPanel.class, _p -> title.equals(_p.getName())));
+		assertNotNull(tile, "room control tile");
+		onEdt(() -> {
+			for (final int id : new int[] {MouseEvent.MOUSE_ENTERED, MouseEvent.MOUSE_CLICKED}) {
+				tile.dispatchEvent(new MouseEvent(tile, id, System.currentTimeMillis(), 0, 5, 5, 1, false,
+						MouseEvent.BUTTON1));
+			}
+			return null;
+		});
+		assertTrue(onEdt(() -> RoomControlView.getInstance().getPanel().isShowing()));
+		assertTrue(onEdt(() -> RootView.getPanelSession().isVisible()));
+		assertTrue(onEdt(() -> RootView.getStatusBar().getPanel().isVisible()));
+	}
+
+	@Test
+	void j12AboutDialogOpensAndCloses() throws Exception {
+		SwingUtilities.invokeLater(() -> Application.getAction(Actions.getInstance(), Actions.ABOUT)
+				.actionPerformed(new ActionEvent(RootFrame.getInstance(), 0, Actions.ABOUT)));
+		waitFor(() -> find(AboutDialog.class, _d -> true) != null, 10000);
+		onEdt(() -> {
+			find(AboutDialog.class, _d -> true).getRootPane().getDefaultButton().doClick();
+			return null;
+		});
+		waitFor(() -> find(AboutDialog.class, _d -> true) == null, 5000);
+	}
+
+	@Test
+	void j14SessionPanelCollapsesAndExpands() throws Exception {
+		final JComponent panel = onEdt(() -> RootView.getPanelSession());
+		final String hide = I18N.getLocalizedString("hideSessionView.label");
+		final JButton button = onEdt(() -> {
+			panel.setVisible(true);
+			return find(panel, JButton.class, _b -> hide.equals(_b.getToolTipText()));
+		});
+		assertNotNull(button, "collapse button");
+		final JXCollapsiblePane pane = onEdt(() -> find(panel, JXCollapsiblePane.class, _p -> true));
+		onEdt(() -> {
+			button.doClick();
+			return null;
+		});
+		assertTrue(onEdt(pane::isCollapsed));
+		assertEquals(2, onEdt(panel::getComponentCount), "collapsed to a strip holding the button");
+		onEdt(() -> {
+			button.doClick();
+			return null;
+		});
+		assertFalse(onEdt(pane::isCollapsed));
+		assertEquals(1, onEdt(panel::getComponentCount));
+	}
+
+	@Test
+	void j15InformationShowsUserWorkstationAndRooms() throws Exception {
+		final JComponent info = onEdt(() -> RootFrame.getInstance().getRootView().getViewInformation().getPanel());
+		onEdt(() -> {
+			Session.getInstance().setSelectedRooms(RepositoryContext.getDefaultRooms().getBeans());
+			return null;
+		});
+		final String text = onEdt(() -> {
+			final StringBuilder all = new StringBuilder();
+			for (final Component c : info.getComponents()) {
+				if (c instanceof JXHyperlink) {
+					all.append(((JXHyperlink) c).getText()).append('|');
+				} else if (c instanceof JLabel) {
+					all.append(((JLabel) c).getText()).append('|');
+				}
+			}
+			return all.toString();
+		});
+		assertTrue(text.contains("|" + Session.getInstance().getThisUser().getDisplayName() + "|"), text);
+		assertTrue(text.contains("|lehrer-pc|"), text);
+		assertTrue(text.contains("r101"), text);
+		assertTrue(onEdt(() -> RootFrame.getInstance().getRootView().getTaskAdmin().getTitle())
+				.contains(Session.getInstance().getThisUser().getDisplayName()));
+	}
+
+	@Test
+	void j19LoggedMessageReachesStatusBarAndDialog() throws Exception {
+		de.norrotor.utils.logging.LogUtils.getLogger(MainWindowJobsTest.class).warning("J19 message");
+		final JLabel label = onEdt(() -> RootView.getStatusBar().getLoggerStatus());
+		waitFor(() -> String.valueOf(label.getToolTipText()).endsWith(" J19 message"), 5000);
+		SwingUtilities.invokeLater(() -> label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_CLICKED,
+				System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, MouseEvent.BUTTON1)));
+		final String title = I18N.getLocalizedString("view.logRecordDialog.title");
+		waitFor(() -> find(JDialog.class, _d -> title.equals(_d.getTitle())) != null, 5000);
+		onEdt(() -> {
+			final JDialog dialog = find(JDialog.class, _d -> title.equals(_d.getTitle()));
+			final JXList list = find(dialog, JXList.class, _l -> true);
+			assertEquals("J19 message", ((LogRecord) list.getElementAt(0)).getMessage());
+			dialog.dispose();
+			return null;
+		});
+	}
+
+	@Test
+	void j116TextFieldPopupCopiesAndPastes() throws Exception {
+		onEdt(() -> {
+			Application.getAction(Actions.getInstance(), Actions.SHOW_ROOM_OVERVIEW).actionPerformed(null);
+			return null;
+		});
+		// The filter field above the room overview table.
+		final JTextField field = onEdt(() -> find(RoomControlView.getInstance().getPanel(), JTextField.class,
+				_f -> _f.isEditable()));
+		onEdt(() -> {
+			field.setText("r101");
+			return null;
+		});
+		final String copy = I18N.getLocalizedString("copy-to-clipboard.label");
+		final String paste = I18N.getLocalizedString("paste-from-clipboard.label");
+		for (final String item : new String[] {copy, paste}) {
+			onEdt(() -> {
+				field.requestFocusInWindow();
+				field.selectAll();
+				return null;
+			});
+			// The edit actions work on the focused text component.
+			final java.awt.Point at = onEdt(field::getLocationOnScreen);
+			final java.awt.Robot robot = new java.awt.Robot();
+			robot.mouseMove(at.x + 5, at.y + 5);
+			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+			robot.waitForIdle();
+			System.err.println("FOCUS " + RootFrame.getInstance().isFocusableWindow() + RootFrame.getInstance().isFocused() + RootFrame.getInstance().getFocusableWindowState() + " " + field.isFocusable() + field.isShowing() + java.util.Arrays.toString(Window.getWindows()) + java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow() + " / " + java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner());
+			waitFor(field::isFocusOwner, 5000);
+			Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(field, MouseEvent.MOUSE_PRESSED,
+					System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+			waitFor(() -> find(JMenuItem.class, _m -> item.equals(_m.getText())) != null, 5000);
+			onEdt(() -> {
+				final JMenuItem menuItem = find(JMenuItem.class, _m -> item.equals(_m.getText()));
+				assertTrue(menuItem.isEnabled(), item);
+				menuItem.doClick();
+				if (item == copy) {
+					field.setText("");
+				}
+				return null;
+			});
+			if (item == copy) {
+				assertEquals("r101",
+						Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+			}
+		}
+		assertEquals("r101", onEdt(field::getText));
+	}
+}

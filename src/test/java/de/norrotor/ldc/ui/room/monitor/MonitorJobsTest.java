@@ -1,0 +1,249 @@
+package de.norrotor.ldc.ui.room.monitor;
+
+import static de.norrotor.ldc.ConsoleFixture.onEdt;
+import static de.norrotor.ldc.ConsoleFixture.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
+
+import de.norrotor.ldc.ConsoleFixture;
+import de.norrotor.ldc.domain.Host;
+import de.norrotor.ldc.domain.Session;
+import de.norrotor.ldc.domain.repository.RepositoryContext;
+import de.norrotor.ldc.ui.room.RoomControlView;
+import de.norrotor.ldc.ui.room.monitor.vncviewer.VncViewer;
+import de.norrotor.ldc.ui.shared.adapter.ActionQueueOwner;
+import de.norrotor.utils.Settings;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JTabbedPane;
+
+import local.stubs.school.SchoolServer;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/**
+ * J48-J51: the monitor view of room r101 from the console's start. Host pc101-01 (ip 127.0.1.1)
+ * runs a VNC server: x11vnc on an Xvfb display with a white root window, started here; pc101-02
+ * has none.
+ */
+class MonitorJobsTest {
+
+	private static Process xvfb;
+	private static Process vnc;
+	private static SchoolServer server;
+
+	@BeforeAll
+	static void start() throws Exception {
+		assumeTrue(new File("/usr/bin/x11vnc").canExecute() && new File("/usr/bin/Xvfb").canExecute(), "x11vnc and Xvfb needed");
+		int display = 81;
+		while (new File("/tmp/.X" + display + "-lock").exists()) {
+			display++;
+		}
+		final int port;
+		try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getByName("127.0.1.1"))) {
+			port = free.getLocalPort();
+		}
+		xvfb = new ProcessBuilder("Xvfb", ":" + display, "-screen", "0", "640x480x24", "-wr", "-nolisten", "tcp")
+				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		Thread.sleep(500);
+		vnc = new ProcessBuilder("x11vnc", "-display", ":" + display, "-listen", "127.0.1.1", "-rfbport", String.valueOf(port),
+				"-noipv6", "-forever", "-shared", "-nopw", "-quiet").redirectErrorStream(true)
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+		final long end = System.currentTimeMillis() + 20000;
+		while (!open(port)) {
+			assertTrue(System.currentTimeMillis() < end, "x11vnc does not listen");
+			Thread.sleep(100);
+		}
+		server = ConsoleFixture.start("admin", "admin");
+		// The monitor reads the port on each connect.
+		Settings.set(Controller.PROPERTY_VNC_PORT, port);
+		Settings.set("view.monitor.default_screenshot_delay", 200);
+		onEdt(() -> {
+			Session.getInstance().setSelectedRooms(Arrays.asList(RepositoryContext.getDefaultRooms().getById("r101")));
+			action("roomViewToMonitor");
+			return null;
+		});
+	}
+
+	@AfterAll
+	static void stop() throws Exception {
+		for (final Process p : new Process[] {vnc, xvfb}) {
+			if (p != null) {
+				p.destroy();
+				p.waitFor();
+			}
+		}
+	}
+
+	private static boolean open(final int _port) {
+		try (Socket s = new Socket()) {
+			s.connect(new InetSocketAddress("127.0.1.1", _port), 200);
+			return true;
+		} catch (final Exception _e) {
+			return false;
+		}
+	}
+
+	private static Component shown() {
+		return ((JTabbedPane) RoomControlView.getInstance().getPanel()).getSelectedComponent();
+	}
+
+	private static void action(final String _name) {
+		com.jgoodies.uif.application.Application.getAction(((ActionQueueOwner) shown()).getActionQueue(), _name)
+				.actionPerformed(new ActionEvent(shown(), ActionEvent.ACTION_PERFORMED, _name));
+	}
+
+	private static MonitorView monitor() {
+		return ((MonitorViewAdapter) ((ActionQueueOwner) shown()).getActionQueue()).getRoomView();
+	}
+
+	/** The tiles in the monitor grid, by host name. */
+	private static List<String> tiles() throws Exception {
+		return onEdt(() -> monitor().getViews().stream().filter(v -> v.getPanel().getParent() != null)
+				.map(v -> v.getHost().getCn()).collect(Collectors.toList()));
+	}
+
+	private static HostView tile(final String _cn) throws Exception {
+		return onEdt(() -> monitor().getViews().stream().filter(v -> _cn.equals(v.getHost().getCn())).findFirst().get());
+	}
+
+	/** The open remote view window. */
+	private static JFrame viewer() {
+		for (final Window w : Window.getWindows()) {
+			if (w.isShowing() && Arrays.stream(w.getWindowListeners()).anyMatch(l -> l instanceof VncViewer)) {
+				return (JFrame) w;
+			}
+		}
+		return null;
+	}
+
+	private static String input() {
+		return server.getDirectory().state("host", "pc101-01", "input").getAsString();
+	}
+
+	/** Closes the remote view window with its close button's command. */
+	private static void closeViewer() throws Exception {
+		onEdt(() -> {
+			((VncViewer) Arrays.stream(viewer().getWindowListeners()).filter(l -> l instanceof VncViewer).findFirst().get())
+					.actionPerformed(new ActionEvent(viewer(), ActionEvent.ACTION_PERFORMED, VncViewer.ACTION_COMMAND_CLOSE));
+			return null;
+		});
+		waitFor(() -> viewer() == null, 5000);
+	}
+
+	/** J48: tiles of the powered-on student hosts show their screens; "show all" adds the others. */
+	@Test
+	void watchesTheScreensOfARoom() throws Exception {
+		assertEquals(Arrays.asList("pc101-01", "pc101-02"), tiles());
+		final HostView screen = tile("pc101-01");
+		final HostView dark = tile("pc101-02");
+		waitFor(() -> screen.getContent().getIcon() != null && "computer".equals(dark.getFakeContent()), 15000);
+		onEdt(() -> {
+			assertTrue(screen.getLabel().getText().startsWith("pc101-01 - "));
+			monitor().getCheckActive().setSelected(true);
+			return null;
+		});
+		assertEquals(Arrays.asList("pc101-01", "pc101-02", "pc101-03", "pc101-04"), tiles());
+		onEdt(() -> {
+			monitor().getCheckActive().setSelected(false);
+			return null;
+		});
+	}
+
+	/** J49: the tile's screen button, or a double-click, shows one screen alone and back. */
+	@Test
+	void enlargesOneScreen() throws Exception {
+		final HostView view = tile("pc101-02");
+		onEdt(() -> {
+			view.getButtonScreen().doClick();
+			return null;
+		});
+		assertEquals(Arrays.asList("pc101-02"), tiles());
+		onEdt(() -> {
+			view.getButtonScreen().doClick();
+			return null;
+		});
+		assertEquals(2, tiles().size());
+		final HostView other = tile("pc101-01");
+		onEdt(() -> {
+			other.getPane().dispatchEvent(new MouseEvent(other.getPane(), MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 2, false, MouseEvent.BUTTON1));
+			return null;
+		});
+		assertEquals(Arrays.asList("pc101-01"), tiles());
+		onEdt(() -> {
+			other.setMaximized(false);
+			return null;
+		});
+	}
+
+	/** J50, J16: hovering a tile shows its buttons and selects the host; the eyes open a read-only remote view. */
+	@Test
+	void watchesAHostInARemoteView() throws Exception {
+		final HostView view = tile("pc101-01");
+		onEdt(() -> {
+			view.getPane().dispatchEvent(new MouseEvent(view.getPane(), MouseEvent.MOUSE_ENTERED, 0, 0, 5, 5, 0, false, 0));
+			assertTrue(view.getButtonEyes().isVisible());
+			assertSame(view.getHost(), Session.getInstance().getSelectedHost());
+			view.getButtonEyes().doClick();
+			return null;
+		});
+		waitFor(() -> viewer() != null && find(viewer(), JLabel.class).stream().anyMatch(l -> l.getIcon() != null), 15000);
+		assertEquals("on", input());
+		closeViewer();
+		assertEquals("on", input());
+	}
+
+	/** J51: the joystick opens the remote view in control mode; the host's input is locked until it closes. */
+	@Test
+	void controlsAHostRemotely() throws Exception {
+		final HostView view = tile("pc101-01");
+		onEdt(() -> {
+			view.getButtonJoystick().doClick();
+			return null;
+		});
+		waitFor(() -> viewer() != null, 15000);
+		final long end = System.currentTimeMillis() + 10000;
+		while (!"off".equals(input()) && System.currentTimeMillis() < end) {
+			Thread.sleep(100);
+		}
+		assertEquals("off", input());
+		closeViewer();
+		final long back = System.currentTimeMillis() + 10000;
+		while (!"on".equals(input()) && System.currentTimeMillis() < back) {
+			Thread.sleep(100);
+		}
+		assertEquals("on", input());
+	}
+
+	private static <T> List<T> find(final Component _root, final Class<T> _type) {
+		final List<T> found = new java.util.ArrayList<>();
+		if (_type.isInstance(_root)) {
+			found.add(_type.cast(_root));
+		}
+		if (_root instanceof Container) {
+			for (final Component child : ((Container) _root).getComponents()) {
+				found.addAll(find(child, _type));
+			}
+		}
+		return found;
+	}
+}
