@@ -1,6 +1,7 @@
 package de.norrotor.ldc.ui;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -34,10 +35,10 @@ import org.junit.jupiter.api.Test;
  */
 class ExamBeamJobsTest {
 
+  /** @return the first component of that type below _in (a task pane: with that title) */
   private static <C extends Component> C find(final Container _in, final Class<C> _type, final String _text) {
     for (final Component c : _in.getComponents()) {
-      if (_type.isInstance(c) && (_text == null || _text.equals(c instanceof JXTaskPane
-          ? ((JXTaskPane) c).getTitle() : c.getName()))) {
+      if (_type.isInstance(c) && (_text == null || _text.equals(((JXTaskPane) c).getTitle()))) {
         return _type.cast(c);
       }
       if (c instanceof Container) {
@@ -55,7 +56,7 @@ class ExamBeamJobsTest {
     final SchoolServer server = RoomJobs.start();
     final JXTaskPane examPane = ConsoleFixture.onEdt(
         () -> find(RootFrame.getInstance().getContentPane(), JXTaskPane.class, I18N.getLocalizedString("view.exam")));
-    assertTrue(!examPane.isVisible());
+    assertFalse(examPane.isVisible());
 
     RoomJobs.fire(RoomJobs.symbol("r101"), "examOn");
     final ExamDialog dialog = RoomJobs.window(ExamDialog.class);
@@ -96,7 +97,7 @@ class ExamBeamJobsTest {
     ConsoleFixture.waitFor(() -> info.getBeam() != null, 10000);
     assertSame(RoomJobs.host("lehrer-pc"), info.getBeam().getProxy());
     assertTrue(info.getBeam().getClients().contains(RoomJobs.host("pc101-01")));
-    assertTrue(!info.getBeam().getClients().contains(RoomJobs.host("lehrer-pc")));
+    assertFalse(info.getBeam().getClients().contains(RoomJobs.host("lehrer-pc")));
     assertTrue((RootFrame.getInstance().getExtendedState() & Frame.ICONIFIED) != 0, "the console steps aside");
     RoomJobs.fire(RoomJobs.symbol("r101"), "beamStop");
     ConsoleFixture.waitFor(() -> info.getBeam() == null, 10000);

@@ -20,6 +20,7 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -28,6 +29,8 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 import local.stubs.school.SchoolServer;
@@ -80,6 +83,7 @@ class FilesJobsTest {
 		Files.writeString(tmp.resolve("a.txt"), "a");
 		Files.createDirectory(tmp.resolve("sub"));
 		onEdt(() -> {
+			assertTrue(Application.getAction(Actions.getInstance(), Actions.OPEN_FILE_BROWSER).isEnabled());
 			Application.getAction(Actions.getInstance(), Actions.OPEN_FILE_BROWSER).actionPerformed(event());
 			FileManagerView.getInstance().openDir(tmp.toFile());
 			return null;
@@ -104,13 +108,7 @@ class FilesJobsTest {
 
 		// again: the server asks; "overwrite" for all with backup
 		Files.writeString(single.toPath(), "Info neu");
-		final CompletableFuture<Void> again = CompletableFuture.runAsync(() -> {
-			try {
-				FilesDistributor.distribute(event(), pupils, files);
-			} catch (final Exception _e) {
-				throw new IllegalStateException(_e);
-			}
-		});
+		final CompletableFuture<Void> again = inBackground(() -> FilesDistributor.distribute(event(), pupils, files));
 		waitFor(() -> dialog() != null, 10000);
 		onEdt(() -> {
 			final Window query = dialog();
@@ -127,9 +125,55 @@ class FilesJobsTest {
 		assertThrows(IllegalArgumentException.class, () -> FilesDistributor.distribute(event(), users("admin"), files));
 	}
 
+	@Test
+	void j53AsksAboveTheSoftLimitAndRefusesAboveTheHardLimit() throws Exception {
+		final File big = tmp.resolve("film.mp4").toFile();
+		try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+			// sparse: 60 MB, above the sample's soft limit of 50 MB
+			file.setLength(60L << 20);
+		}
+		final CompletableFuture<Void> asked = inBackground(
+				() -> FilesDistributor.distribute(event(), users("s.weber"), List.of(big)));
+		waitFor(() -> dialog(JDialog.class) != null && find(dialog(JDialog.class), JOptionPane.class) != null, 10000);
+		onEdt(() -> {
+			find(dialog(JDialog.class), JOptionPane.class).setValue(JOptionPane.NO_OPTION);
+			return null;
+		});
+		asked.get(10, TimeUnit.SECONDS);
+		assertFalse(Files.exists(server.getHome("s.weber").resolve("film.mp4")));
+
+		try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
+			file.setLength(600L << 20);
+		}
+		assertThrows(IllegalArgumentException.class,
+				() -> FilesDistributor.distribute(event(), users("s.weber"), List.of(big)));
+	}
+
+	/** Runs the distribution on a thread of its own, as the console's callers do, while the test answers. */
+	private static CompletableFuture<Void> inBackground(final Distribution _run) {
+		final CompletableFuture<Void> done = new CompletableFuture<>();
+		new Thread(() -> {
+			try {
+				_run.run();
+				done.complete(null);
+			} catch (final Exception _e) {
+				done.completeExceptionally(_e);
+			}
+		}).start();
+		return done;
+	}
+
+	private interface Distribution {
+		void run() throws Exception;
+	}
+
 	private static Window dialog() {
+		return dialog(FilesDistributor.FileExistsDialog.class);
+	}
+
+	private static Window dialog(final Class<? extends Window> _type) {
 		for (final Window window : Window.getWindows()) {
-			if (window instanceof FilesDistributor.FileExistsDialog && window.isShowing()) {
+			if (_type.isInstance(window) && window.isShowing()) {
 				return window;
 			}
 		}
@@ -154,6 +198,7 @@ class FilesJobsTest {
 
 	@Test
 	void j55CollectsAndDeletesTheHandedInFiles() throws Exception {
+		assertTrue(onEdt(() -> Application.getAction(Actions.getInstance(), Actions.OPEN_COLLECT_FILES_DIALOG).isEnabled()));
 		assertTrue(FilesCollector.collect(event(), users("s.mueller", "s.yilmaz"), true));
 		final Path collected = server.getHome("admin").resolve("collected");
 		assertTrue(Files.readString(collected.resolve("s.mueller/aufsatz.txt")).startsWith("Mein Aufsatz"));

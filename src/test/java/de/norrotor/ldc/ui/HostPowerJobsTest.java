@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 
 /**
  * J34-J37: wake, shut down, reboot and log off the selected hosts of a room's symbol view. The
- * power chooser starts with the settings' timeout (60 s, cancelable); the tests shorten it to 1 s.
+ * power chooser starts with the settings' timeout (60 s, cancelable); the tests shorten it to 2 s.
  */
 class HostPowerJobsTest {
 
@@ -31,7 +31,7 @@ class HostPowerJobsTest {
       final PowerHostChooser model = (PowerHostChooser) dialog.getModel();
       assertEquals(60, model.getTimeout());
       assertTrue(model.isCancelable());
-      model.setTimeout(1);
+      model.setTimeout(2);
       dialog.doAccept();
       return null;
     });

@@ -19,6 +19,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JTabbedPane;
+import javax.swing.SwingUtilities;
 
 import local.stubs.school.SchoolServer;
 
@@ -68,13 +69,10 @@ final class RoomJobs {
     });
   }
 
-  /** Fires the adapter's action as a click on its view would. */
-  static void fire(final SymbolViewAdapter _adapter, final String _action) throws Exception {
-    ConsoleFixture.onEdt(() -> {
-      _adapter.getAction(_action).actionPerformed(
-          new ActionEvent(_adapter.getRoomView().getPanel(), ActionEvent.ACTION_PERFORMED, _action));
-      return null;
-    });
+  /** Fires the adapter's action later on the event thread, as a click on its view would (it may open a modal dialog). */
+  static void fire(final SymbolViewAdapter _adapter, final String _action) {
+    SwingUtilities.invokeLater(() -> _adapter.getAction(_action).actionPerformed(
+        new ActionEvent(_adapter.getRoomView().getPanel(), ActionEvent.ACTION_PERFORMED, _action)));
   }
 
   /** Waits for a showing window of that type (a modal dialog opened later on the event thread). */

@@ -18,6 +18,7 @@ import de.norrotor.ldc.persistence.sync.BeanSerializer;
 import de.norrotor.ldc.resources.I18N;
 import de.norrotor.ldc.ui.Actions;
 import de.norrotor.ldc.ui.home.ActionPanel;
+import de.norrotor.ldc.ui.home.HomeScreen;
 import de.norrotor.ldc.ui.room.RoomControlView;
 
 import java.awt.Component;
@@ -30,6 +31,7 @@ import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.awt.event.WindowEvent;
 import java.util.EventObject;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.Predicate;
@@ -107,11 +109,14 @@ class MainWindowJobsTest {
 		});
 		final RootFrame frame = RootFrame.getInstance();
 		final WindowEvent closing = new WindowEvent(frame, WindowEvent.WINDOW_CLOSING);
+		// Queued, so a wrongly shown confirm dialog fails the wait instead of blocking the test.
+		SwingUtilities.invokeLater(() -> frame.dispatchEvent(closing));
+		waitFor(() -> asked.get() == 1, 5000);
 		onEdt(() -> {
-			frame.dispatchEvent(closing);
+			Application.getAction(Actions.getInstance(), Actions.EXIT).actionPerformed(new ActionEvent(frame, 0, null));
 			return null;
 		});
-		assertEquals(1, asked.get(), "no commit: exits without asking");
+		assertEquals(2, asked.get(), "File > Exit");
 
 		final CountDownLatch inCommit = new CountDownLatch(1);
 		final CountDownLatch release = new CountDownLatch(1);
@@ -138,7 +143,7 @@ class MainWindowJobsTest {
 				});
 				waitFor(() -> find(JOptionPane.class, _p -> true) == null, 5000);
 			}
-			waitFor(() -> asked.get() == 2, 5000);
+			waitFor(() -> asked.get() == 3, 5000);
 		} finally {
 			release.countDown();
 			committer.join(10000);
@@ -156,6 +161,13 @@ class MainWindowJobsTest {
 		final String title = I18N.getLocalizedString("homescreen.roomcontrol.title");
 		final ActionPanel tile = onEdt(() -> find(ActionPanel.class, _p -> title.equals(_p.getName())));
 		assertNotNull(tile, "room control tile");
+		// Admin is in neither the board nor the privacy group, so the surf log tile is greyed.
+		final String surf = I18N.getLocalizedString("homescreen.surflogAnalysis.title");
+		assertTrue(onEdt(() -> {
+			final ActionPanel surfTile = find(ActionPanel.class, _p -> surf.equals(_p.getName()));
+			return find(surfTile, JLabel.class, _l -> true).getIcon() == HomeScreen.disabledIconMap.get(surfTile)
+					&& find(tile, JLabel.class, _l -> true).getIcon() == HomeScreen.normalIconMap.get(tile);
+		}));
 		onEdt(() -> {
 			for (final int id : new int[] {MouseEvent.MOUSE_ENTERED, MouseEvent.MOUSE_CLICKED}) {
 				tile.dispatchEvent(new MouseEvent(tile, id, System.currentTimeMillis(), 0, 5, 5, 1, false,
@@ -211,20 +223,23 @@ class MainWindowJobsTest {
 			Session.getInstance().setSelectedRooms(RepositoryContext.getDefaultRooms().getBeans());
 			return null;
 		});
-		final String text = onEdt(() -> {
-			final StringBuilder all = new StringBuilder();
+		// Texts of the links and labels, e.g. "Anmeldung:|Ada Admin|Arbeitsplatz:|lehrer-pc|...".
+		final Callable<String> texts = () -> {
+			final StringBuilder all = new StringBuilder("|");
 			for (final Component c : info.getComponents()) {
-				if (c instanceof JXHyperlink) {
-					all.append(((JXHyperlink) c).getText()).append('|');
-				} else if (c instanceof JLabel) {
-					all.append(((JLabel) c).getText()).append('|');
-				}
+				all.append(c instanceof JXHyperlink ? ((JXHyperlink) c).getText() : ((JLabel) c).getText()).append('|');
 			}
 			return all.toString();
-		});
+		};
+		waitFor(() -> {
+			try {
+				return texts.call().contains("|lehrer-pc|") && texts.call().contains("r101, r102");
+			} catch (final Exception _e) {
+				throw new IllegalStateException(_e);
+			}
+		}, 5000);
+		final String text = onEdt(texts);
 		assertTrue(text.contains("|" + Session.getInstance().getThisUser().getDisplayName() + "|"), text);
-		assertTrue(text.contains("|lehrer-pc|"), text);
-		assertTrue(text.contains("r101"), text);
 		assertTrue(onEdt(() -> RootFrame.getInstance().getRootView().getTaskAdmin().getTitle())
 				.contains(Session.getInstance().getThisUser().getDisplayName()));
 	}
@@ -264,18 +279,12 @@ class MainWindowJobsTest {
 		final String paste = I18N.getLocalizedString("paste-from-clipboard.label");
 		for (final String item : new String[] {copy, paste}) {
 			onEdt(() -> {
-				field.requestFocusInWindow();
+				RootFrame.getInstance().toFront();
+				field.requestFocus();
 				field.selectAll();
 				return null;
 			});
 			// The edit actions work on the focused text component.
-			final java.awt.Point at = onEdt(field::getLocationOnScreen);
-			final java.awt.Robot robot = new java.awt.Robot();
-			robot.mouseMove(at.x + 5, at.y + 5);
-			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
-			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-			robot.waitForIdle();
-			System.err.println("FOCUS " + RootFrame.getInstance().isFocusableWindow() + RootFrame.getInstance().isFocused() + RootFrame.getInstance().getFocusableWindowState() + " " + field.isFocusable() + field.isShowing() + java.util.Arrays.toString(Window.getWindows()) + java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getFocusedWindow() + " / " + java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().getPermanentFocusOwner());
 			waitFor(field::isFocusOwner, 5000);
 			Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(field, MouseEvent.MOUSE_PRESSED,
 					System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));

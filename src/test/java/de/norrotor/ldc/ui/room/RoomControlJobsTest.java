@@ -4,7 +4,7 @@ import static de.norrotor.ldc.ConsoleFixture.onEdt;
 import static de.norrotor.ldc.ConsoleFixture.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.jgoodies.uif.application.Application;
@@ -17,19 +17,20 @@ import de.norrotor.ldc.domain.repository.RepositoryContext;
 import de.norrotor.ldc.ui.Actions;
 import de.norrotor.ldc.ui.main.RootFrame;
 import de.norrotor.ldc.ui.main.SelectedHostView;
-import de.norrotor.ldc.ui.manage.room.room.RoomTable;
 import de.norrotor.ldc.ui.manage.room.host.HostTable;
+import de.norrotor.ldc.ui.manage.room.room.RoomTable;
 import de.norrotor.ldc.ui.room.monitor.MonitorViewAdapter;
-import de.norrotor.ldc.ui.room.symbol.SymbolViewAdapter;
 import de.norrotor.ldc.ui.room.symbol.HostPane;
+import de.norrotor.ldc.ui.room.symbol.SymbolViewAdapter;
 import de.norrotor.ldc.ui.shared.ExtCommandButton;
 import de.norrotor.ldc.ui.shared.adapter.ActionQueue;
 import de.norrotor.ldc.ui.shared.adapter.ActionQueueOwner;
+import de.norrotor.ldc.ui.themes.Colors;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GridLayout;
-import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -48,12 +49,14 @@ import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.MatteBorder;
 
-import org.jvnet.flamingo.common.JCommandMenuButton;
-import org.jvnet.flamingo.common.popup.JCommandPopupMenu;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.jvnet.flamingo.common.JCommandMenuButton;
+import org.jvnet.flamingo.common.popup.JCommandPopupMenu;
 
 /**
  * J16, J20-J25: room control from the console's start against the stand-in server, logged in as
@@ -124,6 +127,15 @@ class RoomControlJobsTest {
 		return find(shown(), HostPane.class).stream().filter(_filter).map(HostPane::getHost).collect(Collectors.toList());
 	}
 
+	static HostPane pane(final String _cn) {
+		return find(shown(), HostPane.class).stream().filter(p -> _cn.equals(p.getHost().getCn())).findFirst().get();
+	}
+
+	/** The colour of the pane's frame. */
+	static Color frame(final String _cn) {
+		return ((MatteBorder) ((CompoundBorder) pane(_cn).getBorder()).getInsideBorder()).getMatteColor();
+	}
+
 	static List<String> cns(final List<Host> _hosts) {
 		return _hosts.stream().map(Host::getCn).sorted().collect(Collectors.toList());
 	}
@@ -141,6 +153,9 @@ class RoomControlJobsTest {
 			assertEquals("r101", tabs().getTitleAt(tabs().getSelectedIndex()));
 			assertEquals(Arrays.asList("beamer-101", "lehrer-pc", "pc101-01", "pc101-02", "pc101-03", "pc101-04"),
 					cns(hosts(p -> true)));
+			// Panes are framed in the colour of the logged-on user's role.
+			assertEquals(Colors.getBorderYellow(), frame("pc101-01"));
+			assertEquals(Colors.getBorderBlue(), frame("lehrer-pc"));
 
 			// The session panel's room link shows the overview again.
 			Application.getAction(Actions.getInstance(), "showRoomOverview").actionPerformed(null);
@@ -153,7 +168,7 @@ class RoomControlJobsTest {
 		});
 	}
 
-	/** J22: the filter field narrows the room list; "show empty rooms" brings back rooms without devices. */
+	/** J22: the filter field narrows the room list. */
 	@Test
 	void searchesTheRoomList() throws Exception {
 		final JTextField field = onEdt(() -> find(tabs().getComponentAt(0), JTextField.class).get(0));
@@ -182,9 +197,7 @@ class RoomControlJobsTest {
 			action("roomViewToMonitorOn");
 			assertTrue(((ActionQueueOwner) shown()).getActionQueue() instanceof MonitorViewAdapter);
 			action("roomViewToSymbol");
-			final HostPane pane = find(shown(), HostPane.class).stream()
-					.filter(p -> "pc101-02".equals(p.getHost().getCn())).findFirst().get();
-			mouse(pane, MouseEvent.MOUSE_CLICKED, 5, 5, 2, 0);
+			mouse(pane("pc101-02"), MouseEvent.MOUSE_CLICKED, 5, 5, 2, 0);
 			// The monitor view shows that host's screen alone.
 			final JPanel grid = find(shown(), JPanel.class).stream().filter(c -> c.getLayout() instanceof GridLayout)
 					.findFirst().get();
@@ -274,9 +287,7 @@ class RoomControlJobsTest {
 	void showsTheHostUnderTheMouse() throws Exception {
 		final SelectedHostView view = onEdt(() -> {
 			Session.getInstance().setSelectedRooms(Arrays.asList(room("r101")));
-			final HostPane pane = find(shown(), HostPane.class).stream()
-					.filter(p -> "pc101-01".equals(p.getHost().getCn())).findFirst().get();
-			mouse(pane, MouseEvent.MOUSE_ENTERED, 3, 3, 0, 0);
+			mouse(pane("pc101-01"), MouseEvent.MOUSE_ENTERED, 3, 3, 0, 0);
 			return (SelectedHostView) RootFrame.getInstance().getRootView().getViewSelectedHost();
 		});
 		waitFor(() -> "pc101-01".equals(view.getLabelCn().getText()), 5000);
@@ -284,11 +295,11 @@ class RoomControlJobsTest {
 			assertEquals("127.0.1.1", view.getLabelHostInfoIP().getText());
 			assertEquals("Windows", view.getLabelHostInfoOsName().getText());
 			assertEquals("amd64", view.getLabelHostInfoOsArch().getText());
-			assertTrue(view.getLabelHostInfoUptime().getText() != null);
-			assertTrue(view.getLabelHostInfoInternet().getIcon() != null);
+			assertNotNull(view.getLabelHostInfoUptime().getText());
+			assertNotNull(view.getLabelHostInfoInternet().getIcon());
 			return null;
 		});
 		waitFor(() -> find(view.getPanelHostInfoUsers(), JLabel.class).stream()
-				.anyMatch(l -> String.valueOf(l.getText()).contains("Müller")), 5000);
+				.anyMatch(l -> String.valueOf(l.getText()).contains("M\u00fcller")), 5000);
 	}
 }

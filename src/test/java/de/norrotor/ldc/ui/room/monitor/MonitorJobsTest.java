@@ -67,7 +67,7 @@ class MonitorJobsTest {
 		Thread.sleep(500);
 		vnc = new ProcessBuilder("x11vnc", "-display", ":" + display, "-listen", "127.0.1.1", "-rfbport", String.valueOf(port),
 				"-noipv6", "-forever", "-shared", "-nopw", "-quiet").redirectErrorStream(true)
-				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
+				.redirectOutput(new File("/tmp/x11vnc_dbg.log")).start();
 		final long end = System.currentTimeMillis() + 20000;
 		while (!open(port)) {
 			assertTrue(System.currentTimeMillis() < end, "x11vnc does not listen");
@@ -158,7 +158,7 @@ class MonitorJobsTest {
 		final HostView dark = tile("pc101-02");
 		waitFor(() -> screen.getContent().getIcon() != null && "computer".equals(dark.getFakeContent()), 15000);
 		onEdt(() -> {
-			assertTrue(screen.getLabel().getText().startsWith("pc101-01 - "));
+			assertTrue(screen.getLabel().getText().matches("pc101-01 - .*M\u00fcller"), screen.getLabel().getText());
 			monitor().getCheckActive().setSelected(true);
 			return null;
 		});

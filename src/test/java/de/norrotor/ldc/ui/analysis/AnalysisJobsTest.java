@@ -1,0 +1,216 @@
+package de.norrotor.ldc.ui.analysis;
+
+import static de.norrotor.ldc.ConsoleFixture.onEdt;
+import static de.norrotor.ldc.ConsoleFixture.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.jgoodies.uif.application.Application;
+
+import de.norrotor.ldc.ConsoleFixture;
+import de.norrotor.ldc.domain.Surfing;
+import de.norrotor.ldc.domain.User;
+import de.norrotor.ldc.domain.repository.RepositoryContext;
+import de.norrotor.ldc.ui.Actions;
+import de.norrotor.ldc.ui.analysis.surfing.SurfingTable;
+import de.norrotor.ldc.ui.analysis.surfing.SurfingView;
+import de.norrotor.ldc.ui.analysis.surfing.URLDialog;
+import de.norrotor.ldc.ui.analysis.top.EntityPopupMenu;
+import de.norrotor.ldc.ui.analysis.top.TopView;
+import de.norrotor.ldc.ui.main.DSBAuthDialog;
+import de.norrotor.ldc.ui.main.RootFrame;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
+import java.awt.event.ActionEvent;
+import java.util.List;
+
+import javax.swing.JComboBox;
+import javax.swing.SwingUtilities;
+
+import local.stubs.school.SchoolServer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * J63-J68: surf log behind the four-eyes login, blocking a site and the top lists, against the stand-in
+ * server's sample surf log, logged in as t.lehmann (board member, as the surf log's gate asks). The surf log
+ * needs the DSB login of J63 first.
+ */
+@TestMethodOrder(MethodOrderer.MethodName.class)
+class AnalysisJobsTest {
+
+	private static SchoolServer server;
+
+	private static SurfingView surfing;
+
+	@BeforeAll
+	static void start() throws Exception {
+		server = ConsoleFixture.start("t.lehmann", "lehrer");
+	}
+
+	private static ActionEvent event() {
+		return new ActionEvent(RootFrame.getInstance(), ActionEvent.ACTION_PERFORMED, "test");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <W extends Window> W window(final Class<W> _type) throws Exception {
+		final Window[] found = new Window[1];
+		waitFor(() -> {
+			for (final Window w : Window.getWindows()) {
+				if (_type.isInstance(w) && w.isShowing()) {
+					found[0] = w;
+				}
+			}
+			return found[0] != null;
+		}, 10000);
+		return (W) found[0];
+	}
+
+	private static boolean showing(final Component _c, final Class<?> _type) {
+		if (_type.isInstance(_c) && _c.isShowing()) {
+			return true;
+		}
+		if (_c instanceof Container) {
+			for (final Component child : ((Container) _c).getComponents()) {
+				if (showing(child, _type)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** Opens the surf log and answers the four-eyes dialog with a.berger of the board and _password. */
+	private static void openSurflog(final String _password) throws Exception {
+		SwingUtilities.invokeLater(() -> Application.getAction(Actions.getInstance(), Actions.OPEN_SURFLOG_ANALYSIS)
+				.actionPerformed(event()));
+		final DSBAuthDialog dialog = window(DSBAuthDialog.class);
+		onEdt(() -> {
+			assertEquals("board", dialog.getButtonGroup().getSelection().getActionCommand());
+			((JComboBox<?>) dialog.getComboUser().getView())
+					.setSelectedItem(RepositoryContext.getDefaultUsers().getById("a.berger"));
+			dialog.getTextPassword().setText(_password);
+			dialog.getOKAction().actionPerformed(event());
+			return null;
+		});
+	}
+
+	@Test
+	void j63UnlocksTheSurflogWithASecondPerson() throws Exception {
+		waitFor(() -> Application.getAction(Actions.getInstance(), Actions.OPEN_SURFLOG_ANALYSIS).isEnabled()
+				&& Application.getAction(Actions.getInstance(), Actions.OPEN_STATIC_ANALYSIS).isEnabled(), 10000);
+		openSurflog("falsch");
+		Thread.sleep(1000);
+		assertFalse(onEdt(() -> showing(RootFrame.getInstance(), SurfingTable.class)));
+		openSurflog("berger");
+		waitFor(() -> showing(RootFrame.getInstance(), SurfingTable.class), 10000);
+	}
+
+	private static List<Surfing> search(final String _url) throws Exception {
+		final SurfingTable table = onEdt(() -> {
+			if (surfing == null) {
+				surfing = new SurfingView();
+				surfing.getPanel();
+			}
+			surfing.actionSearchClear();
+			surfing.getTextURL().setText(_url);
+			Application.getAction(surfing, "searchStart").actionPerformed(event());
+			return surfing.getTable();
+		});
+		waitFor(() -> surfing.getButtonSearch().isEnabled() && !table.getModel().isEmpty(), 10000);
+		return onEdt(() -> table.getModel().getBeans());
+	}
+
+	@Test
+	void j64FindsTheVisitedPagesOfTheLastWeek() throws Exception {
+		final List<Surfing> rows = search("games");
+		// web pages of the last seven days only: not the racer visit of ten days ago
+		assertEquals(2, rows.size());
+		final User pupil = RepositoryContext.getDefaultUsers().getById("s.mueller");
+		assertTrue(rows.stream().anyMatch(s -> s.getUrl().endsWith("/puzzle") && pupil.equals(s.getUser())));
+		assertTrue(rows.stream().allMatch(s -> s.getUrl().contains("games") && "text/html".equals(s.getMimetype())));
+	}
+
+	@Test
+	void j65CopiesTheSelectedUrl() throws Exception {
+		search("Photosynthese");
+		onEdt(() -> {
+			surfing.getTable().getSelectionModel().setSelectionInterval(0, 0);
+			Application.getAction(surfing.getTableAdapter(), "url2Clipboard").actionPerformed(event());
+			return null;
+		});
+		assertEquals("https://lexikon.example.org/wiki/Photosynthese",
+				Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
+	}
+
+	@Test
+	void j66BlocksTheDomainOfASelectedPage() throws Exception {
+		search("racer");
+		onEdt(() -> {
+			surfing.getTable().getSelectionModel().setSelectionInterval(0, 0);
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> Application.getAction(surfing.getTableAdapter(), "blacklistURL")
+				.actionPerformed(event()));
+		final URLDialog dialog = window(URLDialog.class);
+		onEdt(() -> {
+			dialog.getComboURL().setSelectedItem("games.example.net");
+			dialog.getOKAction().actionPerformed(event());
+			return null;
+		});
+		waitFor(() -> server.getBlacklist().contains("games.example.net"), 10000);
+		assertTrue(search("games").stream().allMatch(s -> "blacklisted".equals(s.getAction())));
+	}
+
+	@Test
+	void j67ShowsTheTopDomainsAndUsers() throws Exception {
+		onEdt(() -> {
+			Application.getAction(Actions.getInstance(), Actions.OPEN_STATIC_ANALYSIS).actionPerformed(event());
+			AnalysisView.getInstance().getTopDomainsView().actionSearchStart();
+			AnalysisView.getInstance().getTopUsersView().actionSearchStart();
+			return null;
+		});
+		final TopView domains = AnalysisView.getInstance().getTopDomainsView();
+		waitFor(() -> domains.getDataset().getColumnCount() > 0, 10000);
+		assertEquals("lexikon.example.org", onEdt(() -> domains.getDataset().getColumnKey(0)));
+		assertEquals(3, onEdt(() -> domains.getDataset().getValue(0, 0)).intValue());
+
+		final TopView users = AnalysisView.getInstance().getTopUsersView();
+		waitFor(() -> users.getDataset().getColumnCount() > 0, 10000);
+		final String name = RepositoryContext.getDefaultUsers().getById("s.mueller").getDisplayName();
+		assertTrue(onEdt(() -> users.getDataset().getColumnKeys().stream()
+				.anyMatch(k -> k.toString().startsWith(name) && k.toString().contains("5a"))));
+	}
+
+	@Test
+	void j68RemovesABarAndClearsTheChart() throws Exception {
+		final TopView domains = AnalysisView.getInstance().getTopDomainsView();
+		onEdt(() -> {
+			domains.actionSearchClear();
+			domains.actionSearchStart();
+			return null;
+		});
+		waitFor(() -> domains.getDataset().getColumnIndex("lexikon.example.org") >= 0, 10000);
+		onEdt(() -> {
+			final EntityPopupMenu menu = new EntityPopupMenu(domains);
+			menu.setColumn("lexikon.example.org");
+			Application.getAction(menu, "delete-next").actionPerformed(event());
+			return null;
+		});
+		assertEquals(-1, (int) onEdt(() -> domains.getDataset().getColumnIndex("lexikon.example.org")));
+		assertTrue(onEdt(() -> domains.getDataset().getColumnCount() > 0));
+		onEdt(() -> {
+			domains.actionSearchClear();
+			return null;
+		});
+		assertEquals(0, (int) onEdt(() -> domains.getDataset().getColumnCount()));
+	}
+}

@@ -1,0 +1,252 @@
+package de.norrotor.ldc.ui.room.ssm;
+
+import static de.norrotor.ldc.ConsoleFixture.onEdt;
+import static de.norrotor.ldc.ConsoleFixture.waitFor;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.jgoodies.uif.application.Application;
+
+import de.norrotor.ldc.ConsoleFixture;
+import de.norrotor.ldc.domain.Host;
+import de.norrotor.ldc.domain.Session;
+import de.norrotor.ldc.domain.repository.RepositoryContext;
+import de.norrotor.ldc.domain.ssm.SsmEntry;
+import de.norrotor.ldc.ui.Actions;
+import de.norrotor.ldc.ui.main.RootFrame;
+import de.norrotor.ldc.ui.shared.table.AbstractBeanRepositoryTableModel;
+import de.norrotor.ldc.ui.ssm.SsmOverview;
+import de.norrotor.ldc.ui.ssm.SsmTableAdapter;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.util.List;
+import java.util.function.Consumer;
+
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import local.stubs.school.SchoolServer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+/**
+ * J56-J62: the ticket overview and the ticket dialog of host pc101-03 (ticket 1, in charge t.schmidt) against the
+ * stand-in server, logged in as admin. The tests build on each other's tickets, so they run in name order.
+ */
+@TestMethodOrder(MethodOrderer.MethodName.class)
+class SsmJobsTest {
+
+	private static final String HOST = "pc101-03";
+
+	private static SchoolServer server;
+
+	@BeforeAll
+	static void start() throws Exception {
+		server = ConsoleFixture.start("admin", "admin");
+	}
+
+	private static ActionEvent event() {
+		return new ActionEvent(RootFrame.getInstance(), ActionEvent.ACTION_PERFORMED, "test");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <W extends Window> W window(final Class<W> _type) throws Exception {
+		final Window[] found = new Window[1];
+		waitFor(() -> {
+			for (final Window w : Window.getWindows()) {
+				if (_type.isInstance(w) && w.isShowing()) {
+					found[0] = w;
+				}
+			}
+			return found[0] != null;
+		}, 10000);
+		return (W) found[0];
+	}
+
+	private static JsonObject ticket(final String _subject) {
+		return server.getDirectory().ssm(HOST).stream().filter(t -> _subject.equals(t.get("subject").getAsString()))
+				.findFirst().orElseThrow();
+	}
+
+	private static String lastAction(final String _subject, final String _key) {
+		final JsonArray actions = ticket(_subject).getAsJsonArray("actions");
+		return actions.get(actions.size() - 1).getAsJsonObject().get(_key).getAsString();
+	}
+
+	/** Opens the ticket dialog of the host as the host pane's "ssm_edit" does, with the ticket selected. */
+	private static SsmDialog openDialog(final String _subject) throws Exception {
+		SsmTableAdapter.firstTime = true;
+		Actions.openSsm(event(), RepositoryContext.getDefaultHosts().getById(HOST));
+		final SsmDialog dialog = window(SsmDialog.class);
+		if (_subject != null) {
+			waitFor(() -> dialog.getModelEntries().getBeans().stream().anyMatch(e -> _subject.equals(e.getSubject())),
+					10000);
+			onEdt(() -> {
+				dialog.getTableEntries().setSelectedBeans(dialog.getModelEntries().getBeans().stream()
+						.filter(e -> _subject.equals(e.getSubject())).toList());
+				return null;
+			});
+		}
+		return dialog;
+	}
+
+	/** Runs an action of the dialog, fills the action dialog it opens and presses OK. */
+	private static <W extends SsmAbstractActionDialog> void act(final SsmDialog _dialog, final String _action,
+			final Class<W> _type, final Consumer<W> _fill) throws Exception {
+		assertTrue(onEdt(() -> Application.getAction(_dialog, _action).isEnabled()), _action);
+		SwingUtilities.invokeLater(() -> Application.getAction(_dialog, _action).actionPerformed(event()));
+		final W action = window(_type);
+		onEdt(() -> {
+			_fill.accept(action);
+			assertTrue(action.getOKAction().isEnabled(), "OK of " + _type.getSimpleName());
+			action.getOKAction().actionPerformed(event());
+			return null;
+		});
+	}
+
+	private static void close(final SsmDialog _dialog) throws Exception {
+		onEdt(() -> {
+			_dialog.doClose();
+			return null;
+		});
+	}
+
+	@Test
+	void j56ShowsTheOverviewWithTheFilters() throws Exception {
+		SwingUtilities.invokeLater(
+				() -> Application.getAction(Actions.getInstance(), Actions.OPEN_SSM).actionPerformed(event()));
+		final JDialog notice = window(JDialog.class);
+		onEdt(() -> {
+			find(notice.getContentPane()).setValue(JOptionPane.OK_OPTION);
+			return null;
+		});
+		final AbstractBeanRepositoryTableModel<?> model = (AbstractBeanRepositoryTableModel<?>) SsmOverview.getTable()
+				.getModel();
+		waitFor(() -> model.getRepo().isLoaded() && model.getRowCount() == 2, 10000);
+		// only tickets in my charge and open: none
+		assertEquals(0, (int) onEdt(() -> SsmOverview.getTable().getRowCount()));
+		onEdt(() -> {
+			SsmOverview.checkShowForeign.setSelected(true);
+			return null;
+		});
+		assertEquals(1, (int) onEdt(() -> SsmOverview.getTable().getRowCount()));
+		onEdt(() -> {
+			SsmOverview.checkShowClosed.setSelected(true);
+			return null;
+		});
+		assertEquals(2, (int) onEdt(() -> SsmOverview.getTable().getRowCount()));
+		onEdt(() -> {
+			SsmOverview.checkShowForeign.setSelected(false);
+			SsmOverview.checkShowClosed.setSelected(false);
+			return null;
+		});
+	}
+
+	private static JOptionPane find(final Container _root) {
+		for (final Component c : _root.getComponents()) {
+			if (c instanceof JOptionPane) {
+				return (JOptionPane) c;
+			}
+			if (c instanceof Container && find((Container) c) != null) {
+				return find((Container) c);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void j57ListsTheTicketsOfTheHost() throws Exception {
+		final SsmDialog dialog = openDialog(null);
+		waitFor(() -> dialog.getTableEntries().getRowCount() == 1, 10000);
+		assertEquals("Monitor flackert", onEdt(() -> dialog.getTableEntries().getSelectedBean().getSubject()));
+		assertEquals("Der Monitor flackert nach dem Start.", onEdt(() -> dialog.getTextActionDescription().getText()));
+		// not in charge: comment and assume only
+		assertTrue(onEdt(() -> Application.getAction(dialog, "assume_ssmEntry").isEnabled()));
+		assertFalse(onEdt(() -> Application.getAction(dialog, "close_ssmEntry").isEnabled()));
+		close(dialog);
+	}
+
+	@Test
+	void j58OpensANewTicket() throws Exception {
+		final SsmDialog dialog = openDialog(null);
+		SwingUtilities.invokeLater(() -> Application.getAction(dialog, "add_ssmEntry").actionPerformed(event()));
+		final TemplateDialog<?> templates = window(TemplateDialog.class);
+		onEdt(() -> {
+			templates.getOKAction().actionPerformed(event());
+			return null;
+		});
+		final SsmEntryDialog entry = window(SsmEntryDialog.class);
+		onEdt(() -> {
+			entry.getTextSubject().setText("Maus defekt");
+			entry.getTextDescription().setText("Die linke Taste klemmt.");
+			entry.getOKAction().actionPerformed(event());
+			return null;
+		});
+		waitFor(() -> dialog.getModelEntries().getRowCount() == 2, 10000);
+		final JsonObject saved = ticket("Maus defekt");
+		assertEquals("opened", saved.get("state").getAsString());
+		assertEquals("admin", saved.get("creatorName").getAsString());
+		assertEquals("Die linke Taste klemmt.", lastAction("Maus defekt", "description"));
+		close(dialog);
+	}
+
+	@Test
+	void j59CommentsOnATicket() throws Exception {
+		final SsmDialog dialog = openDialog("Monitor flackert");
+		act(dialog, "add_ssmAction", SsmSimpleActionDialog.class, d -> d.getTextSubject().setText("Kabel geprüft"));
+		waitFor(() -> "Kabel geprüft".equals(lastAction("Monitor flackert", "subject")), 10000);
+		assertEquals("comment", lastAction("Monitor flackert", "type"));
+		assertEquals("admin", lastAction("Monitor flackert", "creatorName"));
+		close(dialog);
+	}
+
+	@Test
+	void j60TakesOverATicket() throws Exception {
+		final SsmDialog dialog = openDialog("Monitor flackert");
+		act(dialog, "assume_ssmEntry", SsmAssumeActionDialog.class, d -> d.getTextDescription().setText("Ich mache das."));
+		waitFor(() -> "admin".equals(ticket("Monitor flackert").get("personInChargeName").getAsString()), 10000);
+		assertEquals("forward", lastAction("Monitor flackert", "type"));
+		// the ticker counts the open ticket in my charge
+		waitFor(() -> Session.getInstance().getThisUser().getUserInfo().getSsm() == 1, 10000);
+		close(dialog);
+	}
+
+	@Test
+	void j61ForwardsATicket() throws Exception {
+		final SsmDialog dialog = openDialog("Monitor flackert");
+		act(dialog, "forward_ssmEntry", SsmForwardActionDialog.class, d -> {
+			d.getComboForward().setSelectedItem(RepositoryContext.getDefaultUsers().getById("t.schmidt"));
+			d.getTextDescription().setText("Bitte Monitor tauschen.");
+		});
+		waitFor(() -> "t.schmidt".equals(ticket("Monitor flackert").get("personInChargeName").getAsString()), 10000);
+		assertEquals("forward", lastAction("Monitor flackert", "type"));
+		close(dialog);
+	}
+
+	@Test
+	void j62ClosesATicket() throws Exception {
+		SsmDialog dialog = openDialog("Maus defekt");
+		act(dialog, "assume_ssmEntry", SsmAssumeActionDialog.class, d -> d.getTextDescription().setText("Übernommen."));
+		waitFor(() -> ticket("Maus defekt").has("personInChargeName")
+				&& !ticket("Maus defekt").get("personInChargeName").isJsonNull(), 10000);
+		close(dialog);
+		dialog = openDialog("Maus defekt");
+		act(dialog, "close_ssmEntry", SsmCloseActionDialog.class, d -> d.getTextDescription().setText("Maus getauscht."));
+		waitFor(() -> "closed".equals(ticket("Maus defekt").get("state").getAsString()), 10000);
+		assertEquals("close", lastAction("Maus defekt", "type"));
+		// a closed ticket is hidden unless "show all entries"
+		final SsmDialog shown = dialog;
+		waitFor(() -> shown.getTableEntries().getRowCount() == 1, 10000);
+		close(dialog);
+	}
+}

@@ -1,0 +1,139 @@
+package de.norrotor.ldcd.ui.user.card;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import de.norrotor.ldc.domain.GroupImpl;
+import de.norrotor.ldc.domain.RoleImpl;
+import de.norrotor.ldc.domain.User;
+import de.norrotor.ldc.domain.UserImpl;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * J74: the user cards wizard writes the PDF through Flying Saucer.
+ */
+class CardsDialogViewControllerTest
+{
+	@TempDir
+	Path dir;
+
+	@AfterEach
+	void closeDialogs() throws Exception
+	{
+		SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog).forEach(Window::dispose));
+	}
+
+	/** The PDF holds the chosen users created after the date chosen in the wizard, with uid and initial password. */
+	@Test
+	void wizardWritesPdfOfChosenUsers() throws Exception
+	{
+		final GroupImpl klass = new GroupImpl("5a");
+		klass.setObjectType("classgroup");
+		final User anna = user("anna.s", "student", 2, "pw-anna");
+		anna.setGroups(List.of(klass));
+		final CardsDialogViewController c = new CardsDialogViewController();
+		c.setInput(List.of(anna, user("mueller", "teacher", 1, "pw-mueller"), user("old.user", "teacher", 400, "pw-old")));
+		c.getModel().setOpenFile(false);
+		SwingUtilities.invokeLater(() -> c.getView().setVisible(true));
+		final JDialog wizard = waitFor(() -> showing(d -> button(d, "FINISH") != null));
+		SwingUtilities.invokeAndWait(() -> {
+			final Calendar since = Calendar.getInstance();
+			since.add(Calendar.DAY_OF_MONTH, -30);
+			c.getModel().setCalendar(since);
+		});
+		SwingUtilities.invokeLater(() -> button(wizard, "FINISH").doClick());
+		final JFileChooser jfc = waitFor(() -> {
+			final JDialog d = showing(x -> !find(x, JFileChooser.class).isEmpty());
+			return d == null ? null : find(d, JFileChooser.class).get(0);
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			jfc.setSelectedFile(dir.resolve("cards").toFile());
+			jfc.approveSelection();
+		});
+		final String text = waitFor(() -> {
+			try
+			{
+				final PdfReader r = new PdfReader(dir.resolve("cards.pdf").toString());
+				final StringBuilder sb = new StringBuilder();
+				for(int p = 1; p <= r.getNumberOfPages(); p++)
+					sb.append(new PdfTextExtractor(r).getTextFromPage(p));
+				r.close();
+				return sb.toString();
+			}
+			catch(final Exception _e)
+			{
+				return null;
+			}
+		});
+		for(final String s : List.of("anna.s", "pw-anna", "mueller", "pw-mueller", "5a"))
+			assertTrue(text.contains(s), s);
+		assertFalse(text.contains("old.user"));
+	}
+
+	private static User user(final String _uid, final String _role, final int _daysAgo, final String _password)
+	{
+		final UserImpl u = new UserImpl(_uid);
+		u.setRole(new RoleImpl(_role));
+		u.setInitialPassword(_password);
+		u.setCreated(new Date(System.currentTimeMillis() - _daysAgo * 86_400_000L));
+		return u;
+	}
+
+	private static JDialog showing(final java.util.function.Predicate<JDialog> _p)
+	{
+		return Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing() && _p.test((JDialog) w)).map(w -> (JDialog) w).findFirst().orElse(null);
+	}
+
+	private static <T> List<T> find(final Container _c, final Class<T> _type)
+	{
+		final List<T> l = new ArrayList<>();
+		for(final Component x : _c.getComponents())
+		{
+			if(_type.isInstance(x))
+				l.add(_type.cast(x));
+			if(x instanceof Container)
+				l.addAll(find((Container) x, _type));
+		}
+		return l;
+	}
+
+	private static AbstractButton button(final JDialog _d, final String _name)
+	{
+		return find(_d.getRootPane(), AbstractButton.class).stream().filter(b -> _name.equals(b.getName()) && b.isEnabled()).findFirst().orElse(null);
+	}
+
+	private static <T> T waitFor(final Callable<T> _c) throws Exception
+	{
+		final long end = System.currentTimeMillis() + 20_000;
+		while(System.currentTimeMillis() < end)
+		{
+			final T v = _c.call();
+			if(v != null)
+				return v;
+			Thread.sleep(50);
+		}
+		throw new AssertionError("timed out");
+	}
+}
