@@ -12,6 +12,7 @@ import com.jgoodies.uif.application.Application;
 import de.norrotor.ldc.ConsoleFixture;
 import de.norrotor.ldc.domain.User;
 import de.norrotor.ldc.domain.repository.RepositoryContext;
+import de.norrotor.ldc.resources.I18N;
 import de.norrotor.ldc.ui.main.FileManagerView;
 import de.norrotor.ldc.ui.main.RootFrame;
 
@@ -23,15 +24,21 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.JTable;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import local.stubs.school.SchoolServer;
 
@@ -60,16 +67,20 @@ class FilesJobsTest {
 	}
 
 	private static List<User> users(final String... _uids) {
-		return java.util.Arrays.stream(_uids).map(RepositoryContext.getDefaultUsers()::getById).toList();
+		return Arrays.stream(_uids).map(RepositoryContext.getDefaultUsers()::getById).toList();
 	}
 
 	private static <T> T find(final Component _root, final Class<T> _type) {
-		if (_type.isInstance(_root)) {
+		return find(_root, _type, _c -> true);
+	}
+
+	private static <T> T find(final Component _root, final Class<T> _type, final Predicate<T> _test) {
+		if (_type.isInstance(_root) && _test.test(_type.cast(_root))) {
 			return _type.cast(_root);
 		}
 		if (_root instanceof Container) {
 			for (final Component child : ((Container) _root).getComponents()) {
-				final T found = find(child, _type);
+				final T found = find(child, _type, _test);
 				if (found != null) {
 					return found;
 				}
@@ -100,7 +111,11 @@ class FilesJobsTest {
 		final List<File> files = List.of(dir.toFile(), single);
 		final List<User> pupils = users("s.weber", "s.novak");
 
-		FilesDistributor.distribute(event(), pupils, files);
+		// the file browser's "distribute" opens the dialog; choosing class 5b picks its pupils s.weber and s.novak
+		SwingUtilities.invokeLater(() -> DistributeFilesDialog.createInstance(event(), files).open());
+		choose(DistributeFilesDialog.class, "Klasse 5b", "distribute");
+		waitFor(() -> Files.exists(server.getHome("s.novak").resolve("info.txt")), 10000);
+		assertFalse(Files.exists(server.getHome("a.berger").resolve("info.txt")), "teachers of the class get nothing");
 		for (final String uid : new String[] { "s.weber", "s.novak" }) {
 			assertEquals("Aufgabe 1", Files.readString(server.getHome(uid).resolve("blatt/aufgabe.txt")));
 			assertEquals("Info", Files.readString(server.getHome(uid).resolve("info.txt")));
@@ -113,12 +128,15 @@ class FilesJobsTest {
 		onEdt(() -> {
 			final Window query = dialog();
 			for (final String name : new String[] { "all", "backup" }) {
-				findCheck(query, name).setSelected(true);
+				final String text = I18N.getLocalizedString("distributeActivateOption." + name);
+				find(query, JCheckBox.class, _c -> text.equals(_c.getText())).setSelected(true);
 			}
 			Application.getAction(query, "overwrite").actionPerformed(null);
 			return null;
 		});
+		// one answer "for all": no further query
 		again.get(20, TimeUnit.SECONDS);
+		assertEquals("Info neu", Files.readString(server.getHome("s.weber").resolve("info.txt")));
 		assertEquals("Info neu", Files.readString(server.getHome("s.novak").resolve("info.txt")));
 		assertEquals("Info", Files.readString(server.getHome("s.novak").resolve("info.txt.bak")));
 
@@ -167,6 +185,24 @@ class FilesJobsTest {
 		void run() throws Exception;
 	}
 
+	/** Picks the group _node in the user tree of the chooser dialog and runs its _action. */
+	private static void choose(final Class<? extends Window> _dialog, final String _node, final String _action)
+			throws Exception {
+		waitFor(() -> dialog(_dialog) != null, 10000);
+		onEdt(() -> {
+			final Window chooser = dialog(_dialog);
+			final JTree tree = find(chooser, JTree.class);
+			final DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
+			for (final Object node : Collections.list(root.depthFirstEnumeration())) {
+				if (_node.equals(node.toString())) {
+					tree.addSelectionPath(new TreePath(((DefaultMutableTreeNode) node).getPath()));
+				}
+			}
+			Application.getAction(chooser, _action).actionPerformed(event());
+			return null;
+		});
+	}
+
 	private static Window dialog() {
 		return dialog(FilesDistributor.FileExistsDialog.class);
 	}
@@ -180,29 +216,18 @@ class FilesJobsTest {
 		return null;
 	}
 
-	private static JCheckBox findCheck(final Container _root, final String _key) {
-		final String text = de.norrotor.ldc.resources.I18N.getLocalizedString("distributeActivateOption." + _key);
-		for (final Component c : _root.getComponents()) {
-			if (c instanceof JCheckBox && text.equals(((AbstractButton) c).getText())) {
-				return (JCheckBox) c;
-			}
-			if (c instanceof Container) {
-				final JCheckBox found = findCheck((Container) c, _key);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	void j55CollectsAndDeletesTheHandedInFiles() throws Exception {
-		assertTrue(onEdt(() -> Application.getAction(Actions.getInstance(), Actions.OPEN_COLLECT_FILES_DIALOG).isEnabled()));
-		assertTrue(FilesCollector.collect(event(), users("s.mueller", "s.yilmaz"), true));
+		onEdt(() -> {
+			assertTrue(Application.getAction(Actions.getInstance(), Actions.OPEN_COLLECT_FILES_DIALOG).isEnabled());
+			Application.getAction(Actions.getInstance(), Actions.OPEN_COLLECT_FILES_DIALOG).actionPerformed(event());
+			return null;
+		});
+		// class 5a: s.mueller and s.yilmaz; "delete after collecting" is on by default
+		choose(CollectFilesDialog.class, "Klasse 5a", "collectFiles");
 		final Path collected = server.getHome("admin").resolve("collected");
+		waitFor(() -> Files.exists(collected.resolve("s.yilmaz/referat/folien.txt")), 10000);
 		assertTrue(Files.readString(collected.resolve("s.mueller/aufsatz.txt")).startsWith("Mein Aufsatz"));
-		assertTrue(Files.exists(collected.resolve("s.yilmaz/referat/folien.txt")));
 		assertFalse(Files.exists(server.getHome("s.mueller").resolve("handin/aufsatz.txt")));
 	}
 }

@@ -19,7 +19,10 @@ import de.norrotor.ldc.ui.Actions;
 import de.norrotor.ldc.ui.main.RootFrame;
 import de.norrotor.ldc.ui.shared.table.AbstractBeanRepositoryTableModel;
 import de.norrotor.ldc.ui.ssm.SsmOverview;
+import de.norrotor.ldc.ui.room.ssm.wizard.SSMWizardFactory;
 import de.norrotor.ldc.ui.ssm.SsmTableAdapter;
+import de.norrotor.ldc.wizard.model.Step;
+import de.norrotor.ldc.wizard.model.Wizard;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -28,7 +31,12 @@ import java.awt.event.ActionEvent;
 import java.util.List;
 import java.util.function.Consumer;
 
+import javax.swing.AbstractButton;
+import javax.swing.JComponent;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
+import javax.swing.JList;
+import javax.swing.JTextField;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -133,7 +141,8 @@ class SsmJobsTest {
 		final AbstractBeanRepositoryTableModel<?> model = (AbstractBeanRepositoryTableModel<?>) SsmOverview.getTable()
 				.getModel();
 		waitFor(() -> model.getRepo().isLoaded() && model.getRowCount() == 2, 10000);
-		// only tickets in my charge and open: none
+		// only tickets in my charge and open: none, and no counter in the session panel
+		assertFalse(onEdt(() -> RootFrame.getInstance().getRootView().getViewSsm().getPanel().isShowing()));
 		assertEquals(0, (int) onEdt(() -> SsmOverview.getTable().getRowCount()));
 		onEdt(() -> {
 			SsmOverview.checkShowForeign.setSelected(true);
@@ -201,6 +210,53 @@ class SsmJobsTest {
 	}
 
 	@Test
+	void j58OpensANewTicketWithTheWizard() throws Exception {
+		final SSMWizardFactory factory = new SSMWizardFactory(RepositoryContext.getDefaultHosts().getById(HOST));
+		// as the host pane's "ssm_new"
+		SwingUtilities.invokeLater(() -> factory.getDialog().open());
+		waitFor(() -> factory.getDialog().isShowing(), 10000);
+		final Wizard wizard = factory.getWizard();
+		final Runnable next = () -> {
+			assertTrue(Application.getAction(factory.getDialog(), "wizard.next").isEnabled());
+			Application.getAction(factory.getDialog(), "wizard.next").actionPerformed(event());
+		};
+		onEdt(() -> {
+			((JList<?>) find(((Step) wizard.getSelection()).getView(), JList.class)).setSelectedIndex(0);
+			next.run();
+			// step 2: subject and description
+			((JTextField) find(((Step) wizard.getSelection()).getView(), JTextField.class)).setText("Tastatur fehlt");
+			next.run();
+			next.run();
+			next.run();
+			// step 5: forward to t.schmidt
+			((JComboBox<?>) find(((Step) wizard.getSelection()).getView(), JComboBox.class))
+					.setSelectedItem(RepositoryContext.getDefaultUsers().getById("t.schmidt"));
+			assertTrue(Application.getAction(factory.getDialog(), "wizard.finish").isEnabled());
+			Application.getAction(factory.getDialog(), "wizard.finish").actionPerformed(event());
+			return null;
+		});
+		waitFor(() -> server.getDirectory().ssm(HOST).stream()
+				.anyMatch(t -> "Tastatur fehlt".equals(t.get("subject").getAsString())), 10000);
+		assertEquals("t.schmidt", ticket("Tastatur fehlt").get("personInChargeName").getAsString());
+		assertEquals("forward", lastAction("Tastatur fehlt", "type"));
+	}
+
+	private static <T> T find(final Component _root, final Class<T> _type) {
+		if (_type.isInstance(_root)) {
+			return _type.cast(_root);
+		}
+		if (_root instanceof Container) {
+			for (final Component c : ((Container) _root).getComponents()) {
+				final T found = find(c, _type);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	@Test
 	void j59CommentsOnATicket() throws Exception {
 		final SsmDialog dialog = openDialog("Monitor flackert");
 		act(dialog, "add_ssmAction", SsmSimpleActionDialog.class, d -> d.getTextSubject().setText("Kabel geprüft"));
@@ -216,8 +272,10 @@ class SsmJobsTest {
 		act(dialog, "assume_ssmEntry", SsmAssumeActionDialog.class, d -> d.getTextDescription().setText("Ich mache das."));
 		waitFor(() -> "admin".equals(ticket("Monitor flackert").get("personInChargeName").getAsString()), 10000);
 		assertEquals("forward", lastAction("Monitor flackert", "type"));
-		// the ticker counts the open ticket in my charge
+		// the ticker counts the open ticket in my charge; the session panel shows the counter link
 		waitFor(() -> Session.getInstance().getThisUser().getUserInfo().getSsm() == 1, 10000);
+		final JComponent counter = onEdt(() -> RootFrame.getInstance().getRootView().getViewSsm().getPanel());
+		waitFor(() -> counter.isShowing() && ((AbstractButton) counter).getText().startsWith("1 "), 10000);
 		close(dialog);
 	}
 
@@ -246,7 +304,9 @@ class SsmJobsTest {
 		assertEquals("close", lastAction("Maus defekt", "type"));
 		// a closed ticket is hidden unless "show all entries"
 		final SsmDialog shown = dialog;
-		waitFor(() -> shown.getTableEntries().getRowCount() == 1, 10000);
+		final long open = server.getDirectory().ssm(HOST).stream()
+				.filter(t -> !"closed".equals(t.get("state").getAsString())).count();
+		waitFor(() -> shown.getTableEntries().getRowCount() == open, 10000);
 		close(dialog);
 	}
 }
