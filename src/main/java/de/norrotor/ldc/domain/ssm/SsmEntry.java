@@ -128,6 +128,20 @@ public class SsmEntry extends AbstractBean {
     }
 
     /**
+     * Tickets are equal by their server id (the ticket dialog selects the overview's ticket in its own freshly
+     * loaded list); a new ticket without id equals only itself.
+     */
+    @Override
+    public boolean equals(final Object _obj) {
+        return this == _obj || _obj instanceof SsmEntry && id != null && id.equals(((SsmEntry) _obj).getId());
+    }
+
+    @Override
+    public int hashCode() {
+        return id == null ? 0 : id.hashCode();
+    }
+
+    /**
      * @return creation time in ms
      */
     public long getTsCreated() {

@@ -13,6 +13,7 @@ import de.norrotor.ldc.domain.Surfing;
 import de.norrotor.ldc.domain.User;
 import de.norrotor.ldc.domain.repository.RepositoryContext;
 import de.norrotor.ldc.ui.Actions;
+import de.norrotor.ldc.ui.analysis.surfing.By;
 import de.norrotor.ldc.ui.analysis.surfing.SurfingTable;
 import de.norrotor.ldc.ui.analysis.surfing.SurfingView;
 import de.norrotor.ldc.ui.analysis.surfing.URLDialog;
@@ -30,6 +31,7 @@ import java.awt.event.ActionEvent;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import local.stubs.school.SchoolServer;
@@ -183,6 +185,21 @@ class AnalysisJobsTest {
 		assertEquals("lexikon.example.org", onEdt(() -> domains.getDataset().getColumnKey(0)));
 		assertEquals(3, onEdt(() -> domains.getDataset().getValue(0, 0)).intValue());
 
+		// by time: the sum of the visits' durations in minutes (games: 15 + 20)
+		onEdt(() -> {
+			domains.getComboBy().setSelectedItem(By.TIME);
+			domains.actionSearchClear();
+			domains.actionSearchStart();
+			return null;
+		});
+		waitFor(() -> domains.getDataset().getColumnCount() > 0, 10000);
+		assertEquals("games.example.net", onEdt(() -> domains.getDataset().getColumnKey(0)));
+		assertEquals(35, onEdt(() -> domains.getDataset().getValue(0, 0)).intValue());
+		onEdt(() -> {
+			domains.getComboBy().setSelectedItem(By.ACCESS);
+			return null;
+		});
+
 		final TopView users = AnalysisView.getInstance().getTopUsersView();
 		waitFor(() -> users.getDataset().getColumnCount() > 0, 10000);
 		final String name = RepositoryContext.getDefaultUsers().getById("s.mueller").getDisplayName();
@@ -191,7 +208,7 @@ class AnalysisJobsTest {
 	}
 
 	@Test
-	void j68RemovesABarAndClearsTheChart() throws Exception {
+	void j68RemovesABarBlocksItsDomainAndClearsTheChart() throws Exception {
 		final TopView domains = AnalysisView.getInstance().getTopDomainsView();
 		onEdt(() -> {
 			domains.actionSearchClear();
@@ -207,6 +224,28 @@ class AnalysisJobsTest {
 		});
 		assertEquals(-1, (int) onEdt(() -> domains.getDataset().getColumnIndex("lexikon.example.org")));
 		assertTrue(onEdt(() -> domains.getDataset().getColumnCount() > 0));
+		// J66 from a bar's popup menu: block that domain
+		final AnalysisView.TopDomainsEntityPopupMenu popup = new AnalysisView.TopDomainsEntityPopupMenu(domains);
+		popup.setColumn("news.example.com");
+		onEdt(() -> {
+			popup.getMenu().show(domains.getPanelChart(), 10, 10);
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> {
+			for (final Component item : popup.getMenu().getComponents()) {
+				if (item instanceof JMenuItem && ((JMenuItem) item).getAction() == Application.getAction(popup, "blacklistURL")) {
+					((JMenuItem) item).doClick();
+				}
+			}
+		});
+		final URLDialog dialog = window(URLDialog.class);
+		onEdt(() -> {
+			dialog.getComboURL().setSelectedItem("news.example.com");
+			dialog.getOKAction().actionPerformed(event());
+			return null;
+		});
+		waitFor(() -> server.getBlacklist().contains("news.example.com"), 10000);
+
 		onEdt(() -> {
 			domains.actionSearchClear();
 			return null;

@@ -20,14 +20,17 @@ import de.norrotor.ldc.ui.main.RootFrame;
 import de.norrotor.ldc.ui.shared.table.AbstractBeanRepositoryTableModel;
 import de.norrotor.ldc.ui.ssm.SsmOverview;
 import de.norrotor.ldc.ui.room.ssm.wizard.SSMWizardFactory;
+import de.norrotor.ldc.ui.ssm.SsmTable;
 import de.norrotor.ldc.ui.ssm.SsmTableAdapter;
 import de.norrotor.ldc.wizard.model.Step;
 import de.norrotor.ldc.wizard.model.Wizard;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
 import java.util.List;
 import java.util.function.Consumer;
 
@@ -122,6 +125,12 @@ class SsmJobsTest {
 		});
 	}
 
+	/** The subject of the ticket selected in the dialog, or null. */
+	private static String selected(final SsmDialog _dialog) {
+		return _dialog.getTableEntries().getSelectedRow() < 0 ? null
+				: _dialog.getTableEntries().getSelectedBean().getSubject();
+	}
+
 	private static void close(final SsmDialog _dialog) throws Exception {
 		onEdt(() -> {
 			_dialog.doClose();
@@ -135,7 +144,7 @@ class SsmJobsTest {
 				() -> Application.getAction(Actions.getInstance(), Actions.OPEN_SSM).actionPerformed(event()));
 		final JDialog notice = window(JDialog.class);
 		onEdt(() -> {
-			find(notice.getContentPane()).setValue(JOptionPane.OK_OPTION);
+			find(notice.getContentPane(), JOptionPane.class).setValue(JOptionPane.OK_OPTION);
 			return null;
 		});
 		final AbstractBeanRepositoryTableModel<?> model = (AbstractBeanRepositoryTableModel<?>) SsmOverview.getTable()
@@ -149,6 +158,19 @@ class SsmJobsTest {
 			return null;
 		});
 		assertEquals(1, (int) onEdt(() -> SsmOverview.getTable().getRowCount()));
+		// a double click opens the ticket dialog of its host with the ticket selected
+		onEdt(() -> {
+			final SsmTable table = SsmOverview.getTable();
+			table.setRowSelectionInterval(0, 0);
+			final Rectangle cell = table.getCellRect(0, 0, true);
+			table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+					cell.x + 5, cell.y + 5, 2, false, MouseEvent.BUTTON1));
+			return null;
+		});
+		final SsmDialog dialog = window(SsmDialog.class);
+		assertEquals(HOST, dialog.getHost().getCn());
+		waitFor(() -> "Monitor flackert".equals(selected(dialog)), 10000);
+		close(dialog);
 		onEdt(() -> {
 			SsmOverview.checkShowClosed.setSelected(true);
 			return null;
@@ -161,23 +183,10 @@ class SsmJobsTest {
 		});
 	}
 
-	private static JOptionPane find(final Container _root) {
-		for (final Component c : _root.getComponents()) {
-			if (c instanceof JOptionPane) {
-				return (JOptionPane) c;
-			}
-			if (c instanceof Container && find((Container) c) != null) {
-				return find((Container) c);
-			}
-		}
-		return null;
-	}
-
 	@Test
 	void j57ListsTheTicketsOfTheHost() throws Exception {
 		final SsmDialog dialog = openDialog(null);
-		waitFor(() -> dialog.getTableEntries().getRowCount() == 1, 10000);
-		assertEquals("Monitor flackert", onEdt(() -> dialog.getTableEntries().getSelectedBean().getSubject()));
+		waitFor(() -> dialog.getTableEntries().getRowCount() == 1 && "Monitor flackert".equals(selected(dialog)), 10000);
 		assertEquals("Der Monitor flackert nach dem Start.", onEdt(() -> dialog.getTextActionDescription().getText()));
 		// not in charge: comment and assume only
 		assertTrue(onEdt(() -> Application.getAction(dialog, "assume_ssmEntry").isEnabled()));
@@ -298,10 +307,17 @@ class SsmJobsTest {
 		waitFor(() -> ticket("Maus defekt").has("personInChargeName")
 				&& !ticket("Maus defekt").get("personInChargeName").isJsonNull(), 10000);
 		close(dialog);
+		onEdt(() -> {
+			Actions.getInstance().openRoomControl();
+			return null;
+		});
+		assertFalse(onEdt(() -> SsmOverview.getTable().isShowing()));
 		dialog = openDialog("Maus defekt");
 		act(dialog, "close_ssmEntry", SsmCloseActionDialog.class, d -> d.getTextDescription().setText("Maus getauscht."));
 		waitFor(() -> "closed".equals(ticket("Maus defekt").get("state").getAsString()), 10000);
 		assertEquals("close", lastAction("Maus defekt", "type"));
+		// the main window returns to the ticket overview
+		waitFor(() -> SsmOverview.getTable().isShowing(), 10000);
 		// a closed ticket is hidden unless "show all entries"
 		final SsmDialog shown = dialog;
 		final long open = server.getDirectory().ssm(HOST).stream()
