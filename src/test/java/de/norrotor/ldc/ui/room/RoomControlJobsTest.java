@@ -14,6 +14,7 @@ import de.norrotor.ldc.domain.Host;
 import de.norrotor.ldc.domain.Room;
 import de.norrotor.ldc.domain.Session;
 import de.norrotor.ldc.domain.repository.RepositoryContext;
+import de.norrotor.ldc.resources.I18N;
 import de.norrotor.ldc.ui.Actions;
 import de.norrotor.ldc.ui.main.RootFrame;
 import de.norrotor.ldc.ui.main.SelectedHostView;
@@ -120,6 +121,7 @@ class RoomControlJobsTest {
 				table.setRowSelectionInterval(row, row);
 			}
 		}
+		assertEquals(_cn, table.getSelectedBean().getCn());
 	}
 
 	/** The hosts of the shown symbol view's panes that match _filter. */
@@ -168,7 +170,7 @@ class RoomControlJobsTest {
 		});
 	}
 
-	/** J22: the filter field narrows the room list. */
+	/** J22: the filter field narrows the room list; "show empty rooms" brings back rooms without visible devices. */
 	@Test
 	void searchesTheRoomList() throws Exception {
 		final JTextField field = onEdt(() -> find(tabs().getComponentAt(0), JTextField.class).get(0));
@@ -184,6 +186,31 @@ class RoomControlJobsTest {
 			return null;
 		});
 		waitFor(() -> roomTable().getRowCount() == 2, 5000);
+
+		// A room whose devices are all hidden counts as empty: shown only with "show empty rooms".
+		final JCheckBox empty = onEdt(() -> find(tabs().getComponentAt(0), JCheckBox.class).stream()
+				.filter(b -> b.getText().equals(I18N.getLocalizedString("room.member.show_noshow"))).findFirst().get());
+		final List<Host> members = room("r102").getMember();
+		final List<Host.HostType> types = members.stream().map(Host::getObjectSubType).collect(Collectors.toList());
+		members.forEach(h -> h.setObjectSubType(Host.HostType.valueOf(h.getObjectSubType() + "_NOSHOW")));
+		try {
+			onEdt(() -> {
+				empty.setSelected(true);
+				assertEquals(2, roomTable().getRowCount());
+				empty.setSelected(false);
+				assertEquals(1, roomTable().getRowCount());
+				return null;
+			});
+		} finally {
+			for (int i = 0; i < members.size(); i++) {
+				members.get(i).setObjectSubType(types.get(i));
+			}
+			onEdt(() -> {
+				empty.setSelected(true);
+				empty.setSelected(false);
+				return null;
+			});
+		}
 	}
 
 	/** J23: the room's actions switch symbol, table and monitor views; double-clicks go to a host's screen and back. */

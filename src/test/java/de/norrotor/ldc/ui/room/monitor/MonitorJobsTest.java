@@ -3,12 +3,12 @@ package de.norrotor.ldc.ui.room.monitor;
 import static de.norrotor.ldc.ConsoleFixture.onEdt;
 import static de.norrotor.ldc.ConsoleFixture.waitFor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeTrue;
 
 import de.norrotor.ldc.ConsoleFixture;
-import de.norrotor.ldc.domain.Host;
 import de.norrotor.ldc.domain.Session;
 import de.norrotor.ldc.domain.repository.RepositoryContext;
 import de.norrotor.ldc.ui.room.RoomControlView;
@@ -26,8 +26,10 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import javax.swing.JFrame;
@@ -67,14 +69,14 @@ class MonitorJobsTest {
 		Thread.sleep(500);
 		vnc = new ProcessBuilder("x11vnc", "-display", ":" + display, "-listen", "127.0.1.1", "-rfbport", String.valueOf(port),
 				"-noipv6", "-forever", "-shared", "-nopw", "-quiet").redirectErrorStream(true)
-				.redirectOutput(new File("/tmp/x11vnc_dbg.log")).start();
+				.redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 		final long end = System.currentTimeMillis() + 20000;
 		while (!open(port)) {
 			assertTrue(System.currentTimeMillis() < end, "x11vnc does not listen");
 			Thread.sleep(100);
 		}
 		server = ConsoleFixture.start("admin", "admin");
-		// The monitor reads the port on each connect.
+		// After the start, which points the settings at a new file; the monitor reads them on each connect.
 		Settings.set(Controller.PROPERTY_VNC_PORT, port);
 		Settings.set("view.monitor.default_screenshot_delay", 200);
 		onEdt(() -> {
@@ -88,8 +90,11 @@ class MonitorJobsTest {
 	static void stop() throws Exception {
 		for (final Process p : new Process[] {vnc, xvfb}) {
 			if (p != null) {
+				// x11vnc does not always end on SIGTERM.
 				p.destroy();
-				p.waitFor();
+				if (!p.waitFor(5, TimeUnit.SECONDS)) {
+					p.destroyForcibly().waitFor();
+				}
 			}
 		}
 	}
@@ -136,6 +141,15 @@ class MonitorJobsTest {
 		return null;
 	}
 
+	private static VncViewer vnc() {
+		return (VncViewer) Arrays.stream(viewer().getWindowListeners()).filter(l -> l instanceof VncViewer).findFirst().get();
+	}
+
+	/** Whether the remote view window is open and shows the host's screen. */
+	private static boolean showsScreen() {
+		return viewer() != null && find(viewer(), JLabel.class).stream().anyMatch(l -> l.getIcon() != null);
+	}
+
 	private static String input() {
 		return server.getDirectory().state("host", "pc101-01", "input").getAsString();
 	}
@@ -143,8 +157,7 @@ class MonitorJobsTest {
 	/** Closes the remote view window with its close button's command. */
 	private static void closeViewer() throws Exception {
 		onEdt(() -> {
-			((VncViewer) Arrays.stream(viewer().getWindowListeners()).filter(l -> l instanceof VncViewer).findFirst().get())
-					.actionPerformed(new ActionEvent(viewer(), ActionEvent.ACTION_PERFORMED, VncViewer.ACTION_COMMAND_CLOSE));
+			vnc().actionPerformed(new ActionEvent(viewer(), ActionEvent.ACTION_PERFORMED, VncViewer.ACTION_COMMAND_CLOSE));
 			return null;
 		});
 		waitFor(() -> viewer() == null, 5000);
@@ -206,7 +219,8 @@ class MonitorJobsTest {
 			view.getButtonEyes().doClick();
 			return null;
 		});
-		waitFor(() -> viewer() != null && find(viewer(), JLabel.class).stream().anyMatch(l -> l.getIcon() != null), 15000);
+		waitFor(MonitorJobsTest::showsScreen, 15000);
+		assertFalse(onEdt(() -> vnc().isControl()));
 		assertEquals("on", input());
 		closeViewer();
 		assertEquals("on", input());
@@ -220,22 +234,15 @@ class MonitorJobsTest {
 			view.getButtonJoystick().doClick();
 			return null;
 		});
-		waitFor(() -> viewer() != null, 15000);
-		final long end = System.currentTimeMillis() + 10000;
-		while (!"off".equals(input()) && System.currentTimeMillis() < end) {
-			Thread.sleep(100);
-		}
-		assertEquals("off", input());
+		waitFor(MonitorJobsTest::showsScreen, 15000);
+		assertTrue(onEdt(() -> vnc().isControl()));
+		waitFor(() -> "off".equals(input()), 10000);
 		closeViewer();
-		final long back = System.currentTimeMillis() + 10000;
-		while (!"on".equals(input()) && System.currentTimeMillis() < back) {
-			Thread.sleep(100);
-		}
-		assertEquals("on", input());
+		waitFor(() -> "on".equals(input()), 10000);
 	}
 
 	private static <T> List<T> find(final Component _root, final Class<T> _type) {
-		final List<T> found = new java.util.ArrayList<>();
+		final List<T> found = new ArrayList<>();
 		if (_type.isInstance(_root)) {
 			found.add(_type.cast(_root));
 		}
