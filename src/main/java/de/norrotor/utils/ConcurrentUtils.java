@@ -5,7 +5,6 @@ import de.norrotor.utils.logging.LogUtils;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.Future;
-import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.logging.Level;
 
@@ -35,8 +34,7 @@ public final class ConcurrentUtils
      * @return A new executor with a single daemon thread that runs its tasks in submission order.
      */
     public static ExecutorService newSingleDaemonThreadExecutor() {
-        final ThreadFactory factory = ConcurrentUtils::newDaemonThread;
-        return Executors.newSingleThreadExecutor( factory );
+        return Executors.newSingleThreadExecutor( ConcurrentUtils::newDaemonThread );
     }
 
     /**

@@ -57,7 +57,7 @@ public final class Settings
      */
     private static File getUserFile() {
         final String path = System.getProperty( USER_FILE_PROPERTY );
-        return path == null || path.isEmpty()
+        return StringUtils.isEmptyString( path )
                 ? new File( System.getProperty( "user.home" ), ".ldc/settings.properties" )
                 : new File( path );
     }
@@ -140,7 +140,7 @@ public final class Settings
     public static Long[] getLongs( final String _key ) {
         final List<Long> longs = new ArrayList<Long>();
         for( final String part : getRequired( _key ).split( "," ) ) {
-            if( !part.trim().isEmpty() ) {
+            if( !StringUtils.isEmptyString( part ) ) {
                 longs.add( Long.valueOf( part.trim() ) );
             }
         }

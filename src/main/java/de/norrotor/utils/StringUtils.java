@@ -1,5 +1,7 @@
 package de.norrotor.utils;
 
+import de.norrotor.ldcd.utils.Strings;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -36,7 +38,7 @@ public final class StringUtils
     public static <T> List<String> convert( final Collection<? extends T> _values,
             final StringConverter<? super T> _converter ) {
         final List<String> strings = new ArrayList<String>();
-        if( _values != null ) {
+        if( !CollectionUtils.isEmptyCollection( _values ) ) {
             for( final T value : _values ) {
                 strings.add( morph( value, _converter ) );
             }
@@ -45,10 +47,11 @@ public final class StringUtils
     }
 
     /**
-     * Null counts as empty, and so does a text of only whitespace (trim-based).
+     * Null counts as empty, and so does a text of only whitespace (see
+     * {@link Strings#isEmptyString(String)}).
      */
     public static boolean isEmptyString( final String _text ) {
-        return _text == null || _text.trim().isEmpty();
+        return Strings.isEmptyString( _text );
     }
 
     /**

@@ -2,7 +2,6 @@ package de.norrotor.ldc.domain;
 
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
-import java.beans.PropertyVetoException;
 import java.beans.VetoableChangeListener;
 import java.beans.VetoableChangeSupport;
 import java.io.Serializable;
@@ -71,13 +70,6 @@ public abstract class AbstractBean implements JavaBean, Serializable {
     }
 
     /**
-     * @return the registered property change listeners
-     */
-    public PropertyChangeListener[] getPropertyChangeListeners() {
-        return changes().getPropertyChangeListeners();
-    }
-
-    /**
      * Fires a bound property change; nothing happens if old and new value are equal and non-null.
      *
      * @param _propertyName name of the property
@@ -88,22 +80,6 @@ public abstract class AbstractBean implements JavaBean, Serializable {
         final PropertyChangeSupport support = changeSupport;
         if (support != null) {
             support.firePropertyChange(_propertyName, _oldValue, _newValue);
-        }
-    }
-
-    /**
-     * Fires a constrained property change.
-     *
-     * @param _propertyName name of the property
-     * @param _oldValue old value
-     * @param _newValue new value
-     * @throws PropertyVetoException if a listener vetoes
-     */
-    protected void fireVetoableChange(final String _propertyName, final Object _oldValue, final Object _newValue)
-            throws PropertyVetoException {
-        final VetoableChangeSupport support = vetoSupport;
-        if (support != null) {
-            support.fireVetoableChange(_propertyName, _oldValue, _newValue);
         }
     }
 }

@@ -2,7 +2,10 @@ package de.norrotor.ldc.domain;
 
 import de.norrotor.ldc.persistence.morpher.SerializableProperty;
 
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
+import java.util.function.BiConsumer;
 
 /**
  * {@code AbstractLdapBeanImpl} implements common properties.
@@ -103,5 +106,47 @@ public class AbstractLdapBeanImpl extends AbstractBean implements AbstractLdapBe
         final String old = this.objectType;
         this.objectType = _objectType;
         firePropertyChange("objectType", old, this.objectType);
+    }
+
+    /**
+     * Keeps a two-sided link in step (group members and user groups): hands each element that left
+     * the list to {@code _link} with false, each that joined with true.
+     *
+     * @param <T> the element type
+     * @param _old the list before
+     * @param _now the list after
+     * @param _link links or unlinks the other side of one element
+     */
+    static <T> void relink(final List<T> _old, final List<T> _now, final BiConsumer<T, Boolean> _link) {
+        for (final T item : _old) {
+            if (!_now.contains(item)) {
+                _link.accept(item, false);
+            }
+        }
+        for (final T item : _now) {
+            if (!_old.contains(item)) {
+                _link.accept(item, true);
+            }
+        }
+    }
+
+    /**
+     * @param <T> the element type
+     * @param _list a list
+     * @param _item the element
+     * @param _in true to add the element, false to remove it
+     * @return a copy of the list with the element added or removed; null if the list is so already
+     */
+    static <T> List<T> toggled(final List<T> _list, final T _item, final boolean _in) {
+        if (_list.contains(_item) == _in) {
+            return null;
+        }
+        final List<T> now = new ArrayList<>(_list);
+        if (_in) {
+            now.add(_item);
+        } else {
+            now.remove(_item);
+        }
+        return now;
     }
 }

@@ -92,40 +92,21 @@ public class GroupImpl extends AbstractLdapBeanImpl implements Group {
         final List<User> old = getMember();
         final List<User> now = _member == null ? new ArrayList<>() : new ArrayList<>(_member);
         member = now;
-        for (final User user : old) {
-            if (!now.contains(user) && user instanceof UserImpl) {
-                ((UserImpl) user).removeGroupOnly(this);
+        relink(old, now, (_user, _in) -> {
+            if (_user instanceof UserImpl) {
+                ((UserImpl) _user).linkGroup(this, _in);
             }
-        }
-        for (final User user : now) {
-            if (!old.contains(user) && user instanceof UserImpl) {
-                ((UserImpl) user).addGroupOnly(this);
-            }
-        }
+        });
         firePropertyChange("member", old, getMember());
     }
 
     /**
-     * Adds a member without touching its group list (the user side keeps both in step).
+     * Adds or removes a member without touching its group list (the user side keeps both in step).
      */
-    void addMemberOnly(final User _user) {
+    void linkMember(final User _user, final boolean _in) {
         final List<User> old = getMember();
-        if (!old.contains(_user)) {
-            final List<User> now = new ArrayList<>(old);
-            now.add(_user);
-            member = now;
-            firePropertyChange("member", old, getMember());
-        }
-    }
-
-    /**
-     * Removes a member without touching its group list (the user side keeps both in step).
-     */
-    void removeMemberOnly(final User _user) {
-        final List<User> old = getMember();
-        if (old.contains(_user)) {
-            final List<User> now = new ArrayList<>(old);
-            now.remove(_user);
+        final List<User> now = toggled(old, _user, _in);
+        if (now != null) {
             member = now;
             firePropertyChange("member", old, getMember());
         }

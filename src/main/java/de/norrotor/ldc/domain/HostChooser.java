@@ -1,13 +1,16 @@
 package de.norrotor.ldc.domain;
 
+import de.norrotor.ldc.domain.filter.HostFilter;
 import de.norrotor.ldc.domain.filter.RoleFilter;
+import de.norrotor.ldc.resources.ResourceIDs;
+import de.norrotor.utils.Settings;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Model of a host chooser dialog: which kinds of hosts of a selection (this workstation, hosts
- * used by admins or teachers) are included in a command. All are excluded by default.
+ * used by admins or teachers) are included in a command, by default as the settings say.
  */
 public class HostChooser extends AbstractBean {
     private static final long serialVersionUID = 1L;
@@ -21,10 +24,13 @@ public class HostChooser extends AbstractBean {
     private Switch defaultIncludeThisHost;
 
     /**
-     * @param _hosts the chosen hosts
+     * @param _hosts the chosen hosts; the defaults of the check boxes come from the settings
      */
     public HostChooser(final List<Host> _hosts) {
         hosts = _hosts == null ? new ArrayList<>() : new ArrayList<>(_hosts);
+        defaultIncludeAdminHost = Settings.getBoolean(ResourceIDs.PROPERTY_HOST_INCLUDE_ADMIN_HOST) ? Switch.ON : Switch.OFF;
+        defaultIncludeTeacherHost = Settings.getBoolean(ResourceIDs.PROPERTY_HOST_INCLUDE_TEACHER_HOST) ? Switch.ON : Switch.OFF;
+        defaultIncludeThisHost = Settings.getBoolean(ResourceIDs.PROPERTY_HOST_INCLUDE_MY_HOST) ? Switch.ON : Switch.OFF;
     }
 
     /**
@@ -51,14 +57,10 @@ public class HostChooser extends AbstractBean {
 
     private boolean containsUserOf(final RoleFilter _role) {
         final Host thisHost = Session.getInstance().getThisHost();
+        final HostFilter.ByRole filter = new HostFilter.ByRole(false, _role);
         for (final Host host : hosts) {
-            if (host == null || host.equals(thisHost)) {
-                continue;
-            }
-            for (final User user : host.getHostInfo().getUsers()) {
-                if (user != null && _role.include(user.getRole())) {
-                    return true;
-                }
+            if (host != null && !host.equals(thisHost) && filter.include(host)) {
+                return true;
             }
         }
         return false;

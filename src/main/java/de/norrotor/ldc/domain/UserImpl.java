@@ -174,40 +174,21 @@ public class UserImpl extends AbstractLdapBeanImpl implements User {
         final List<Group> old = getGroups();
         final List<Group> now = _groups == null ? new ArrayList<>() : new ArrayList<>(_groups);
         groups = now;
-        for (final Group group : old) {
-            if (!now.contains(group) && group instanceof GroupImpl) {
-                ((GroupImpl) group).removeMemberOnly(this);
+        relink(old, now, (_group, _in) -> {
+            if (_group instanceof GroupImpl) {
+                ((GroupImpl) _group).linkMember(this, _in);
             }
-        }
-        for (final Group group : now) {
-            if (!old.contains(group) && group instanceof GroupImpl) {
-                ((GroupImpl) group).addMemberOnly(this);
-            }
-        }
+        });
         firePropertyChange("groups", old, getGroups());
     }
 
     /**
-     * Adds a group without touching its member list (the group side keeps both in step).
+     * Adds or removes a group without touching its member list (the group side keeps both in step).
      */
-    void addGroupOnly(final Group _group) {
+    void linkGroup(final Group _group, final boolean _in) {
         final List<Group> old = getGroups();
-        if (!old.contains(_group)) {
-            final List<Group> now = new ArrayList<>(old);
-            now.add(_group);
-            groups = now;
-            firePropertyChange("groups", old, getGroups());
-        }
-    }
-
-    /**
-     * Removes a group without touching its member list (the group side keeps both in step).
-     */
-    void removeGroupOnly(final Group _group) {
-        final List<Group> old = getGroups();
-        if (old.contains(_group)) {
-            final List<Group> now = new ArrayList<>(old);
-            now.remove(_group);
+        final List<Group> now = toggled(old, _group, _in);
+        if (now != null) {
             groups = now;
             firePropertyChange("groups", old, getGroups());
         }

@@ -20,8 +20,6 @@ public class Auth extends AbstractBean
 
     private String session;
 
-    private transient JsonObject privs;
-
     /**
      * @return the credentials of the console.
      */
@@ -83,19 +81,10 @@ public class Auth extends AbstractBean
     }
 
     /**
-     * @return the privileges or null.
-     */
-    public JsonObject getPrivs()
-    {
-        return privs;
-    }
-
-    /**
      * @param _privs the privileges {@code {"allow":{...},"deny":{...}}}; bound property "privs".
      */
     public void setPrivs(JsonObject _privs)
     {
-        privs = _privs;
         // fired with old value null, so that listeners re-evaluate also after a refresh of equal privileges
         firePropertyChange("privs", null, _privs);
     }

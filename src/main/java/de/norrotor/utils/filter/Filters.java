@@ -1,5 +1,7 @@
 package de.norrotor.utils.filter;
 
+import de.norrotor.utils.CollectionUtils;
+
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
@@ -21,7 +23,7 @@ public final class Filters
      */
     public static <T> List<T> filterAsList( final Collection<? extends T> _values, final Filter<? super T> _filter ) {
         final List<T> result = new ArrayList<T>();
-        if( _values != null ) {
+        if( !CollectionUtils.isEmptyCollection( _values ) ) {
             for( final T value : _values ) {
                 if( _filter.include( value ) ) {
                     result.add( value );

@@ -13,8 +13,6 @@ import de.norrotor.ldc.ui.main.RootFrame;
 import de.norrotor.ldc.ui.room.monitor.HostView;
 import de.norrotor.ldc.ui.room.monitor.MonitorView;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 
@@ -35,31 +33,16 @@ import org.junit.jupiter.api.Test;
  */
 class ExamBeamJobsTest {
 
-  /** @return the first component of that type below _in (a task pane: with that title) */
-  private static <C extends Component> C find(final Container _in, final Class<C> _type, final String _text) {
-    for (final Component c : _in.getComponents()) {
-      if (_type.isInstance(c) && (_text == null || _text.equals(((JXTaskPane) c).getTitle()))) {
-        return _type.cast(c);
-      }
-      if (c instanceof Container) {
-        final C found = find((Container) c, _type, _text);
-        if (found != null) {
-          return found;
-        }
-      }
-    }
-    return null;
-  }
-
   @Test
   void startsAndEndsAnExam() throws Exception {
     final SchoolServer server = RoomJobs.start();
+    final String title = I18N.getLocalizedString("view.exam");
     final JXTaskPane examPane = ConsoleFixture.onEdt(
-        () -> find(RootFrame.getInstance().getContentPane(), JXTaskPane.class, I18N.getLocalizedString("view.exam")));
+        () -> Gui.find(RootFrame.getInstance().getContentPane(), JXTaskPane.class, _p -> title.equals(_p.getTitle())));
     assertFalse(examPane.isVisible());
 
     RoomJobs.fire(RoomJobs.symbol("r101"), "examOn");
-    final ExamDialog dialog = RoomJobs.window(ExamDialog.class);
+    final ExamDialog dialog = Gui.window(ExamDialog.class);
     ConsoleFixture.onEdt(() -> {
       dialog.getAdapter().setBufferedValue("name", "klausur-7b");
       assertEquals(5400L, dialog.getAdapter().getBufferedValue("expires"), "the settings' default duration");
@@ -74,12 +57,12 @@ class ExamBeamJobsTest {
     assertEquals("\"klausur-7b\"", server.getDirectory().state("room", "r101", "exam").toString());
     assertEquals(5400, server.getDirectory().get(Directory.Kind.EXAM, "klausur-7b").get("expires").getAsInt());
     ConsoleFixture.waitFor(examPane::isVisible, 5000);
-    assertTrue(ConsoleFixture.onEdt(() -> find(examPane, JLabel.class, null).getText()).contains("r101"));
+    assertTrue(ConsoleFixture.onEdt(() -> Gui.find(examPane, JLabel.class).get(0).getText()).contains("r101"));
 
     RoomJobs.fire(RoomJobs.symbol("r101"), "examOff");
-    final JDialog confirm = RoomJobs.window(JDialog.class);
+    final JDialog confirm = Gui.window(JDialog.class);
     ConsoleFixture.onEdt(() -> {
-      find(confirm, JOptionPane.class, null).setValue(JOptionPane.YES_OPTION);
+      Gui.find(confirm, JOptionPane.class).get(0).setValue(JOptionPane.YES_OPTION);
       return null;
     });
     ConsoleFixture.waitFor(() -> RoomJobs.host("pc101-01").getHostInfo().getExam() == null

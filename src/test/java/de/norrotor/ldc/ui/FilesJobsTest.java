@@ -2,6 +2,9 @@ package de.norrotor.ldc.ui;
 
 import static de.norrotor.ldc.ConsoleFixture.onEdt;
 import static de.norrotor.ldc.ConsoleFixture.waitFor;
+import static de.norrotor.ldc.ui.Gui.event;
+import static de.norrotor.ldc.ui.Gui.find;
+import static de.norrotor.ldc.ui.Gui.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -14,12 +17,8 @@ import de.norrotor.ldc.domain.User;
 import de.norrotor.ldc.domain.repository.RepositoryContext;
 import de.norrotor.ldc.resources.I18N;
 import de.norrotor.ldc.ui.main.FileManagerView;
-import de.norrotor.ldc.ui.main.RootFrame;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
@@ -29,7 +28,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
-import java.util.function.Predicate;
 
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
@@ -62,31 +60,8 @@ class FilesJobsTest {
 		server = ConsoleFixture.start("admin", "admin");
 	}
 
-	private static ActionEvent event() {
-		return new ActionEvent(RootFrame.getInstance(), ActionEvent.ACTION_PERFORMED, "test");
-	}
-
 	private static List<User> users(final String... _uids) {
 		return Arrays.stream(_uids).map(RepositoryContext.getDefaultUsers()::getById).toList();
-	}
-
-	private static <T> T find(final Component _root, final Class<T> _type) {
-		return find(_root, _type, _c -> true);
-	}
-
-	private static <T> T find(final Component _root, final Class<T> _type, final Predicate<T> _test) {
-		if (_type.isInstance(_root) && _test.test(_type.cast(_root))) {
-			return _type.cast(_root);
-		}
-		if (_root instanceof Container) {
-			for (final Component child : ((Container) _root).getComponents()) {
-				final T found = find(child, _type, _test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -99,7 +74,7 @@ class FilesJobsTest {
 			FileManagerView.getInstance().openDir(tmp.toFile());
 			return null;
 		});
-		final JTable table = onEdt(() -> find(FileManagerView.getInstance().getPanel(), JTable.class));
+		final JTable table = onEdt(() -> find(FileManagerView.getInstance().getPanel(), JTable.class).get(0));
 		waitFor(() -> table.getRowCount() == 2, 10000);
 	}
 
@@ -124,9 +99,8 @@ class FilesJobsTest {
 		// again: the server asks; "overwrite" for all with backup
 		Files.writeString(single.toPath(), "Info neu");
 		final CompletableFuture<Void> again = inBackground(() -> FilesDistributor.distribute(event(), pupils, files));
-		waitFor(() -> dialog() != null, 10000);
+		final Window query = window(FilesDistributor.FileExistsDialog.class);
 		onEdt(() -> {
-			final Window query = dialog();
 			for (final String name : new String[] { "all", "backup" }) {
 				final String text = I18N.getLocalizedString("distributeActivateOption." + name);
 				find(query, JCheckBox.class, _c -> text.equals(_c.getText())).setSelected(true);
@@ -152,9 +126,9 @@ class FilesJobsTest {
 		}
 		final CompletableFuture<Void> asked = inBackground(
 				() -> FilesDistributor.distribute(event(), users("s.weber"), List.of(big)));
-		waitFor(() -> dialog(JDialog.class) != null && find(dialog(JDialog.class), JOptionPane.class) != null, 10000);
+		final JDialog ask = window(JDialog.class, _d -> !find(_d, JOptionPane.class).isEmpty());
 		onEdt(() -> {
-			find(dialog(JDialog.class), JOptionPane.class).setValue(JOptionPane.NO_OPTION);
+			find(ask, JOptionPane.class).get(0).setValue(JOptionPane.NO_OPTION);
 			return null;
 		});
 		asked.get(10, TimeUnit.SECONDS);
@@ -188,10 +162,9 @@ class FilesJobsTest {
 	/** Picks the group _node in the user tree of the chooser dialog and runs its _action. */
 	private static void choose(final Class<? extends Window> _dialog, final String _node, final String _action)
 			throws Exception {
-		waitFor(() -> dialog(_dialog) != null, 10000);
+		final Window chooser = window(_dialog);
 		onEdt(() -> {
-			final Window chooser = dialog(_dialog);
-			final JTree tree = find(chooser, JTree.class);
+			final JTree tree = find(chooser, JTree.class).get(0);
 			final DefaultMutableTreeNode root = (DefaultMutableTreeNode) tree.getModel().getRoot();
 			for (final Object node : Collections.list(root.depthFirstEnumeration())) {
 				if (_node.equals(node.toString())) {
@@ -201,19 +174,6 @@ class FilesJobsTest {
 			Application.getAction(chooser, _action).actionPerformed(event());
 			return null;
 		});
-	}
-
-	private static Window dialog() {
-		return dialog(FilesDistributor.FileExistsDialog.class);
-	}
-
-	private static Window dialog(final Class<? extends Window> _type) {
-		for (final Window window : Window.getWindows()) {
-			if (_type.isInstance(window) && window.isShowing()) {
-				return window;
-			}
-		}
-		return null;
 	}
 
 	@Test

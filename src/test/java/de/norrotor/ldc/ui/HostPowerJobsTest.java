@@ -26,7 +26,7 @@ class HostPowerJobsTest {
   /** Fires the action on the host's pane, shortens the timeout in the power chooser and presses OK. */
   private static void power(final String _room, final String _cn, final String _action) throws Exception {
     RoomJobs.fire(RoomJobs.symbol(_room, _cn), _action);
-    final AbstractPowerHostChooserDialog dialog = RoomJobs.window(AbstractPowerHostChooserDialog.class);
+    final AbstractPowerHostChooserDialog dialog = Gui.window(AbstractPowerHostChooserDialog.class);
     ConsoleFixture.onEdt(() -> {
       final PowerHostChooser model = (PowerHostChooser) dialog.getModel();
       assertEquals(60, model.getTimeout());

@@ -31,7 +31,7 @@ class HostSwitchJobsTest {
   private static void run(final SchoolServer _server, final String _switch, final Switch _value) throws Exception {
     final SymbolViewAdapter adapter = RoomJobs.symbol("r101");
     RoomJobs.fire(adapter, _switch + (_value == Switch.ON ? "On" : "Off"));
-    final AbstractExpiredHostChooserDialog dialog = RoomJobs.window(AbstractExpiredHostChooserDialog.class);
+    final AbstractExpiredHostChooserDialog dialog = Gui.window(AbstractExpiredHostChooserDialog.class);
     ConsoleFixture.onEdt(() -> {
       dialog.doAccept();
       return null;

@@ -12,11 +12,9 @@ import de.norrotor.ldc.ui.shared.adapter.ActionQueueOwner;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JTabbedPane;
 import javax.swing.SwingUtilities;
@@ -24,7 +22,7 @@ import javax.swing.SwingUtilities;
 import local.stubs.school.SchoolServer;
 
 /**
- * Test helper of the room command jobs: the symbol view of a room, its actions, the dialogs they open.
+ * Test helper of the room command jobs: the symbol view of a room and its actions.
  */
 final class RoomJobs {
 
@@ -73,20 +71,5 @@ final class RoomJobs {
   static void fire(final SymbolViewAdapter _adapter, final String _action) {
     SwingUtilities.invokeLater(() -> _adapter.getAction(_action).actionPerformed(
         new ActionEvent(_adapter.getRoomView().getPanel(), ActionEvent.ACTION_PERFORMED, _action)));
-  }
-
-  /** Waits for a showing window of that type (a modal dialog opened later on the event thread). */
-  static <W extends Window> W window(final Class<W> _type) throws Exception {
-    final AtomicReference<W> found = new AtomicReference<>();
-    ConsoleFixture.waitFor(() -> {
-      for (final Window window : Window.getWindows()) {
-        if (_type.isInstance(window) && window.isShowing()) {
-          found.set(_type.cast(window));
-          return true;
-        }
-      }
-      return false;
-    }, 10000);
-    return found.get();
   }
 }

@@ -9,7 +9,6 @@ import de.norrotor.ldc.domain.Host;
 import de.norrotor.ldc.ui.room.symbol.HostPane;
 import de.norrotor.ldc.ui.room.symbol.SymbolViewAdapter;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.event.InputEvent;
@@ -34,7 +33,7 @@ class RoomLayoutJobTest {
     final SchoolServer server = RoomJobs.start();
     final SymbolViewAdapter adapter = RoomJobs.symbol("r101");
     RoomJobs.fire(adapter, "layoutChange");
-    final JDialog hint = RoomJobs.window(JDialog.class);
+    final JDialog hint = Gui.window(JDialog.class);
     ConsoleFixture.onEdt(() -> {
       ((JOptionPane) hint.getContentPane().getComponent(0)).setValue(JOptionPane.OK_OPTION);
       return null;
@@ -43,12 +42,8 @@ class RoomLayoutJobTest {
 
     final Host host = RoomJobs.host("pc101-01");
     final Point moved = ConsoleFixture.onEdt(() -> {
-      HostPane pane = null;
-      for (final Component c : ((Container) (Object) adapter.getRoomView().getHostPaneContainer()).getComponents()) {
-        if (c instanceof HostPane && ((HostPane) c).getHost() == host) {
-          pane = (HostPane) c;
-        }
-      }
+      final HostPane pane = Gui.find((Container) (Object) adapter.getRoomView().getHostPaneContainer(), HostPane.class,
+          _p -> _p.getHost() == host);
       final Point at = pane.getLocation();
       final int dx = at.x > 20 ? -10 : 10;
       final int dy = at.y > 20 ? -10 : 10;

@@ -3,27 +3,14 @@ package de.norrotor.ldc.utils;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import com.jgoodies.validation.Severity;
 import com.jgoodies.validation.ValidationMessage;
 import com.jgoodies.validation.ValidationResult;
-
-import de.norrotor.ldc.resources.I18N;
 
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 
 class ValidationUtilsTest {
-
-	@Test
-	void messagesCarryLocalizedTextSeverityAndMessageKey() {
-		final ValidationMessage error = ValidationUtils.createErrorMessage("SsmActionDialog.subject", "SsmActionDialog.subject_invalid");
-		assertEquals(I18N.getLocalizedString("SsmActionDialog.subject_invalid"), error.formattedText());
-		assertEquals(Severity.ERROR, error.severity());
-		assertEquals("SsmActionDialog.subject", error.key());
-
-		assertEquals(Severity.WARNING, ValidationUtils.createWarningMessage("a", "b").severity());
-	}
 
 	@Test
 	void resultIsSortedErrorsFirstAndUnmodifiable() {

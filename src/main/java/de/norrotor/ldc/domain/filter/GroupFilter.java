@@ -4,6 +4,7 @@ import de.norrotor.ldc.domain.Group;
 import de.norrotor.utils.filter.Filter;
 
 import java.util.Collection;
+import java.util.function.Predicate;
 
 /**
  * Selects groups by their object type (classgroup, coursegroup, projectgroup, rolegroup) and
@@ -72,25 +73,11 @@ public abstract class GroupFilter implements Filter<Group> {
     }
 
     public static boolean hasGroupBoard(final Collection<? extends Group> _groups) {
-        if (_groups != null) {
-            for (final Group group : _groups) {
-                if (isGroupBoard(group)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return any(_groups, GroupFilter::isGroupBoard);
     }
 
     public static boolean hasGroupPrivacy(final Collection<? extends Group> _groups) {
-        if (_groups != null) {
-            for (final Group group : _groups) {
-                if (isGroupPrivacy(group)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        return any(_groups, GroupFilter::isGroupPrivacy);
     }
 
     /**
@@ -98,9 +85,13 @@ public abstract class GroupFilter implements Filter<Group> {
      * @return true if one of them is a role group, which nobody may join or leave by himself
      */
     public static boolean hasProhibitedGroup(final Collection<? extends Group> _groups) {
+        return any(_groups, GroupFilter::isGroupRole);
+    }
+
+    private static boolean any(final Collection<? extends Group> _groups, final Predicate<Group> _test) {
         if (_groups != null) {
             for (final Group group : _groups) {
-                if (isGroupRole(group)) {
+                if (_test.test(group)) {
                     return true;
                 }
             }

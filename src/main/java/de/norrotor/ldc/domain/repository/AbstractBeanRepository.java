@@ -5,7 +5,6 @@ import de.norrotor.ldc.domain.JavaBean;
 import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -13,7 +12,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Thread-safe store of the beans of one kind, keyed by their id. Fires "cleared", "loaded" (Boolean),
+ * Thread-safe store of the beans of one kind, keyed by their id. Fires "loaded" (Boolean),
  * "added" (newValue = bean) and "removed" (oldValue = bean); the property changes of its beans and of their
  * nested beans are relayed to the mediator of its {@link RepositoryContext}.
  *
@@ -148,19 +147,6 @@ public abstract class AbstractBeanRepository<B extends JavaBean, K>
     }
 
     /**
-     * Adds all beans not held yet.
-     *
-     * @param _beans the beans.
-     */
-    public void addAll(Collection<? extends B> _beans)
-    {
-        for (B bean : _beans)
-        {
-            add(bean);
-        }
-    }
-
-    /**
      * @param _bean a bean.
      * @return true if it was removed.
      */
@@ -200,25 +186,6 @@ public abstract class AbstractBeanRepository<B extends JavaBean, K>
         {
             return beans.isEmpty();
         }
-    }
-
-    /**
-     * Removes all beans and fires "cleared".
-     */
-    public void clear()
-    {
-        final List<B> old;
-        synchronized (beans)
-        {
-            old = new ArrayList<B>(beans);
-            beans.clear();
-            index.clear();
-        }
-        for (B bean : old)
-        {
-            relay(bean, false);
-        }
-        support.firePropertyChange("cleared", null, Boolean.TRUE);
     }
 
     /**
@@ -262,20 +229,11 @@ public abstract class AbstractBeanRepository<B extends JavaBean, K>
     }
 
     /**
-     * @param _listener gets "cleared", "loaded", "added" and "removed".
+     * @param _listener gets "loaded", "added" and "removed".
      */
     public void addPropertyChangeListener(PropertyChangeListener _listener)
     {
         support.addPropertyChangeListener(_listener);
-    }
-
-    /**
-     * @param _name     the property.
-     * @param _listener the listener.
-     */
-    public void addPropertyChangeListener(String _name, PropertyChangeListener _listener)
-    {
-        support.addPropertyChangeListener(_name, _listener);
     }
 
     /**
@@ -284,14 +242,5 @@ public abstract class AbstractBeanRepository<B extends JavaBean, K>
     public void removePropertyChangeListener(PropertyChangeListener _listener)
     {
         support.removePropertyChangeListener(_listener);
-    }
-
-    /**
-     * @param _name     the property.
-     * @param _listener the listener.
-     */
-    public void removePropertyChangeListener(String _name, PropertyChangeListener _listener)
-    {
-        support.removePropertyChangeListener(_name, _listener);
     }
 }

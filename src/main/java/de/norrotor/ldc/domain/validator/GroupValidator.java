@@ -33,20 +33,13 @@ public class GroupValidator implements Validator<PresentationModel<Group>> {
     @Override
     public ValidationResult validate(final PresentationModel<Group> _model) {
         final List<ValidationMessage> messages = new ArrayList<>();
-        final Object cnValue = _model.getBufferedValue("cn");
-        final String cn = cnValue == null ? null : cnValue.toString().trim();
+        final String cn = UserValidator.text(_model.getBufferedValue("cn"));
         if (cn == null || !UserValidator.UID.matcher(cn).matches()) {
             messages.add(ValidationUtils.createErrorMessage("group.cn", "validation.group.cn.invalid"));
-        } else if (created && repository != null) {
-            for (final Group group : repository.getBeans()) {
-                if (group != _model.getBean() && cn.equals(group.getCn())) {
-                    messages.add(ValidationUtils.createErrorMessage("group.cn", "validation.group.cn.duplicate"));
-                    break;
-                }
-            }
+        } else if (created && UserValidator.isTaken(repository, _model.getBean(), cn)) {
+            messages.add(ValidationUtils.createErrorMessage("group.cn", "validation.group.cn.duplicate"));
         }
-        final Object type = _model.getBufferedValue("objectType");
-        if (created && (type == null || type.toString().trim().isEmpty())) {
+        if (created && UserValidator.text(_model.getBufferedValue("objectType")) == null) {
             messages.add(ValidationUtils.createErrorMessage("group.type", "validation.group.type.invalid"));
         }
         final Object member = _model.getBufferedValue("member");

@@ -33,18 +33,13 @@ public class UserListValidator implements Validator<PresentationModel<UserList>>
     @Override
     public ValidationResult validate(final PresentationModel<UserList> _model) {
         final List<ValidationMessage> messages = new ArrayList<>();
-        final String id = text(_model.getBufferedValue("id"));
+        final String id = UserValidator.text(_model.getBufferedValue("id"));
         if (id == null) {
             messages.add(ValidationUtils.createErrorMessage("userList.id", "validation.userList.id.invalid"));
-        } else if (repository != null) {
-            for (final UserList list : repository.getBeans()) {
-                if (list != _model.getBean() && id.equals(list.getId())) {
-                    messages.add(ValidationUtils.createErrorMessage("userList.id", "validation.userList.id.duplicate"));
-                    break;
-                }
-            }
+        } else if (UserValidator.isTaken(repository, _model.getBean(), id)) {
+            messages.add(ValidationUtils.createErrorMessage("userList.id", "validation.userList.id.duplicate"));
         }
-        if (!isCharset(text(_model.getBufferedValue("originalCodePage")))) {
+        if (!isCharset(UserValidator.text(_model.getBufferedValue("originalCodePage")))) {
             messages.add(ValidationUtils.createErrorMessage("userList.codePage", "validation.userList.codePage.invalid"));
         }
         if (_model.getBufferedValue("delimiter") == null || _model.getBufferedValue("delimiter").toString().isEmpty()) {
@@ -57,11 +52,11 @@ public class UserListValidator implements Validator<PresentationModel<UserList>>
         if (_model.getBufferedValue("role") == null) {
             messages.add(ValidationUtils.createErrorMessage("userList.role", "validation.userList.role.invalid"));
         }
-        if (text(_model.getBufferedValue("initialPassword")) == null) {
+        if (UserValidator.text(_model.getBufferedValue("initialPassword")) == null) {
             messages.add(ValidationUtils.createWarningMessage("userList.initialPassword",
                 "validation.userList.initialPassword.empty"));
         }
-        if (text(_model.getBufferedValue("list")) == null) {
+        if (UserValidator.text(_model.getBufferedValue("list")) == null) {
             messages.add(ValidationUtils.createErrorMessage("userList.list", "validation.userList.list.empty"));
         } else {
             checkColumns(_model.getBufferedValue("column"), UserList.FileType.COURSES.equals(fileType), messages);
@@ -96,9 +91,5 @@ public class UserListValidator implements Validator<PresentationModel<UserList>>
         } catch (final IllegalArgumentException _iae) {
             return false;
         }
-    }
-
-    private static String text(final Object _value) {
-        return _value == null || _value.toString().trim().isEmpty() ? null : _value.toString().trim();
     }
 }

@@ -5,6 +5,7 @@ import com.jgoodies.validation.ValidationMessage;
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.Validator;
 
+import de.norrotor.ldc.domain.JavaBean;
 import de.norrotor.ldc.domain.Role;
 import de.norrotor.ldc.domain.User;
 import de.norrotor.ldc.domain.filter.RoleFilter;
@@ -47,13 +48,8 @@ public class UserValidator implements Validator<PresentationModel<User>> {
         final String uid = text(_model.getBufferedValue("uid"));
         if (uid == null || !UID.matcher(uid).matches()) {
             messages.add(ValidationUtils.createErrorMessage("user.uid", "validation.user.uid.invalid"));
-        } else if (created && repository != null) {
-            for (final User user : repository.getBeans()) {
-                if (user != _model.getBean() && uid.equals(user.getUid())) {
-                    messages.add(ValidationUtils.createErrorMessage("user.uid", "validation.user.uid.duplicate"));
-                    break;
-                }
-            }
+        } else if (created && isTaken(repository, _model.getBean(), uid)) {
+            messages.add(ValidationUtils.createErrorMessage("user.uid", "validation.user.uid.duplicate"));
         }
         if (text(_model.getBufferedValue("givenname")) == null) {
             messages.add(ValidationUtils.createErrorMessage("user.givenname", "validation.user.givenname.invalid"));
@@ -84,7 +80,30 @@ public class UserValidator implements Validator<PresentationModel<User>> {
         return ValidationUtils.createSortedUnmodifiableValidationResult(messages);
     }
 
-    private static String text(final Object _value) {
+    /**
+     * @param _value a buffered value
+     * @return its trimmed text, null for null or blank
+     */
+    static String text(final Object _value) {
         return _value == null || _value.toString().trim().isEmpty() ? null : _value.toString().trim();
+    }
+
+    /**
+     * @param <B> the bean type
+     * @param _repository the beans, or null
+     * @param _bean the edited bean
+     * @param _id the id it is to have
+     * @return true if another bean of the repository has that id
+     */
+    static <B extends JavaBean> boolean isTaken(final AbstractBeanRepository<B, ?> _repository, final B _bean,
+        final String _id) {
+        if (_repository != null) {
+            for (final B bean : _repository.getBeans()) {
+                if (bean != _bean && _id.equals(_repository.getId(bean))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 }

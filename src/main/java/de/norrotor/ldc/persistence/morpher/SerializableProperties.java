@@ -61,8 +61,8 @@ public final class SerializableProperties
     }
 
     /**
-     * @param _field an annotated field.
-     * @return its wire name: the Java name, with "ld" in front if the annotation asks for it.
+     * @param _field a field, annotated or not.
+     * @return its wire name: the Java name, with "ld" in front if an annotation asks for it.
      */
     public static String getSerializedName(Field _field)
     {

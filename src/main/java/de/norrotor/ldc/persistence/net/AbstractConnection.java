@@ -87,14 +87,6 @@ public abstract class AbstractConnection
     }
 
     /**
-     * @return raw output, e.g. for uploads.
-     */
-    public OutputStream getOutputStream()
-    {
-        return outputStream;
-    }
-
-    /**
      * @return the next line or null at the end of the stream.
      * @throws IOException on failure or timeout.
      */

@@ -411,7 +411,6 @@ public class CommunicationManager
             final JsonObject o = options.getAsJsonObject();
             final ServerOptions serverOptions = new ServerOptions();
             serverOptions.setServerProfilesAllowed(!o.has("serverProfilesAllowed") || o.get("serverProfilesAllowed").getAsBoolean());
-            serverOptions.setSSLSupported(o.has("sslSupported") && o.get("sslSupported").getAsBoolean());
             Session.getInstance().setServerProfilesAllowed(serverOptions.isServerProfilesAllowed());
         }
         final JsonElement privs = json.get("privs");
@@ -581,14 +580,5 @@ public class CommunicationManager
     public void addPropertyChangeListener(String _name, PropertyChangeListener _listener)
     {
         support.addPropertyChangeListener(_name, _listener);
-    }
-
-    /**
-     * @param _name     the property.
-     * @param _listener the listener.
-     */
-    public void removePropertyChangeListener(String _name, PropertyChangeListener _listener)
-    {
-        support.removePropertyChangeListener(_name, _listener);
     }
 }

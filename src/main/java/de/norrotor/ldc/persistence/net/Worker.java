@@ -64,14 +64,6 @@ public class Worker extends SwingWorker<Response, String>
     }
 
     /**
-     * @return the request.
-     */
-    public Request getRequest()
-    {
-        return request;
-    }
-
-    /**
      * @return the processor.
      */
     public Processor getProcessor()

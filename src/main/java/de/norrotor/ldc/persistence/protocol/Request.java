@@ -120,10 +120,20 @@ public class Request
      */
     public void putEncodedData(String _key, Object _value)
     {
+        putJsonData(_key, new Encoder().toJsonString(_value));
+    }
+
+    /**
+     * Adds the token {@code key=%b:<base64 of %j:json>} for JSON made by the caller.
+     *
+     * @param _key  the key.
+     * @param _json the JSON text.
+     */
+    public void putJsonData(String _key, String _json)
+    {
         // the format of Encoder.encode, but with UTF-8 bytes whatever the platform charset
-        final Encoder encoder = new Encoder();
-        tokens.put(_key, _key + "=" + Defaults.BASE64_PREFIX + encoder.toBase64String(
-            (Defaults.JSON_PREFIX + encoder.toJsonString(_value)).getBytes(StandardCharsets.UTF_8)));
+        tokens.put(_key, _key + "=" + Defaults.BASE64_PREFIX + new Encoder().toBase64String(
+            (Defaults.JSON_PREFIX + _json).getBytes(StandardCharsets.UTF_8)));
     }
 
     /**

@@ -131,15 +131,6 @@ public class ResponseAction
         support.addPropertyChangeListener(_name, _listener);
     }
 
-    /**
-     * @param _name     the property.
-     * @param _listener the listener.
-     */
-    public void removePropertyChangeListener(String _name, PropertyChangeListener _listener)
-    {
-        support.removePropertyChangeListener(_name, _listener);
-    }
-
     private static boolean is(String _action, String _type)
     {
         return _action != null && _action.equalsIgnoreCase(_type);

@@ -16,8 +16,6 @@ import de.norrotor.ldc.domain.UserList;
 import de.norrotor.ldc.domain.ZarafaEntity;
 import de.norrotor.ldc.domain.repository.AbstractBeanRepository;
 import de.norrotor.ldc.domain.repository.RepositoryContext;
-import de.norrotor.ldc.persistence.morpher.Defaults;
-import de.norrotor.ldc.persistence.morpher.Encoder;
 import de.norrotor.ldc.persistence.morpher.SerializableProperties;
 import de.norrotor.ldc.persistence.morpher.SerializableProperty;
 import de.norrotor.ldc.persistence.morpher.serializer.ColumnSerializer;
@@ -43,7 +41,6 @@ import java.beans.PropertyChangeListener;
 import java.beans.PropertyChangeSupport;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.IdentityHashMap;
@@ -110,14 +107,6 @@ public final class BeanSerializer
     public static void addStaticPropertyChangeListener(PropertyChangeListener _listener)
     {
         INSTANCE.support.addPropertyChangeListener(_listener);
-    }
-
-    /**
-     * @param _listener a listener added before.
-     */
-    public static void removeStaticPropertyChangeListener(PropertyChangeListener _listener)
-    {
-        INSTANCE.support.removePropertyChangeListener(_listener);
     }
 
     /**
@@ -203,12 +192,6 @@ public final class BeanSerializer
             || (SerializableProperties.isWritable(_field) && SerializableProperties.isReadable(_field));
     }
 
-    private static String getName(Field _field)
-    {
-        return _field.isAnnotationPresent(SerializableProperty.class) ? SerializableProperties.getSerializedName(_field)
-            : _field.getName();
-    }
-
     /**
      * @return the writable field of a bean property, or null.
      */
@@ -229,7 +212,8 @@ public final class BeanSerializer
         try
         {
             _field.setAccessible(true);
-            _data.add(getName(_field), GSON.toJsonTree(_field.get(_bean), _field.getGenericType()));
+            _data.add(SerializableProperties.getSerializedName(_field),
+                GSON.toJsonTree(_field.get(_bean), _field.getGenericType()));
         }
         catch (IllegalAccessException _iae)
         {
@@ -445,7 +429,7 @@ public final class BeanSerializer
                 operation = "_ADD";
                 for (Field field : getFields(beanClass))
                 {
-                    if (isWritable(field) || getName(field).equals(idKey))
+                    if (isWritable(field) || SerializableProperties.getSerializedName(field).equals(idKey))
                     {
                         put(data, field, _change.bean);
                     }
@@ -476,8 +460,7 @@ public final class BeanSerializer
             }
             final Command command = Command.valueOf(repositories.get(repository) + operation);
             final Request request = new Request(command);
-            request.putPlainData("data", Defaults.BASE64_PREFIX + new Encoder().toBase64String(
-                (Defaults.JSON_PREFIX + data.toString()).getBytes(StandardCharsets.UTF_8)));
+            request.putJsonData("data", data.toString());
             final Gson gson = DataLoader.buildGsonBuilder(context).create();
             final List<JsonObject> replies = new ArrayList<JsonObject>();
             try

@@ -1,6 +1,5 @@
 package de.norrotor.ldc.persistence.sync;
 
-import com.google.gson.FieldNamingStrategy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializer;
@@ -33,7 +32,6 @@ import de.norrotor.ldc.domain.repository.RoomRepository;
 import de.norrotor.ldc.domain.repository.UserRepository;
 import de.norrotor.ldc.domain.rpc.Impersonator;
 import de.norrotor.ldc.persistence.morpher.SerializableProperties;
-import de.norrotor.ldc.persistence.morpher.SerializableProperty;
 import de.norrotor.ldc.persistence.morpher.deserializer.EnumDeserializer;
 import de.norrotor.ldc.persistence.morpher.deserializer.ImpersonatorDeserializer;
 import de.norrotor.ldc.persistence.morpher.deserializer.KopanoEntityDeserializer;
@@ -106,15 +104,7 @@ public final class DataLoader
     static GsonBuilder buildGsonBuilder(RepositoryContext _context)
     {
         final GsonBuilder builder = new GsonBuilder();
-        builder.setFieldNamingStrategy(new FieldNamingStrategy()
-        {
-            @Override
-            public String translateName(Field _field)
-            {
-                return _field.isAnnotationPresent(SerializableProperty.class)
-                    ? SerializableProperties.getSerializedName(_field) : _field.getName();
-            }
-        });
+        builder.setFieldNamingStrategy(SerializableProperties::getSerializedName);
         builder.registerTypeHierarchyAdapter(Enum.class, new EnumDeserializer());
         builder.registerTypeAdapter(ZarafaEntity.class, new ZarafaEntityDeserializer());
         builder.registerTypeAdapter(KopanoEntity.class, new KopanoEntityDeserializer());
@@ -346,9 +336,8 @@ public final class DataLoader
         {
             for (Field field : c.getDeclaredFields())
             {
-                final String name = field.isAnnotationPresent(SerializableProperty.class)
-                    ? SerializableProperties.getSerializedName(field) : field.getName();
-                if (name.equals(_key) && !java.lang.reflect.Modifier.isStatic(field.getModifiers())
+                if (SerializableProperties.getSerializedName(field).equals(_key)
+                    && !java.lang.reflect.Modifier.isStatic(field.getModifiers())
                     && !java.lang.reflect.Modifier.isTransient(field.getModifiers()))
                 {
                     return field;
@@ -661,14 +650,5 @@ public final class DataLoader
     public void addPropertyChangeListener(String _name, PropertyChangeListener _listener)
     {
         support.addPropertyChangeListener(_name, _listener);
-    }
-
-    /**
-     * @param _name     the property.
-     * @param _listener the listener.
-     */
-    public void removePropertyChangeListener(String _name, PropertyChangeListener _listener)
-    {
-        support.removePropertyChangeListener(_name, _listener);
     }
 }

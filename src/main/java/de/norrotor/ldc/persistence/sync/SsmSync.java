@@ -17,8 +17,6 @@ import de.norrotor.ldc.domain.ssm.SsmAction;
 import de.norrotor.ldc.domain.ssm.SsmCloseAction;
 import de.norrotor.ldc.domain.ssm.SsmEntry;
 import de.norrotor.ldc.domain.ssm.SsmForwardAction;
-import de.norrotor.ldc.persistence.morpher.Defaults;
-import de.norrotor.ldc.persistence.morpher.Encoder;
 import de.norrotor.ldc.persistence.morpher.serializer.DateSerializer;
 import de.norrotor.ldc.persistence.morpher.serializer.EnumSerializer;
 import de.norrotor.ldc.persistence.morpher.serializer.HostSerializer;
@@ -28,7 +26,6 @@ import de.norrotor.ldc.persistence.protocol.Command;
 import de.norrotor.ldc.persistence.protocol.JsonProcessorAdapter;
 import de.norrotor.ldc.persistence.protocol.Request;
 
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
@@ -126,8 +123,7 @@ public final class SsmSync
     public static boolean sync(SsmEntry _entry)
     {
         final Request request = new Request(Command.SSM_SYNC);
-        request.putPlainData("data", Defaults.BASE64_PREFIX + new Encoder().toBase64String(
-            (Defaults.JSON_PREFIX + buildWriter().toJson(_entry)).getBytes(StandardCharsets.UTF_8)));
+        request.putJsonData("data", buildWriter().toJson(_entry));
         final Gson reader = buildReader();
         final List<JsonObject> replies = new ArrayList<JsonObject>();
         final boolean ok = new WorkerValidator().validate(CommunicationManager.getInstance().request(request,

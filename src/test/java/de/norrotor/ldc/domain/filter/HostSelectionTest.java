@@ -1,7 +1,5 @@
 package de.norrotor.ldc.domain.filter;
 
-import static de.norrotor.ldc.domain.TestBeans.host;
-import static de.norrotor.ldc.domain.TestBeans.user;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -9,11 +7,12 @@ import de.norrotor.ldc.domain.GroupImpl;
 import de.norrotor.ldc.domain.Host;
 import de.norrotor.ldc.domain.Host.HostType;
 import de.norrotor.ldc.domain.HostChooser;
+import de.norrotor.ldc.domain.HostImpl;
 import de.norrotor.ldc.domain.RoleImpl;
 import de.norrotor.ldc.domain.Session;
-import de.norrotor.utils.filter.AndFilter;
-import de.norrotor.utils.filter.Filter;
-import de.norrotor.utils.filter.OrFilter;
+import de.norrotor.ldc.domain.User;
+import de.norrotor.ldc.domain.UserImpl;
+import de.norrotor.ldc.ui.Controller;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -25,9 +24,18 @@ import org.junit.jupiter.api.Test;
  * The rules behind Controller.cleanupHosts (host chooser, role checks) and Controller.EXAM_FILTER.
  */
 class HostSelectionTest {
-    /** Built like Controller.EXAM_FILTER. */
-    private static final Filter<Host> EXAM_FILTER = new AndFilter<Host>(new OrFilter<Host>(HostFilter.COMPUTER, HostFilter.NOTEBOOK),
-        new OrFilter<Host>(new HostFilter.ByRole(true, RoleFilter.COURSE), new HostFilter.ByRole(true, RoleFilter.STUDENT)));
+    private static User user(final String _uid, final String _role) {
+        final UserImpl user = new UserImpl(_uid);
+        user.setRole(_role == null ? null : new RoleImpl(_role));
+        return user;
+    }
+
+    private static Host host(final String _cn, final HostType _type, final User... _users) {
+        final HostImpl host = new HostImpl(_cn);
+        host.setObjectSubType(_type);
+        host.getHostInfo().setUsers(Arrays.asList(_users));
+        return host;
+    }
 
     @AfterEach
     void resetSession() {
@@ -36,12 +44,12 @@ class HostSelectionTest {
 
     @Test
     void examFilterTakesFreeOrStudentComputersAndNotebooks() {
-        assertTrue(EXAM_FILTER.include(host("pc01", HostType.COMPUTER)));
-        assertTrue(EXAM_FILTER.include(host("nb01", HostType.NOTEBOOK, user("anna", "student"))));
-        assertTrue(EXAM_FILTER.include(host("pc02", HostType.COMPUTER, user("kurs1", "course"))));
-        assertFalse(EXAM_FILTER.include(host("pc03", HostType.COMPUTER, user("lehrer", "teacher"))));
-        assertFalse(EXAM_FILTER.include(host("pr01", HostType.PRINTER)));
-        assertFalse(EXAM_FILTER.include(host("net01", HostType.NETBOOK, user("anna", "student"))));
+        assertTrue(Controller.EXAM_FILTER.include(host("pc01", HostType.COMPUTER)));
+        assertTrue(Controller.EXAM_FILTER.include(host("nb01", HostType.NOTEBOOK, user("anna", "student"))));
+        assertTrue(Controller.EXAM_FILTER.include(host("pc02", HostType.COMPUTER, user("kurs1", "course"))));
+        assertFalse(Controller.EXAM_FILTER.include(host("pc03", HostType.COMPUTER, user("lehrer", "teacher"))));
+        assertFalse(Controller.EXAM_FILTER.include(host("pr01", HostType.PRINTER)));
+        assertFalse(Controller.EXAM_FILTER.include(host("net01", HostType.NETBOOK, user("anna", "student"))));
         assertFalse(new HostFilter.ByRole(false, RoleFilter.STUDENT).include(host("pc04", HostType.COMPUTER)));
     }
 

@@ -17,12 +17,11 @@ import de.norrotor.ldc.persistence.sync.DataLoader;
 import de.norrotor.ldc.security.Auth;
 import de.norrotor.ldc.security.Privilege;
 import de.norrotor.ldc.security.SecurityManager;
+import de.norrotor.ldc.ui.Actions;
+import de.norrotor.ldc.ui.Gui;
 import de.norrotor.ldc.ui.main.AuthDialog;
 import de.norrotor.utils.Settings;
 
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.Window;
 import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,55 +109,23 @@ class ConnectionJobsTest
     /** Waits for the login dialog, types the credentials and presses OK. */
     private static void answerLoginDialog(String _user, String _password) throws Exception
     {
-        for (int i = 0; i < 300; i++)
-        {
-            for (Window window : Window.getWindows())
-            {
-                if (window instanceof AuthDialog && window.isShowing())
-                {
-                    SwingUtilities.invokeAndWait(() -> {
-                        for (Component c : components(window))
-                        {
-                            if (c instanceof JPasswordField)
-                            {
-                                ((JPasswordField) c).setText(_password);
-                            }
-                            else if (c instanceof JTextField)
-                            {
-                                ((JTextField) c).setText(_user);
-                            }
-                        }
-                        ((AuthDialog) window).doAccept();
-                    });
-                    return;
-                }
-            }
-            Thread.sleep(100);
-        }
-        throw new AssertionError("no login dialog");
-    }
-
-    private static List<Component> components(Container _container)
-    {
-        final List<Component> list = new ArrayList<>();
-        for (Component c : _container.getComponents())
-        {
-            list.add(c);
-            if (c instanceof Container)
-            {
-                list.addAll(components((Container) c));
-            }
-        }
-        return list;
+        final AuthDialog dialog = Gui.window(AuthDialog.class);
+        SwingUtilities.invokeAndWait(() -> {
+            Gui.find(dialog, JPasswordField.class).get(0).setText(_password);
+            Gui.find(dialog, JTextField.class, _f -> !(_f instanceof JPasswordField)).setText(_user);
+            dialog.doAccept();
+        });
     }
 
     @Test
-    void j09SwitchesTheUser()
+    void j09SwitchesTheUser() throws Exception
     {
         StandIn.login("t.lehmann", "lehrer");
-        StandIn.login("admin", "admin");
-        assertEquals("admin", Session.getInstance().getThisUser().getUid());
-        assertTrue(SecurityManager.getInstance().isAuthorized(Privilege.PRIV_USER_ADD));
+        // as File > switch user: the login dialog, then the refresh in the background
+        SwingUtilities.invokeLater(() -> Actions.getInstance().actionOpenUserSelection(null));
+        answerLoginDialog("admin", "admin");
+        Gui.poll(() -> "admin".equals(Session.getInstance().getThisUser().getUid())
+            && SecurityManager.getInstance().isAuthorized(Privilege.PRIV_USER_ADD));
     }
 
     @Test

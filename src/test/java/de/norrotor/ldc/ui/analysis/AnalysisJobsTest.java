@@ -2,6 +2,9 @@ package de.norrotor.ldc.ui.analysis;
 
 import static de.norrotor.ldc.ConsoleFixture.onEdt;
 import static de.norrotor.ldc.ConsoleFixture.waitFor;
+import static de.norrotor.ldc.ui.Gui.event;
+import static de.norrotor.ldc.ui.Gui.find;
+import static de.norrotor.ldc.ui.Gui.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -23,11 +26,8 @@ import de.norrotor.ldc.ui.main.DSBAuthDialog;
 import de.norrotor.ldc.ui.main.RootFrame;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
-import java.awt.event.ActionEvent;
 import java.util.List;
 
 import javax.swing.JComboBox;
@@ -58,38 +58,6 @@ class AnalysisJobsTest {
 		server = ConsoleFixture.start("t.lehmann", "lehrer");
 	}
 
-	private static ActionEvent event() {
-		return new ActionEvent(RootFrame.getInstance(), ActionEvent.ACTION_PERFORMED, "test");
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <W extends Window> W window(final Class<W> _type) throws Exception {
-		final Window[] found = new Window[1];
-		waitFor(() -> {
-			for (final Window w : Window.getWindows()) {
-				if (_type.isInstance(w) && w.isShowing()) {
-					found[0] = w;
-				}
-			}
-			return found[0] != null;
-		}, 10000);
-		return (W) found[0];
-	}
-
-	private static boolean showing(final Component _c, final Class<?> _type) {
-		if (_type.isInstance(_c) && _c.isShowing()) {
-			return true;
-		}
-		if (_c instanceof Container) {
-			for (final Component child : ((Container) _c).getComponents()) {
-				if (showing(child, _type)) {
-					return true;
-				}
-			}
-		}
-		return false;
-	}
-
 	/** Opens the surf log and answers the four-eyes dialog with a.berger of the board and _password. */
 	private static void openSurflog(final String _password) throws Exception {
 		SwingUtilities.invokeLater(() -> Application.getAction(Actions.getInstance(), Actions.OPEN_SURFLOG_ANALYSIS)
@@ -105,15 +73,19 @@ class AnalysisJobsTest {
 		});
 	}
 
+	private static boolean surflogShown() {
+		return find(RootFrame.getInstance(), SurfingTable.class, Component::isShowing) != null;
+	}
+
 	@Test
 	void j63UnlocksTheSurflogWithASecondPerson() throws Exception {
 		waitFor(() -> Application.getAction(Actions.getInstance(), Actions.OPEN_SURFLOG_ANALYSIS).isEnabled()
 				&& Application.getAction(Actions.getInstance(), Actions.OPEN_STATIC_ANALYSIS).isEnabled(), 10000);
 		openSurflog("falsch");
 		Thread.sleep(1000);
-		assertFalse(onEdt(() -> showing(RootFrame.getInstance(), SurfingTable.class)));
+		assertFalse(onEdt(() -> surflogShown()));
 		openSurflog("berger");
-		waitFor(() -> showing(RootFrame.getInstance(), SurfingTable.class), 10000);
+		waitFor(() -> surflogShown(), 10000);
 	}
 
 	private static List<Surfing> search(final String _url) throws Exception {

@@ -2,6 +2,7 @@ package de.norrotor.ldc.ui.main;
 
 import static de.norrotor.ldc.ConsoleFixture.onEdt;
 import static de.norrotor.ldc.ConsoleFixture.waitFor;
+import static de.norrotor.ldc.ui.Gui.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -22,9 +23,7 @@ import de.norrotor.ldc.ui.home.HomeScreen;
 import de.norrotor.ldc.ui.room.RoomControlView;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Toolkit;
-import java.awt.Window;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
@@ -34,7 +33,6 @@ import java.util.EventObject;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Predicate;
 import java.util.logging.LogRecord;
 
 import javax.swing.JButton;
@@ -57,35 +55,6 @@ import org.junit.jupiter.api.Test;
  * information view, J19 status bar messages, J116 clipboard popup of text fields.
  */
 class MainWindowJobsTest {
-
-	/** Finds a showing component of type _type that meets _test in any window. */
-	static <T extends Component> T find(final Class<T> _type, final Predicate<T> _test) {
-		for (final Window window : Window.getWindows()) {
-			final T found = find(window, _type, _test);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
-	}
-
-	static <T extends Component> T find(final Component _root, final Class<T> _type, final Predicate<T> _test) {
-		if (!_root.isShowing()) {
-			return null;
-		}
-		if (_type.isInstance(_root) && _test.test(_type.cast(_root))) {
-			return _type.cast(_root);
-		}
-		if (_root instanceof Container) {
-			for (final Component child : ((Container) _root).getComponents()) {
-				final T found = find(child, _type, _test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -270,7 +239,7 @@ class MainWindowJobsTest {
 		});
 		// The filter field above the room overview table.
 		final JTextField field = onEdt(() -> find(RoomControlView.getInstance().getPanel(), JTextField.class,
-				_f -> _f.isEditable()));
+				_f -> _f.isShowing() && _f.isEditable()));
 		onEdt(() -> {
 			field.setText("r101");
 			return null;

@@ -2,6 +2,7 @@ package de.norrotor.ldc.ui.room;
 
 import static de.norrotor.ldc.ConsoleFixture.onEdt;
 import static de.norrotor.ldc.ConsoleFixture.waitFor;
+import static de.norrotor.ldc.ui.Gui.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -30,12 +31,10 @@ import de.norrotor.ldc.ui.themes.Colors;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.GridLayout;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -48,7 +47,6 @@ import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
-import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 import javax.swing.border.CompoundBorder;
 import javax.swing.border.MatteBorder;
@@ -77,19 +75,6 @@ class RoomControlJobsTest {
 			RoomControlView.getInstance().setType(RoomControlView.Type.SYMBOL);
 			return null;
 		});
-	}
-
-	static <T> List<T> find(final Component _root, final Class<T> _type) {
-		final List<T> found = new ArrayList<>();
-		if (_type.isInstance(_root)) {
-			found.add(_type.cast(_root));
-		}
-		if (_root instanceof Container) {
-			for (final Component child : ((Container) _root).getComponents()) {
-				found.addAll(find(child, _type));
-			}
-		}
-		return found;
 	}
 
 	static void mouse(final Component _c, final int _id, final int _x, final int _y, final int _clicks, final int _mods) {
@@ -170,24 +155,12 @@ class RoomControlJobsTest {
 		});
 	}
 
-	/** J22: the filter field narrows the room list; "show empty rooms" brings back rooms without visible devices. */
+	/**
+	 * J22: a room whose devices are all hidden counts as empty: shown only with "show empty rooms"
+	 * (the filter field's search: TableFilterViewJobsTest).
+	 */
 	@Test
 	void searchesTheRoomList() throws Exception {
-		final JTextField field = onEdt(() -> find(tabs().getComponentAt(0), JTextField.class).get(0));
-		assertEquals(2, (int) onEdt(() -> roomTable().getRowCount()));
-		onEdt(() -> {
-			field.setText("102");
-			return null;
-		});
-		waitFor(() -> roomTable().getRowCount() == 1, 5000);
-		assertEquals("r102", onEdt(() -> roomTable().getModel().getBeanAt(roomTable().convertRowIndexToModel(0)).getCn()));
-		onEdt(() -> {
-			field.setText("");
-			return null;
-		});
-		waitFor(() -> roomTable().getRowCount() == 2, 5000);
-
-		// A room whose devices are all hidden counts as empty: shown only with "show empty rooms".
 		final JCheckBox empty = onEdt(() -> find(tabs().getComponentAt(0), JCheckBox.class).stream()
 				.filter(b -> b.getText().equals(I18N.getLocalizedString("room.member.show_noshow"))).findFirst().get());
 		final List<Host> members = room("r102").getMember();

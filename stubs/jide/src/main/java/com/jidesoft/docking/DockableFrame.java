@@ -19,7 +19,6 @@ public class DockableFrame extends JComponent {
 	private static final long serialVersionUID = -8526640016961232432L;
 
 	private final String title;
-	private final Icon icon;
 	private final JPanel contentPane = new JPanel(new BorderLayout());
 	private final DockContext context = new DockContext();
 	private int availableButtons;
@@ -29,12 +28,11 @@ public class DockableFrame extends JComponent {
 	 * Creates a frame.
 	 *
 	 * @param _title the title
-	 * @param _icon the icon, or null
+	 * @param _icon the icon, or null (not shown: the stand-in has no title bar)
 	 */
 	public DockableFrame(final String _title, final Icon _icon) {
 		super();
 		this.title = _title;
-		this.icon = _icon;
 		setLayout(new BorderLayout());
 		add(this.contentPane, BorderLayout.CENTER);
 	}
@@ -44,13 +42,6 @@ public class DockableFrame extends JComponent {
 	 */
 	public String getTitle() {
 		return this.title;
-	}
-
-	/**
-	 * @return the icon, or null
-	 */
-	public Icon getIcon() {
-		return this.icon;
 	}
 
 	/**

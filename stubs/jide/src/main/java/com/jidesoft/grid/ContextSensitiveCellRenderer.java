@@ -7,11 +7,13 @@ package com.jidesoft.grid;
 
 import com.jidesoft.converter.ConverterContext;
 import com.jidesoft.converter.ObjectConverterManager;
+import com.jidesoft.utils.TypeUtils;
 
 import java.awt.Component;
 
 import javax.swing.JTable;
 import javax.swing.table.DefaultTableCellRenderer;
+import javax.swing.table.TableModel;
 
 public class ContextSensitiveCellRenderer extends DefaultTableCellRenderer {
 
@@ -58,6 +60,24 @@ public class ContextSensitiveCellRenderer extends DefaultTableCellRenderer {
 	}
 
 	/**
+	 * Converts a cell of a table model to its text, with the cell's class and converter context if the model is a
+	 * ContextSensitiveTableModel, else with the column class.
+	 *
+	 * @param _model the model
+	 * @param _row the model row
+	 * @param _column the model column
+	 * @return the text, empty for null
+	 */
+	static String toText(final TableModel _model, final int _row, final int _column) {
+		if (_model instanceof ContextSensitiveTableModel) {
+			final ContextSensitiveTableModel m = (ContextSensitiveTableModel) _model;
+			return toText(m.getValueAt(_row, _column), m.getCellClassAt(_row, _column),
+					m.getConverterContextAt(_row, _column));
+		}
+		return toText(_model.getValueAt(_row, _column), _model.getColumnClass(_column), null);
+	}
+
+	/**
 	 * Converts a cell value to its text through the ObjectConverterManager. The declared class is used when the value
 	 * is one or a converter context is given, otherwise the value's own class.
 	 *
@@ -70,7 +90,7 @@ public class ContextSensitiveCellRenderer extends DefaultTableCellRenderer {
 		if (_value == null) {
 			return "";
 		}
-		Class<?> type = _type == null ? _value.getClass() : box(_type);
+		Class<?> type = _type == null ? _value.getClass() : TypeUtils.convertPrimitiveToWrapperType(_type);
 		if (_context == null && !type.isInstance(_value)) {
 			type = _value.getClass();
 		}
@@ -80,30 +100,6 @@ public class ContextSensitiveCellRenderer extends DefaultTableCellRenderer {
 		} catch (final RuntimeException _e) {
 			return String.valueOf(_value);
 		}
-	}
-
-	static Class<?> box(final Class<?> _type) {
-		if (!_type.isPrimitive()) {
-			return _type;
-		}
-		if (_type == boolean.class) {
-			return Boolean.class;
-		} else if (_type == int.class) {
-			return Integer.class;
-		} else if (_type == long.class) {
-			return Long.class;
-		} else if (_type == double.class) {
-			return Double.class;
-		} else if (_type == float.class) {
-			return Float.class;
-		} else if (_type == short.class) {
-			return Short.class;
-		} else if (_type == byte.class) {
-			return Byte.class;
-		} else if (_type == char.class) {
-			return Character.class;
-		}
-		return Void.class;
 	}
 
 }

@@ -97,13 +97,7 @@ public class FilterableTableModel extends AbstractTableModel implements ContextS
 	 * @return the text
 	 */
 	String getActualText(final int _actualRow, final int _column) {
-		final Object value = this.actualModel.getValueAt(_actualRow, _column);
-		if (this.actualModel instanceof ContextSensitiveTableModel) {
-			final ContextSensitiveTableModel m = (ContextSensitiveTableModel) this.actualModel;
-			return ContextSensitiveCellRenderer.toText(value, m.getCellClassAt(_actualRow, _column),
-					m.getConverterContextAt(_actualRow, _column));
-		}
-		return ContextSensitiveCellRenderer.toText(value, this.actualModel.getColumnClass(_column), null);
+		return ContextSensitiveCellRenderer.toText(this.actualModel, _actualRow, _column);
 	}
 
 	private boolean accepts(final int _actualRow) {

@@ -5,6 +5,8 @@
  */
 package com.jidesoft.grid;
 
+import com.jidesoft.utils.TypeUtils;
+
 import java.text.Collator;
 import java.util.Comparator;
 
@@ -47,20 +49,14 @@ public class SortableTable extends CellStyleTable {
 
 				@Override
 				public String toString(final TableModel _m, final int _row, final int _column) {
-					if (_m instanceof ContextSensitiveTableModel) {
-						final ContextSensitiveTableModel m = (ContextSensitiveTableModel) _m;
-						return ContextSensitiveCellRenderer.toText(m.getValueAt(_row, _column),
-								m.getCellClassAt(_row, _column), m.getConverterContextAt(_row, _column));
-					}
-					return ContextSensitiveCellRenderer.toText(_m.getValueAt(_row, _column),
-							_m.getColumnClass(_column), null);
+					return ContextSensitiveCellRenderer.toText(_m, _row, _column);
 				}
 			});
 		}
 
 		@Override
 		protected boolean useToString(final int _column) {
-			final Class<?> type = ContextSensitiveCellRenderer.box(getModel().getColumnClass(_column));
+			final Class<?> type = TypeUtils.convertPrimitiveToWrapperType(getModel().getColumnClass(_column));
 			return type == String.class || !Comparable.class.isAssignableFrom(type);
 		}
 

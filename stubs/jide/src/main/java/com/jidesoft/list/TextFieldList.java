@@ -36,7 +36,6 @@ public class TextFieldList extends JPanel {
 	private final Map<String, AbstractButton> buttons = new LinkedHashMap<>();
 	private final JScrollPane listScrollPane;
 	private boolean allowDuplicates = true;
-	private boolean proportionalLayout;
 
 	/**
 	 * Creates an empty text field list.
@@ -220,9 +219,8 @@ public class TextFieldList extends JPanel {
 	 * @param _proportionalLayout true to share the width
 	 */
 	public void setProportionalLayout(final boolean _proportionalLayout) {
-		this.proportionalLayout = _proportionalLayout;
 		((GridBagLayout) getLayout()).setConstraints(this.originalField,
-				constraints(0, this.proportionalLayout ? 1 : 0, GridBagConstraints.HORIZONTAL));
+				constraints(0, _proportionalLayout ? 1 : 0, GridBagConstraints.HORIZONTAL));
 		revalidate();
 	}
 

@@ -54,13 +54,6 @@ public class StepsPane extends JPanel {
 	}
 
 	/**
-	 * @return whether a click on a step shows its page
-	 */
-	boolean isNavigable() {
-		return this.navigable;
-	}
-
-	/**
 	 * Sets what a click on a step does.
 	 *
 	 * @param _onStep takes the index of the step

@@ -44,7 +44,6 @@ public class WizardDialog extends MultiplePageDialog {
 	private JPanel pagesPanel;
 	private CardLayout cardLayout;
 	private StepsPane stepsPane;
-	private boolean stepsPaneNavigable = true;
 
 	/**
 	 * Creates a wizard.
@@ -125,7 +124,6 @@ public class WizardDialog extends MultiplePageDialog {
 	 * @param _stepsPaneNavigable true to allow it
 	 */
 	public void setStepsPaneNavigable(final boolean _stepsPaneNavigable) {
-		this.stepsPaneNavigable = _stepsPaneNavigable;
 		getStepsPane().setNavigable(_stepsPaneNavigable);
 	}
 
@@ -135,7 +133,6 @@ public class WizardDialog extends MultiplePageDialog {
 	public StepsPane getStepsPane() {
 		if (this.stepsPane == null) {
 			this.stepsPane = new StepsPane(getStandardLeftPaneWidth(), getLargerLeftPaneWidth());
-			this.stepsPane.setNavigable(this.stepsPaneNavigable);
 			this.stepsPane.setOnStep(this::showPage);
 		}
 		return this.stepsPane;

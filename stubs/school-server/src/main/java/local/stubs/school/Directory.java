@@ -146,8 +146,25 @@ public class Directory
 
 	static String str(JsonObject _o, String _key, String _default)
 	{
-		final JsonElement e = _o == null ? null : _o.get(_key);
-		return e == null || e.isJsonNull() ? _default : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+		final String text = text(_o == null ? null : _o.get(_key));
+		return text == null ? _default : text;
+	}
+
+	/** A value as text: a primitive's string, JSON of anything else, null for none or JSON null. */
+	static String text(JsonElement _e)
+	{
+		return _e == null || _e.isJsonNull() ? null : _e.isJsonPrimitive() ? _e.getAsString() : _e.toString();
+	}
+
+	/** The next numeric id of a store: its largest id plus 1. */
+	private static long nextId(Map<String, JsonObject> _store)
+	{
+		long max = 0;
+		for (String key : _store.keySet())
+		{
+			max = Math.max(max, Long.parseLong(key));
+		}
+		return max + 1;
 	}
 
 	static JsonObject obj(JsonObject _o, String _key)
@@ -317,10 +334,10 @@ public class Directory
 	// ------------------------------------------------------------------------------------------ modifications
 
 	/**
-	 * Applies USER/GROUP/HOST/CONTACT/USERLIST _ADD/_MODIFY/_DELETE, ROOM_MODIFY, GROUP_ADDMEMBER/_DELMEMBER.
+	 * Applies USER/GROUP/HOST/CONTACT/USERLIST _ADD/_MODIFY/_DELETE and ROOM_MODIFY.
 	 *
 	 * @param _kind the kind
-	 * @param _op ADD, MODIFY, DELETE, ADDMEMBER or DELMEMBER
+	 * @param _op ADD, MODIFY or DELETE
 	 * @param _data the request's data object
 	 * @param _uid the uid of the session
 	 * @return the stored bean after the change (wire form), null after a delete
@@ -336,12 +353,7 @@ public class Directory
 		{
 			if (_kind == Kind.CONTACT)
 			{
-				long max = 0;
-				for (String key : store.keySet())
-				{
-					max = Math.max(max, Long.parseLong(key));
-				}
-				id = Long.toString(max + 1);
+				id = Long.toString(nextId(store));
 			}
 			else if (id == null || id.isBlank())
 			{
@@ -397,28 +409,6 @@ public class Directory
 				store.put(id, copy);
 				setRooms(_kind, id, _data);
 				return view(_kind, copy);
-			}
-			case "ADDMEMBER", "DELMEMBER" ->
-			{
-				final List<String> members = strings(stored.get("member"));
-				for (String uid : strings(_data.get("member")))
-				{
-					if (!exists(Kind.USER, uid))
-					{
-						throw new Fail("unknown user '" + uid + "'");
-					}
-					if ("ADDMEMBER".equals(_op) && !members.contains(uid))
-					{
-						members.add(uid);
-					}
-					else if ("DELMEMBER".equals(_op))
-					{
-						members.remove(uid);
-					}
-				}
-				stored.add("member", array(members));
-				stored.addProperty("ldlastModified", now);
-				return view(_kind, stored);
 			}
 			case "DELETE" ->
 			{
@@ -825,14 +815,11 @@ public class Directory
 		return setState(_type, _id, _stateid, _value == null ? JsonNull.INSTANCE : new JsonPrimitive(_value));
 	}
 
-	private static JsonObject tuple(String _type, String _id, String _stateid, JsonElement _value)
+	static JsonObject tuple(String _type, String _id, String _stateid, JsonElement _value)
 	{
 		final JsonObject t = new JsonObject();
 		t.addProperty("type", _type);
-		if (_id != null)
-		{
-			t.addProperty("id", _id);
-		}
+		t.addProperty("id", _id);
 		t.addProperty("stateid", _stateid);
 		t.add("state", _value);
 		return t;
@@ -846,16 +833,6 @@ public class Directory
 		final List<JsonObject> list = new ArrayList<>();
 		states.forEach((_type, _byId) -> _byId.forEach((_id, _s) -> _s.entrySet()
 			.forEach(_e -> list.add(tuple(_type, _id, _e.getKey(), _e.getValue())))));
-		return list;
-	}
-
-	/**
-	 * @return one tuple without id per default switch (STATE_DEFAULTS)
-	 */
-	public synchronized List<JsonObject> defaults()
-	{
-		final List<JsonObject> list = new ArrayList<>();
-		defaults.entrySet().forEach(_e -> list.add(tuple("host", null, _e.getKey(), _e.getValue())));
 		return list;
 	}
 
@@ -925,13 +902,9 @@ public class Directory
 		final JsonObject old = id == null ? null : store.get(id);
 		if (old == null)
 		{
-			long max = 0;
-			for (String key : store.keySet())
-			{
-				max = Math.max(max, Long.parseLong(key));
-			}
-			id = Long.toString(max + 1);
-			entry.addProperty("id", max + 1);
+			final long next = nextId(store);
+			id = Long.toString(next);
+			entry.addProperty("id", next);
 			entry.addProperty("tsCreated", now);
 			if (!entry.has("state"))
 			{

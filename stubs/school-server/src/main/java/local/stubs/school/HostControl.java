@@ -122,11 +122,6 @@ final class HostControl
 		return rooms;
 	}
 
-	private static String text(JsonElement _e)
-	{
-		return _e == null || _e.isJsonNull() ? null : _e.isJsonPrimitive() ? _e.getAsString() : _e.toString();
-	}
-
 	private void cancel(String _key)
 	{
 		final ScheduledFuture<?> f = pending.remove(_key);
@@ -180,13 +175,13 @@ final class HostControl
 		{
 			for (String cn : hosts)
 			{
-				final String old = text(dir.state("host", cn, _stateid));
+				final String old = Directory.text(dir.state("host", cn, _stateid));
 				cancel(cn + "/" + _stateid);
 				dir.setState("host", cn, _stateid, _value);
 				if (expires > 0 && old != null && !old.equals(_value))
 				{
 					later(cn + "/" + _stateid, expires, () -> {
-						if (_value.equals(text(dir.state("host", cn, _stateid))))
+						if (_value.equals(Directory.text(dir.state("host", cn, _stateid))))
 						{
 							dir.setState("host", cn, _stateid, old);
 						}
@@ -235,7 +230,7 @@ final class HostControl
 		{
 			for (String cn : hosts)
 			{
-				if (!isOff(text(dir.state("host", cn, "power"))))
+				if (!isOff(Directory.text(dir.state("host", cn, "power"))))
 				{
 					_ctx.out.status("info", cn + " is running already");
 					continue;
@@ -286,7 +281,7 @@ final class HostControl
 		{
 			for (String cn : hosts)
 			{
-				if (isOff(text(dir.state("host", cn, "power"))))
+				if (isOff(Directory.text(dir.state("host", cn, "power"))))
 				{
 					_ctx.out.status("info", cn + " is off");
 					continue;
@@ -348,7 +343,7 @@ final class HostControl
 				}
 				for (String cn : clients)
 				{
-					if (isOff(text(dir.state("host", cn, "power"))))
+					if (isOff(Directory.text(dir.state("host", cn, "power"))))
 					{
 						_ctx.out.status("warning", cn + " is off");
 					}
@@ -472,7 +467,7 @@ final class HostControl
 				dir.setState("host", cn, "exam", examId);
 				for (String flag : Directory.EXAM_FLAGS)
 				{
-					final String value = text(flags.get(flag));
+					final String value = Directory.text(flags.get(flag));
 					if (value != null)
 					{
 						cancel(cn + "/" + flag);
@@ -518,7 +513,7 @@ final class HostControl
 		{
 			for (String cn : _hosts)
 			{
-				final String exam = text(dir.state("host", cn, "exam"));
+				final String exam = Directory.text(dir.state("host", cn, "exam"));
 				if (exam != null && (_id == null || _id.equals(exam)))
 				{
 					dir.setState("host", cn, "exam", JsonNull.INSTANCE);
@@ -528,7 +523,7 @@ final class HostControl
 			}
 			for (String room : _rooms)
 			{
-				final String exam = text(dir.state("room", room, "exam"));
+				final String exam = Directory.text(dir.state("room", room, "exam"));
 				if (exam != null && (_id == null || _id.equals(exam)))
 				{
 					dir.setState("room", room, "exam", JsonNull.INSTANCE);
@@ -563,12 +558,7 @@ final class HostControl
 			final JsonElement inventory = dir.state("host", cn, "inventory");
 			if (inventory != null && inventory.isJsonObject())
 			{
-				final JsonObject tuple = new JsonObject();
-				tuple.addProperty("type", "host");
-				tuple.addProperty("id", cn);
-				tuple.addProperty("stateid", "inventory");
-				tuple.add("state", inventory);
-				_ctx.out.data(tuple);
+				_ctx.out.data(Directory.tuple("host", cn, "inventory", inventory));
 			}
 		}
 	}

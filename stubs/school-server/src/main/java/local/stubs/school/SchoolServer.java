@@ -41,6 +41,7 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Pattern;
 
 import local.stubs.school.Directory.Kind;
 
@@ -51,9 +52,10 @@ import local.stubs.school.Directory.Kind;
 public class SchoolServer
 {
 	/** Commands every logged-in user may send; all others are checked against the privileges. */
-	private static final Set<String> OPEN = Set.of("PING", "STATE_TICKER", "STATE_GET", "STATE_DEFAULTS", "ROLE_LIST",
-		"USER_LIST", "GROUP_LIST", "HOST_LIST", "ROOM_LIST", "EXAM_LIST", "CONTACT_LIST", "DSB_INFO", "DSB_AUTH",
-		"SSM_LIST");
+	private static final Set<String> OPEN = Set.of("PING", "STATE_TICKER", "STATE_GET", "ROLE_LIST", "USER_LIST",
+		"GROUP_LIST", "HOST_LIST", "ROOM_LIST", "EXAM_LIST", "CONTACT_LIST", "DSB_INFO", "DSB_AUTH", "SSM_LIST");
+	/** Bean commands; their privileges are checked against the stored bean in {@link #modify(Ctx)}. */
+	private static final Pattern BEAN = Pattern.compile("(USER|GROUP|HOST|CONTACT|USERLIST)_(ADD|MODIFY|DELETE)|ROOM_MODIFY");
 	private static final SecureRandom RANDOM = new SecureRandom();
 
 	private final Directory directory;
@@ -103,16 +105,6 @@ public class SchoolServer
 			uid = _uid;
 			host = _host;
 		}
-	}
-
-	/**
-	 * @param _dataFile the data file
-	 * @param _port the port, 0 for a free one
-	 * @throws IOException if the data file cannot be read
-	 */
-	public SchoolServer(Path _dataFile, int _port) throws IOException
-	{
-		this(Files.newInputStream(_dataFile), _port, null);
 	}
 
 	/**
@@ -193,14 +185,6 @@ public class SchoolServer
 				// closing anyway
 			}
 		}
-	}
-
-	/**
-	 * @return the bound port, -1 before start
-	 */
-	public int getPort()
-	{
-		return serverSocket == null ? -1 : serverSocket.getLocalPort();
 	}
 
 	/**
@@ -422,26 +406,22 @@ public class SchoolServer
 
 		void status(String _type, String _text) throws IOException
 		{
-			line("%s:" + status(_type, _text, null));
+			line("%s:" + statusJson(_type, _text));
 		}
 
 		synchronized void end(String _type, String _text) throws IOException
 		{
-			line("%e:" + status(_type, _text, null));
+			line("%e:" + statusJson(_type, _text));
 			out.flush();
 		}
 
-		static JsonObject status(String _type, String _text, JsonElement _data)
+		private static JsonObject statusJson(String _type, String _text)
 		{
 			final JsonObject s = new JsonObject();
 			s.addProperty("type", _type);
 			if (_text != null)
 			{
 				s.addProperty("text", _text);
-			}
-			if (_data != null)
-			{
-				s.add("data", _data);
 			}
 			return s;
 		}
@@ -522,7 +502,7 @@ public class SchoolServer
 					{
 						throw new Fail("not authenticated: AUTH first");
 					}
-					if (!OPEN.contains(req.command) && !req.command.matches("[A-Z]+_(ADD|MODIFY|DELETE|ADDMEMBER|DELMEMBER)")
+					if (!OPEN.contains(req.command) && !BEAN.matcher(req.command).matches()
 						&& !Directory.allowed(directory.privileges(session.uid, session.dsb), req.command, req.attrs()))
 					{
 						throw new Fail("insufficient privileges for " + req.command);
@@ -659,13 +639,6 @@ public class SchoolServer
 					_ctx.out.data(o);
 				}
 			}
-			case "STATE_DEFAULTS" ->
-			{
-				for (JsonObject o : directory.defaults())
-				{
-					_ctx.out.data(o);
-				}
-			}
 			case "SSM_LIST" ->
 			{
 				for (JsonObject o : directory.ssm(req.str("host", null)))
@@ -680,7 +653,7 @@ public class SchoolServer
 				_ctx.session.dsb = true;
 				_ctx.end("ok", "four-eyes login confirmed");
 			}
-			case "PWGEN" -> _ctx.out.data(pwgen(req.flags.contains("role=student") || "student".equals(req.str("role", ""))));
+			case "PWGEN" -> _ctx.out.data(pwgen());
 			case "DETECT_CHARSET" -> _ctx.out.data(detectCharset(req));
 			case "WEBFILTER_LOGS_LIST" -> surfLog.list(_ctx);
 			case "WEBFILTER_URLFILTER_ADD_URL" -> surfLog.addUrl(_ctx);
@@ -688,7 +661,7 @@ public class SchoolServer
 				"COLLECT_FILES" -> fileWork.handle(_ctx);
 			default ->
 			{
-				if (command.matches("(USER|GROUP|HOST|CONTACT|USERLIST|ROOM)_(ADD|MODIFY|DELETE|ADDMEMBER|DELMEMBER)"))
+				if (BEAN.matcher(command).matches())
 				{
 					modify(_ctx);
 				}
@@ -706,10 +679,6 @@ public class SchoolServer
 		final int split = command.lastIndexOf('_');
 		final Kind kind = Kind.valueOf(command.substring(0, split));
 		final String op = command.substring(split + 1);
-		if (kind == Kind.ROOM && !"MODIFY".equals(op) || kind != Kind.GROUP && op.endsWith("MEMBER"))
-		{
-			throw new Fail("command " + command + " is not supported by the stand-in school server");
-		}
 		final JsonObject data = _ctx.req.data();
 		// rules are checked against the stored bean (the recipient) and the changed keys
 		final Map<String, List<String>> attrs = new HashMap<>();
@@ -729,11 +698,12 @@ public class SchoolServer
 		}
 	}
 
-	private static JsonArray pwgen(boolean _student)
+	/** PWGEN (sent only with role=student): one password of 8 easily read lower-case letters and digits. */
+	private static JsonArray pwgen()
 	{
-		final String chars = _student ? "abcdefghkmnpqrstuvwxyz23456789" : "abcdefghkmnpqrstuvwxyzABCDEFGHKLMNPQRSTUVWXYZ23456789";
+		final String chars = "abcdefghkmnpqrstuvwxyz23456789";
 		final StringBuilder pw = new StringBuilder();
-		for (int i = 0; i < (_student ? 8 : 10); i++)
+		for (int i = 0; i < 8; i++)
 		{
 			pw.append(chars.charAt(RANDOM.nextInt(chars.length())));
 		}

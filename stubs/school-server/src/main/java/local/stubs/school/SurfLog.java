@@ -215,7 +215,7 @@ final class SurfLog
 				if (t < from || t > until
 					|| mimetype != null && !mimetype.matcher(Directory.str(entry, "mimetype", "")).matches()
 					|| user != null && !user.matcher(String.valueOf(uid(Directory.str(entry, "user", null)))).matches()
-					|| host != null && !host.matcher(ip).matches() && !host.matcher(String.valueOf(hostOf(ip))).matches()
+					|| host != null && !host.matcher(ip).matches() && !host.matcher(String.valueOf(dir.findHost(null, ip))).matches()
 					|| url != null && !url.matcher(Directory.str(entry, "url", "")).matches())
 				{
 					continue;
@@ -270,20 +270,5 @@ final class SurfLog
 			row.addProperty("value", e.getValue());
 			_ctx.out.data(row);
 		}
-	}
-
-	/** The host whose state ip is that address, or null. */
-	private String hostOf(String _ip)
-	{
-		for (JsonObject host : dir.list(Kind.HOST))
-		{
-			final String cn = Directory.str(host, "cn", null);
-			final JsonElement ip = dir.state("host", cn, "ip");
-			if (ip != null && ip.isJsonPrimitive() && _ip.equals(ip.getAsString()))
-			{
-				return cn;
-			}
-		}
-		return null;
 	}
 }

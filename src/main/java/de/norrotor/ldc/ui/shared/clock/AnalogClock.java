@@ -1,6 +1,7 @@
 package de.norrotor.ldc.ui.shared.clock;
 
 import java.awt.BasicStroke;
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
@@ -64,7 +65,7 @@ public class AnalogClock extends JComponent {
     g.setStroke(new BasicStroke(2f, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
     hand(g, cx, cy, (now.getMinute() + now.getSecond() / 60.0) * 6.0, 0, r * 0.75);
     g.setStroke(new BasicStroke(1f));
-    g.setColor(java.awt.Color.RED);
+    g.setColor(Color.RED);
     hand(g, cx, cy, now.getSecond() * 6.0, 0, r * 0.85);
     g.dispose();
   }

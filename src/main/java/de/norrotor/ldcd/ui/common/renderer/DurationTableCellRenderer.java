@@ -1,27 +1,21 @@
 package de.norrotor.ldcd.ui.common.renderer;
 
-import com.jidesoft.converter.ObjectConverterManager;
+import com.jidesoft.grid.ContextSensitiveCellRenderer;
 
 import javax.swing.SwingConstants;
-import javax.swing.table.DefaultTableCellRenderer;
 
 /**
  * Table cell renderer for Duration, right-aligned; the text comes from the ObjectConverter registered
- * for the value's class (see ConverterManager).
+ * for the cell's class (see ConverterManager).
  */
-public class DurationTableCellRenderer extends DefaultTableCellRenderer {
+public class DurationTableCellRenderer extends ContextSensitiveCellRenderer {
 
     private static final long serialVersionUID = 1L;
 
+    /**
+     * Creates the renderer with right-aligned text.
+     */
     public DurationTableCellRenderer() {
         setHorizontalAlignment(SwingConstants.RIGHT);
-    }
-
-    /**
-     * {@inheritDoc}
-     */
-    @Override
-    protected void setValue(final Object _value) {
-        setText(_value == null ? "" : ObjectConverterManager.toString(_value));
     }
 }

@@ -2,6 +2,7 @@ package de.norrotor.ldc.ui.room.monitor;
 
 import static de.norrotor.ldc.ConsoleFixture.onEdt;
 import static de.norrotor.ldc.ConsoleFixture.waitFor;
+import static de.norrotor.ldc.ui.Gui.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -17,21 +18,21 @@ import de.norrotor.ldc.ui.shared.adapter.ActionQueueOwner;
 import de.norrotor.utils.Settings;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
+import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
@@ -171,6 +172,10 @@ class MonitorJobsTest {
 		final HostView dark = tile("pc101-02");
 		waitFor(() -> screen.getContent().getIcon() != null && "computer".equals(dark.getFakeContent()), 15000);
 		onEdt(() -> {
+			// The screen is scaled to the tile, keeping its 4:3 ratio, and shows the white root window.
+			final BufferedImage image = (BufferedImage) ((ImageIcon) screen.getContent().getIcon()).getImage();
+			assertTrue(Math.abs(image.getWidth() * 3 - image.getHeight() * 4) <= 8);
+			assertEquals(0xFFFFFF, image.getRGB(3, 3) & 0xFFFFFF);
 			assertTrue(screen.getLabel().getText().matches("pc101-01 - .*M\u00fcller"), screen.getLabel().getText());
 			monitor().getCheckActive().setSelected(true);
 			return null;
@@ -239,18 +244,5 @@ class MonitorJobsTest {
 		waitFor(() -> "off".equals(input()), 10000);
 		closeViewer();
 		waitFor(() -> "on".equals(input()), 10000);
-	}
-
-	private static <T> List<T> find(final Component _root, final Class<T> _type) {
-		final List<T> found = new ArrayList<>();
-		if (_type.isInstance(_root)) {
-			found.add(_type.cast(_root));
-		}
-		if (_root instanceof Container) {
-			for (final Component child : ((Container) _root).getComponents()) {
-				found.addAll(find(child, _type));
-			}
-		}
-		return found;
 	}
 }

@@ -2,6 +2,9 @@ package de.norrotor.ldc.ui.room.ssm;
 
 import static de.norrotor.ldc.ConsoleFixture.onEdt;
 import static de.norrotor.ldc.ConsoleFixture.waitFor;
+import static de.norrotor.ldc.ui.Gui.event;
+import static de.norrotor.ldc.ui.Gui.find;
+import static de.norrotor.ldc.ui.Gui.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,10 +14,8 @@ import com.google.gson.JsonObject;
 import com.jgoodies.uif.application.Application;
 
 import de.norrotor.ldc.ConsoleFixture;
-import de.norrotor.ldc.domain.Host;
 import de.norrotor.ldc.domain.Session;
 import de.norrotor.ldc.domain.repository.RepositoryContext;
-import de.norrotor.ldc.domain.ssm.SsmEntry;
 import de.norrotor.ldc.ui.Actions;
 import de.norrotor.ldc.ui.main.RootFrame;
 import de.norrotor.ldc.ui.shared.table.AbstractBeanRepositoryTableModel;
@@ -25,13 +26,8 @@ import de.norrotor.ldc.ui.ssm.SsmTableAdapter;
 import de.norrotor.ldc.wizard.model.Step;
 import de.norrotor.ldc.wizard.model.Wizard;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Rectangle;
-import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
-import java.util.List;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -64,24 +60,6 @@ class SsmJobsTest {
 	@BeforeAll
 	static void start() throws Exception {
 		server = ConsoleFixture.start("admin", "admin");
-	}
-
-	private static ActionEvent event() {
-		return new ActionEvent(RootFrame.getInstance(), ActionEvent.ACTION_PERFORMED, "test");
-	}
-
-	@SuppressWarnings("unchecked")
-	private static <W extends Window> W window(final Class<W> _type) throws Exception {
-		final Window[] found = new Window[1];
-		waitFor(() -> {
-			for (final Window w : Window.getWindows()) {
-				if (_type.isInstance(w) && w.isShowing()) {
-					found[0] = w;
-				}
-			}
-			return found[0] != null;
-		}, 10000);
-		return (W) found[0];
 	}
 
 	private static JsonObject ticket(final String _subject) {
@@ -144,7 +122,7 @@ class SsmJobsTest {
 				() -> Application.getAction(Actions.getInstance(), Actions.OPEN_SSM).actionPerformed(event()));
 		final JDialog notice = window(JDialog.class);
 		onEdt(() -> {
-			find(notice.getContentPane(), JOptionPane.class).setValue(JOptionPane.OK_OPTION);
+			find(notice.getContentPane(), JOptionPane.class).get(0).setValue(JOptionPane.OK_OPTION);
 			return null;
 		});
 		final AbstractBeanRepositoryTableModel<?> model = (AbstractBeanRepositoryTableModel<?>) SsmOverview.getTable()
@@ -230,15 +208,15 @@ class SsmJobsTest {
 			Application.getAction(factory.getDialog(), "wizard.next").actionPerformed(event());
 		};
 		onEdt(() -> {
-			((JList<?>) find(((Step) wizard.getSelection()).getView(), JList.class)).setSelectedIndex(0);
+			find(((Step) wizard.getSelection()).getView(), JList.class).get(0).setSelectedIndex(0);
 			next.run();
 			// step 2: subject and description
-			((JTextField) find(((Step) wizard.getSelection()).getView(), JTextField.class)).setText("Tastatur fehlt");
+			find(((Step) wizard.getSelection()).getView(), JTextField.class).get(0).setText("Tastatur fehlt");
 			next.run();
 			next.run();
 			next.run();
 			// step 5: forward to t.schmidt
-			((JComboBox<?>) find(((Step) wizard.getSelection()).getView(), JComboBox.class))
+			find(((Step) wizard.getSelection()).getView(), JComboBox.class).get(0)
 					.setSelectedItem(RepositoryContext.getDefaultUsers().getById("t.schmidt"));
 			assertTrue(Application.getAction(factory.getDialog(), "wizard.finish").isEnabled());
 			Application.getAction(factory.getDialog(), "wizard.finish").actionPerformed(event());
@@ -248,21 +226,6 @@ class SsmJobsTest {
 				.anyMatch(t -> "Tastatur fehlt".equals(t.get("subject").getAsString())), 10000);
 		assertEquals("t.schmidt", ticket("Tastatur fehlt").get("personInChargeName").getAsString());
 		assertEquals("forward", lastAction("Tastatur fehlt", "type"));
-	}
-
-	private static <T> T find(final Component _root, final Class<T> _type) {
-		if (_type.isInstance(_root)) {
-			return _type.cast(_root);
-		}
-		if (_root instanceof Container) {
-			for (final Component c : ((Container) _root).getComponents()) {
-				final T found = find(c, _type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 
 	@Test

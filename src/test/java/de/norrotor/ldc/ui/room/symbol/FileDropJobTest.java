@@ -2,6 +2,7 @@ package de.norrotor.ldc.ui.room.symbol;
 
 import static de.norrotor.ldc.ConsoleFixture.onEdt;
 import static de.norrotor.ldc.ConsoleFixture.waitFor;
+import static de.norrotor.ldc.ui.Gui.find;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.jgoodies.uif.application.Application;
@@ -10,16 +11,13 @@ import de.norrotor.ldc.ConsoleFixture;
 import de.norrotor.ldc.domain.Session;
 import de.norrotor.ldc.domain.repository.RepositoryContext;
 import de.norrotor.ldc.ui.Actions;
+import de.norrotor.ldc.ui.Gui;
 import de.norrotor.ldc.ui.main.FileManagerView;
-import de.norrotor.ldc.ui.main.RootFrame;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
-import java.awt.Window;
-import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -45,31 +43,6 @@ class FileDropJobTest {
 	@TempDir
 	Path tmp;
 
-	private static <T extends Component> T find(final Component _root, final Class<T> _type, final Predicate<T> _test) {
-		if (_type.isInstance(_root) && _root.isShowing() && _test.test(_type.cast(_root))) {
-			return _type.cast(_root);
-		}
-		if (_root instanceof Container) {
-			for (final Component child : ((Container) _root).getComponents()) {
-				final T found = find(child, _type, _test);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
-	private static JPopupMenu popup() {
-		for (final Window w : Window.getWindows()) {
-			final JPopupMenu menu = find(w, JPopupMenu.class, m -> true);
-			if (menu != null) {
-				return menu;
-			}
-		}
-		return null;
-	}
-
 	private static Point onScreen(final Component _c, final int _x, final int _y) {
 		final Point p = new Point(_x, _y);
 		SwingUtilities.convertPointToScreen(p, _c);
@@ -82,21 +55,21 @@ class FileDropJobTest {
 		Files.writeString(tmp.resolve("arbeitsblatt.txt"), "Blatt 3");
 		onEdt(() -> {
 			Application.getAction(Actions.getInstance(), Actions.OPEN_FILE_BROWSER)
-					.actionPerformed(new ActionEvent(RootFrame.getInstance(), 0, "test"));
+					.actionPerformed(Gui.event());
 			FileManagerView.getInstance().openDir(tmp.toFile());
 			Session.getInstance().setSelectedRooms(List.of(RepositoryContext.getDefaultRooms().getById("r101")));
 			return null;
 		});
-		final JTable table = onEdt(() -> find(FileManagerView.getInstance().getPanel(), JTable.class, t -> true));
+		final JTable table = onEdt(() -> find(FileManagerView.getInstance().getPanel(), JTable.class).get(0));
 		final Predicate<HostPane> pc = p -> "pc101-01".equals(p.getHost().getCn());
-		waitFor(() -> table.getRowCount() == 1 && find(RootFrame.getInstance(), HostPane.class, pc) != null, 10000);
+		waitFor(() -> table.getRowCount() == 1 && find(HostPane.class, pc) != null, 10000);
 		final Point from = onEdt(() -> {
 			table.setRowSelectionInterval(0, 0);
 			final Rectangle cell = table.getCellRect(0, 0, true);
 			return onScreen(table, cell.x + 20, cell.y + cell.height / 2);
 		});
 		final Point to = onEdt(() -> {
-			final HostPane pane = find(RootFrame.getInstance(), HostPane.class, pc);
+			final HostPane pane = find(HostPane.class, pc);
 			return onScreen(pane, pane.getWidth() / 2, pane.getHeight() / 2);
 		});
 		final Robot robot = new Robot();
@@ -107,10 +80,10 @@ class FileDropJobTest {
 			robot.mouseMove(from.x + (to.x - from.x) * i / 20, from.y + (to.y - from.y) * i / 20);
 		}
 		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
-		waitFor(() -> popup() != null, 10000);
+		final JPopupMenu popup = Gui.poll(() -> onEdt(() -> find(JPopupMenu.class, _m -> true)));
 		onEdt(() -> {
 			// first entry: to the users on this host
-			((JMenuItem) popup().getSubElements()[0]).doClick();
+			((JMenuItem) popup.getSubElements()[0]).doClick();
 			return null;
 		});
 		waitFor(() -> Files.exists(server.getHome("s.mueller").resolve("arbeitsblatt.txt")), 10000);

@@ -2,6 +2,7 @@ package de.norrotor.ldc.ui.shared.view;
 
 import static de.norrotor.ldc.ConsoleFixture.onEdt;
 import static de.norrotor.ldc.ConsoleFixture.waitFor;
+import static de.norrotor.ldc.ui.Gui.find;
 
 import com.jgoodies.uif.application.Application;
 
@@ -11,10 +12,8 @@ import de.norrotor.ldc.ui.Actions;
 import de.norrotor.ldc.ui.room.RoomControlView;
 import de.norrotor.ldc.ui.room.overview.RoomOverview;
 
-import java.awt.Component;
 import java.awt.Container;
 
-import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JTextField;
 
@@ -26,26 +25,6 @@ import org.junit.jupiter.api.Test;
  */
 class TableFilterViewJobsTest {
 
-	private static <T> T find(final Component _root, final Class<T> _type) {
-		return find(_root, _type, null);
-	}
-
-	/** Finds a component of _type, with the text _text if that is not null. */
-	private static <T> T find(final Component _root, final Class<T> _type, final String _text) {
-		if (_type.isInstance(_root) && (_text == null || _text.equals(((AbstractButton) _root).getText()))) {
-			return _type.cast(_root);
-		}
-		if (_root instanceof Container) {
-			for (final Component child : ((Container) _root).getComponents()) {
-				final T found = find(child, _type, _text);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
 	void filtersTheRoomOverviewByText() throws Exception {
 		ConsoleFixture.start("admin", "admin");
@@ -55,9 +34,9 @@ class TableFilterViewJobsTest {
 		});
 		waitFor(() -> RoomOverview.table != null && RoomOverview.table.getRowCount() == 2, 10000);
 		final Container panel = onEdt(() -> RoomControlView.getInstance().getPanel());
-		final JTextField field = onEdt(() -> find(panel, JTextField.class));
-		final JCheckBox caseSensitive = onEdt(() -> find(panel, JCheckBox.class,
-				I18N.getLocalizedString("view.search.case_sensitive")));
+		final JTextField field = onEdt(() -> find(panel, JTextField.class).get(0));
+		final String text = I18N.getLocalizedString("view.search.case_sensitive");
+		final JCheckBox caseSensitive = onEdt(() -> find(panel, JCheckBox.class, _b -> text.equals(_b.getText())));
 		onEdt(() -> {
 			field.setText("RAUM 102");
 			return null;

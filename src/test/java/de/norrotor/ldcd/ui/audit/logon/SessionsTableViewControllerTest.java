@@ -1,5 +1,9 @@
 package de.norrotor.ldcd.ui.audit.logon;
 
+import static de.norrotor.ldc.ConsoleFixture.onEdt;
+import static de.norrotor.ldc.ui.Gui.find;
+import static de.norrotor.ldc.ui.Gui.poll;
+import static de.norrotor.ldc.ui.Gui.window;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,8 +17,6 @@ import de.norrotor.ldc.ui.main.RootFrame;
 import de.norrotor.ldcd.domain.security.UsernamePasswordToken;
 import de.norrotor.utils.Settings;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.ByteArrayOutputStream;
@@ -28,8 +30,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.function.Predicate;
 
 import javax.print.DocFlavor;
 import javax.print.MultiDocPrintService;
@@ -99,7 +99,7 @@ class SessionsTableViewControllerTest
 	{
 		final JComponent root = onEdt(() -> (JComponent) RootFrame.getInstance().getRootView().getPanel());
 		SessionsTableViewController.getMenuAction().actionPerformed(null);
-		final DockableFrame df = waitFor(() -> onEdt(() -> find(root, DockableFrame.class).stream().findFirst().orElse(null)));
+		final DockableFrame df = poll(() -> onEdt(() -> find(root, DockableFrame.class).stream().findFirst().orElse(null)));
 		assertEquals(SessionsTableViewController.getClassResourceBundle().getString("SessionsTableViewController_title"), df.getTitle());
 	}
 
@@ -109,14 +109,14 @@ class SessionsTableViewControllerTest
 	{
 		final SessionsTableViewController c = new SessionsTableViewController();
 		c.reload();
-		final JDialog d = waitFor(() -> showingDialog(w -> !find(w, JPasswordField.class).isEmpty()));
+		final JDialog d = window(JDialog.class, w -> !find(w, JPasswordField.class).isEmpty());
 		SwingUtilities.invokeAndWait(() -> {
 			final List<JTextField> t = find(d, JTextField.class);
 			t.get(0).setText("dpo");
 			t.get(1).setText("dpo-secret");
 			button(d, "OK").doClick();
 		});
-		waitFor(() -> rows(c) == 4);
+		poll(() -> rows(c) == 4);
 		assertTrue(c.isAuthenticated());
 		assertEquals(Set.of("Anna Schmidt", "Ben Keller", "Clara Wolf"), Set.copyOf(column(c, "displayName")));
 	}
@@ -128,12 +128,12 @@ class SessionsTableViewControllerTest
 		final SessionsTableViewController c = authenticated("sa-secret");
 		c.getSearch().setUsers(Set.of("ben.keller", "mueller", "clara.wolf"));
 		fire(c.getSearchAction(), SessionsTableViewController.SEARCH_ACTION_COMMAND);
-		final JDialog d = waitFor(() -> showingDialog(w -> find(w, JSpinner.class).size() == 2));
+		final JDialog d = window(JDialog.class, w -> find(w, JSpinner.class).size() == 2);
 		SwingUtilities.invokeAndWait(() -> {
 			find(d, JSpinner.class).forEach(x -> x.setValue(1));
 			button(d, "OK").doClick();
 		});
-		waitFor(() -> rows(c) == 1);
+		poll(() -> rows(c) == 1);
 		assertEquals(List.of("Ben Keller"), column(c, "displayName"));
 		assertEquals(List.of("r101-pc02"), column(c, "cn"));
 	}
@@ -153,9 +153,9 @@ class SessionsTableViewControllerTest
 		});
 		final SessionsTableViewController c = loaded();
 		fire(c.getTableViewController().getPrintAction(), null);
-		final JDialog d = waitFor(() -> showingDialog(w -> button(w, "Print") != null));
+		final JDialog d = window(JDialog.class, w -> button(w, "Print") != null);
 		SwingUtilities.invokeLater(() -> button(d, "Print").doClick());
-		waitFor(() -> out.size() > 0 && !d.isShowing());
+		poll(() -> out.size() > 0 && !d.isShowing());
 		assertTrue(out.toString(StandardCharsets.ISO_8859_1).startsWith("%!PS"));
 	}
 
@@ -165,13 +165,13 @@ class SessionsTableViewControllerTest
 	{
 		final SessionsTableViewController c = loaded();
 		fire(c.getTableViewController().getXlsAction(), null);
-		final JDialog d = waitFor(() -> showingDialog(w -> !find(w, JFileChooser.class).isEmpty()));
+		final JDialog d = window(JDialog.class, w -> !find(w, JFileChooser.class).isEmpty());
 		SwingUtilities.invokeAndWait(() -> {
 			find(d, JFileChooser.class).get(0).setSelectedFile(dir.resolve("sessions").toFile());
 			find(d, JFileChooser.class).get(0).approveSelection();
 		});
 		final File f = dir.resolve("sessions.xls").toFile();
-		final List<String> names = waitFor(() -> {
+		final List<String> names = poll(() -> {
 			try(HSSFWorkbook wb = new HSSFWorkbook(new FileInputStream(f)))
 			{
 				final List<String> l = new ArrayList<>();
@@ -192,7 +192,7 @@ class SessionsTableViewControllerTest
 	{
 		final SessionsTableViewController c = authenticated("wrong");
 		c.reload();
-		waitFor(() -> showingDialog(w -> !find(w, JPasswordField.class).isEmpty()));
+		window(JDialog.class, w -> !find(w, JPasswordField.class).isEmpty());
 		assertEquals(0, rows(c));
 	}
 
@@ -212,7 +212,7 @@ class SessionsTableViewControllerTest
 		{
 			SessionsTableViewController.getMenuAction().actionPerformed(null);
 			final String msg = SessionsTableViewController.getClassResourceBundle().getString("SessionsTableViewController_error_not_reachable");
-			waitFor(() -> log.list.stream().anyMatch(e -> msg.equals(e.getFormattedMessage())));
+			poll(() -> log.list.stream().anyMatch(e -> msg.equals(e.getFormattedMessage())));
 		}
 		finally
 		{
@@ -234,7 +234,7 @@ class SessionsTableViewControllerTest
 	{
 		final SessionsTableViewController c = authenticated("sa-secret");
 		c.reload();
-		waitFor(() -> rows(c) == 6 && c.getTableViewController().getXlsAction().isEnabled());
+		poll(() -> rows(c) == 6 && c.getTableViewController().getXlsAction().isEnabled());
 		return c;
 	}
 
@@ -268,57 +268,8 @@ class SessionsTableViewControllerTest
 		return l;
 	}
 
-	private static JDialog showingDialog(final Predicate<JDialog> _p)
-	{
-		return Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing() && _p.test((JDialog) w)).map(w -> (JDialog) w).findFirst().orElse(null);
-	}
-
-	/** @return The components of that type in the dialog, in layout order. */
-	private static <T> List<T> find(final Container _c, final Class<T> _type)
-	{
-		final List<T> l = new ArrayList<>();
-		for(final Component x : _c.getComponents())
-		{
-			if(_type.isInstance(x))
-				l.add(_type.cast(x));
-			if(x instanceof Container)
-				l.addAll(find((Container) x, _type));
-		}
-		return l;
-	}
-
 	private static AbstractButton button(final JDialog _d, final String _textOrName)
 	{
 		return find(_d.getRootPane(), AbstractButton.class).stream().filter(b -> _textOrName.equals(b.getText()) || _textOrName.equals(b.getName())).findFirst().orElse(null);
-	}
-
-	private static <T> T onEdt(final Callable<T> _c) throws Exception
-	{
-		final List<T> r = new ArrayList<>();
-		SwingUtilities.invokeAndWait(() -> {
-			try
-			{
-				r.add(_c.call());
-			}
-			catch(final Exception _e)
-			{
-				throw new IllegalStateException(_e);
-			}
-		});
-		return r.get(0);
-	}
-
-	/** Polls until the value is non-null and not FALSE (20 s at most). */
-	private static <T> T waitFor(final Callable<T> _c) throws Exception
-	{
-		final long end = System.currentTimeMillis() + 20_000;
-		while(System.currentTimeMillis() < end)
-		{
-			final T v = _c.call();
-			if(v != null && !Boolean.FALSE.equals(v))
-				return v;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
 	}
 }

@@ -1,5 +1,8 @@
 package de.norrotor.ldcd.ui.user.card;
 
+import static de.norrotor.ldc.ui.Gui.find;
+import static de.norrotor.ldc.ui.Gui.poll;
+import static de.norrotor.ldc.ui.Gui.window;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -11,16 +14,12 @@ import de.norrotor.ldc.domain.RoleImpl;
 import de.norrotor.ldc.domain.User;
 import de.norrotor.ldc.domain.UserImpl;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -57,22 +56,19 @@ class CardsDialogViewControllerTest
 		c.setInput(List.of(anna, user("mueller", "teacher", 1, "pw-mueller"), user("old.user", "teacher", 400, "pw-old")));
 		c.getModel().setOpenFile(false);
 		SwingUtilities.invokeLater(() -> c.getView().setVisible(true));
-		final JDialog wizard = waitFor(() -> showing(d -> button(d, "FINISH") != null));
+		final JDialog wizard = window(JDialog.class, d -> button(d, "FINISH") != null);
 		SwingUtilities.invokeAndWait(() -> {
 			final Calendar since = Calendar.getInstance();
 			since.add(Calendar.DAY_OF_MONTH, -30);
 			c.getModel().setCalendar(since);
 		});
 		SwingUtilities.invokeLater(() -> button(wizard, "FINISH").doClick());
-		final JFileChooser jfc = waitFor(() -> {
-			final JDialog d = showing(x -> !find(x, JFileChooser.class).isEmpty());
-			return d == null ? null : find(d, JFileChooser.class).get(0);
-		});
+		final JFileChooser jfc = find(window(JDialog.class, d -> !find(d, JFileChooser.class).isEmpty()), JFileChooser.class).get(0);
 		SwingUtilities.invokeAndWait(() -> {
 			jfc.setSelectedFile(dir.resolve("cards").toFile());
 			jfc.approveSelection();
 		});
-		final String text = waitFor(() -> {
+		final String text = poll(() -> {
 			try
 			{
 				final PdfReader r = new PdfReader(dir.resolve("cards.pdf").toString());
@@ -101,39 +97,8 @@ class CardsDialogViewControllerTest
 		return u;
 	}
 
-	private static JDialog showing(final java.util.function.Predicate<JDialog> _p)
-	{
-		return Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog && w.isShowing() && _p.test((JDialog) w)).map(w -> (JDialog) w).findFirst().orElse(null);
-	}
-
-	private static <T> List<T> find(final Container _c, final Class<T> _type)
-	{
-		final List<T> l = new ArrayList<>();
-		for(final Component x : _c.getComponents())
-		{
-			if(_type.isInstance(x))
-				l.add(_type.cast(x));
-			if(x instanceof Container)
-				l.addAll(find((Container) x, _type));
-		}
-		return l;
-	}
-
 	private static AbstractButton button(final JDialog _d, final String _name)
 	{
 		return find(_d.getRootPane(), AbstractButton.class).stream().filter(b -> _name.equals(b.getName()) && b.isEnabled()).findFirst().orElse(null);
-	}
-
-	private static <T> T waitFor(final Callable<T> _c) throws Exception
-	{
-		final long end = System.currentTimeMillis() + 20_000;
-		while(System.currentTimeMillis() < end)
-		{
-			final T v = _c.call();
-			if(v != null)
-				return v;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
 	}
 }

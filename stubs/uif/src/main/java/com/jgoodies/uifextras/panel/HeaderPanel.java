@@ -74,19 +74,10 @@ public class HeaderPanel extends JPanel {
 	}
 
 	/**
-	 * @return the title
-	 */
-	public String getTitle() {
-		return titleLabel.getText();
-	}
-
-	/**
 	 * @param _title the new title
 	 */
 	public void setTitle(final String _title) {
-		final String old = getTitle();
 		titleLabel.setText(_title);
-		firePropertyChange("title", old, _title);
 	}
 
 	/**

@@ -165,7 +165,7 @@ public class UserImportView extends AbstractView {
             setLabelColor(UserImportView.this.getLabelDeletedGroupsCount(), UserImportView.this.getBean().getDeletedGroups(), COLOR_INFO, true);
             setLabelColor(UserImportView.this.getLabelDeletedUsersCount(), UserImportView.this.getBean().getDeletedUsers(), COLOR_INFO, true);
             setLabelColor(UserImportView.this.getLabelModifiedUsersCount(), UserImportView.this.getBean().getModifiedUsers(), COLOR_INFO, true);
-            setLabelColor(UserImportView.this.getLabelModifiedGroupsCount(), UserImportView.this.getBean().getModifiedUsers(), COLOR_INFO, true);
+            setLabelColor(UserImportView.this.getLabelModifiedGroupsCount(), UserImportView.this.getBean().getModifiedGroups(), COLOR_INFO, true);
             UiUtils.scroll(UserImportView.this.getTableGroups());
             UiUtils.scroll(UserImportView.this.getTableMisc());
             UiUtils.scroll(UserImportView.this.getTableUsers());
