@@ -26,6 +26,7 @@ import java.awt.Color;
 import java.awt.Window;
 import java.util.Enumeration;
 import java.util.Locale;
+import java.util.Properties;
 import java.util.logging.Level;
 
 import javax.swing.SwingUtilities;
@@ -154,12 +155,31 @@ public class ConsoleImpl extends DefaultUIFApplication {
 
     /**
      * A parse error prints usage and exits. Any other failure, such as a non-numeric port, is
-     * logged and exits. Only bad geometry numbers are just logged.
+     * logged and exits. Only bad geometry numbers are just logged. --help prints the usage and
+     * --version the version, and both exit.
      */
     private void validate(final String[] _args) {
         final CommandLineParser parser = new GnuParser();
         try {
             final CommandLine line = parser.parse(new Cli().getOptions(), _args);
+            if (line.hasOption("language")) {
+                // The locale is built from the option value alone, for example "de", and the same
+                // value is stored in settings. Applied first, so the help and the frame that
+                // --geometry creates are in this language too.
+                Locale.setDefault(new Locale(line.getOptionValue("language")));
+                Settings.set("lang", line.getOptionValue("language"));
+            }
+            if (line.hasOption(Cli.ARGUMENT_HELP)) {
+                new HelpFormatter().printHelp(I18N.getLocalizedString("ldc"), new Cli().getOptions(), true);
+                exit();
+            }
+            if (line.hasOption(Cli.ARGUMENT_VERSION)) {
+                // version.properties is filled with the project's version by the build.
+                final Properties version = new Properties();
+                version.load(ConsoleImpl.class.getResourceAsStream("resources/version.properties"));
+                System.out.println(I18N.getLocalizedString("application.name") + " " + version.getProperty("version"));
+                exit();
+            }
             if (line.hasOption("audit-host")) {
                 Settings.set("net.audit_host", line.getOptionValue("audit-host"));
             }
@@ -182,12 +202,6 @@ public class ConsoleImpl extends DefaultUIFApplication {
             }
             if (line.hasOption("host")) {
                 Settings.set("net.server_host", line.getOptionValue("host"));
-            }
-            if (line.hasOption("language")) {
-                // The locale is built from the option value alone, for example "de", and the same
-                // value is stored in settings.
-                Locale.setDefault(new Locale(line.getOptionValue("language")));
-                Settings.set("lang", line.getOptionValue("language"));
             }
             if (line.hasOption("password")) {
                 Auth.getInstance().setPassword(line.getOptionValue("password").toCharArray());

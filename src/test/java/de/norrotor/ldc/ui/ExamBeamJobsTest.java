@@ -15,6 +15,7 @@ import de.norrotor.ldc.ui.room.monitor.MonitorView;
 
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JLabel;
@@ -101,6 +102,8 @@ class ExamBeamJobsTest {
     ConsoleFixture.waitFor(() -> info.getBeam() == null, 10000);
     ConsoleFixture.onEdt(() -> {
       RootFrame.getInstance().setExtendedState(RootFrame.getInstance().getExtendedState() & ~Frame.ICONIFIED);
+      // restored by the user: the frame lays itself out again
+      RootFrame.getInstance().dispatchEvent(new WindowEvent(RootFrame.getInstance(), WindowEvent.WINDOW_DEICONIFIED));
       return null;
     });
   }

@@ -12,6 +12,7 @@ import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JComponent;
+import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
 import javax.swing.WindowConstants;
 
@@ -63,6 +64,7 @@ public class RootFrame extends AbstractFrame {
   public void build() {
 
     super.build();
+    setJMenuBar((JMenuBar) new MenuBarView().getPanel());
     
     addWindowListener(new WindowAdapter() {
       @Override
@@ -70,7 +72,9 @@ public class RootFrame extends AbstractFrame {
         // After restoring from the taskbar, the whole component tree is laid out again and
         // repainted.
         validate();
-        validateTree();
+        synchronized (getTreeLock()) {
+          validateTree();
+        }
         repaint();
       }
     });

@@ -39,6 +39,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
@@ -51,8 +52,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs of the main window: J10 exit, J11 home screen, J12 about dialog, J14 session panel, J15
- * information view, J19 status bar messages, J116 clipboard popup of text fields.
+ * Jobs of the main window: J10 exit, J11 home screen, J12 about dialog from the menu
+ * bar, J14 session panel, J15 information view, J19 status bar messages, J116 clipboard popup of text fields.
  */
 class MainWindowJobsTest {
 
@@ -150,9 +151,18 @@ class MainWindowJobsTest {
 	}
 
 	@Test
-	void j12AboutDialogOpensAndCloses() throws Exception {
-		SwingUtilities.invokeLater(() -> Application.getAction(Actions.getInstance(), Actions.ABOUT)
-				.actionPerformed(new ActionEvent(RootFrame.getInstance(), 0, Actions.ABOUT)));
+	void j12AboutDialogOpensFromTheHelpMenuAndCloses() throws Exception {
+		final JMenuBar bar = onEdt(() -> RootFrame.getInstance().getJMenuBar());
+		final String[] menus = {"file", "edit", "modules", "help"};
+		assertEquals(menus.length, onEdt(bar::getMenuCount));
+		for (int i = 0; i < menus.length; i++) {
+			assertEquals(I18N.getLocalizedString("view.menu." + menus[i] + ".label"), bar.getMenu(i).getText());
+		}
+		final String about = I18N.getLocalizedString("about.label");
+		final JMenuItem item = onEdt(() -> find(bar.getMenu(3).getPopupMenu(), JMenuItem.class,
+				_m -> about.equals(_m.getText())));
+		assertTrue(onEdt(item::isEnabled));
+		SwingUtilities.invokeLater(item::doClick);
 		waitFor(() -> find(AboutDialog.class, _d -> true) != null, 10000);
 		onEdt(() -> {
 			find(AboutDialog.class, _d -> true).getRootPane().getDefaultButton().doClick();
