@@ -56,6 +56,11 @@ class ExamBeamJobsTest {
     assertEquals("klausur-7b", RoomJobs.host("pc101-01").getHostInfo().getExam().getId());
     assertEquals(Switch.OFF, RoomJobs.host("pc101-01").getHostInfo().getInternet());
     assertEquals("\"klausur-7b\"", server.getDirectory().state("room", "r101", "exam").toString());
+    // the dialog lists the student PCs only: the teacher's PC and the beamer stay out of the exam
+    for (String cn : new String[] {"lehrer-pc", "beamer-101"}) {
+      assertTrue(server.getDirectory().state("host", cn, "exam").isJsonNull(), cn + " is not in the exam");
+      assertEquals("\"on\"", server.getDirectory().state("host", cn, "internet").toString(), cn + " keeps internet");
+    }
     assertEquals(5400, server.getDirectory().get(Directory.Kind.EXAM, "klausur-7b").get("expires").getAsInt());
     ConsoleFixture.waitFor(examPane::isVisible, 5000);
     assertTrue(ConsoleFixture.onEdt(() -> Gui.find(examPane, JLabel.class).get(0).getText()).contains("r101"));

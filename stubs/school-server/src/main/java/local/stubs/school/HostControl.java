@@ -437,13 +437,17 @@ final class HostControl
 		exam.addProperty("id", id);
 		final Set<String> hosts = new LinkedHashSet<>(Directory.strings(exam.get("hosts")));
 		final List<String> rooms = Directory.strings(exam.get("rooms"));
+		final boolean roomMembers = hosts.isEmpty();
 		for (String room : rooms)
 		{
 			if (!dir.exists(Kind.ROOM, room))
 			{
 				throw new Fail("unknown room: " + room);
 			}
-			hosts.addAll(dir.roomMembers(room));
+			if (roomMembers)
+			{
+				hosts.addAll(dir.roomMembers(room));
+			}
 		}
 		for (String cn : hosts)
 		{
