@@ -17,6 +17,7 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.WindowEvent;
 
+import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
@@ -48,6 +49,11 @@ class ExamBeamJobsTest {
       dialog.getAdapter().setBufferedValue("name", "klausur-7b");
       assertEquals(5400L, dialog.getAdapter().getBufferedValue("expires"), "the settings' default duration");
       assertTrue(dialog.getOKAction().isEnabled(), "name, room and hosts are given");
+      // a ticked box blocks its item during the exam (the dialog's description says so): allow printing
+      final JCheckBox print =
+          Gui.find(dialog, JCheckBox.class, _c -> I18N.getLocalizedString("exam.print").equals(_c.getText()));
+      assertTrue(print.isSelected(), "printing is blocked by default");
+      print.doClick();
       dialog.getOKAction().actionPerformed(new ActionEvent(dialog, ActionEvent.ACTION_PERFORMED, "ok"));
       return null;
     });
@@ -55,6 +61,7 @@ class ExamBeamJobsTest {
     ConsoleFixture.waitFor(() -> RoomJobs.host("pc101-01").getHostInfo().getExam() != null, 10000);
     assertEquals("klausur-7b", RoomJobs.host("pc101-01").getHostInfo().getExam().getId());
     assertEquals(Switch.OFF, RoomJobs.host("pc101-01").getHostInfo().getInternet());
+    assertEquals("\"on\"", server.getDirectory().state("host", "pc101-01", "printer").toString(), "unticked: allowed");
     assertEquals("\"klausur-7b\"", server.getDirectory().state("room", "r101", "exam").toString());
     // the dialog lists the student PCs only: the teacher's PC and the beamer stay out of the exam
     for (String cn : new String[] {"lehrer-pc", "beamer-101"}) {
