@@ -148,11 +148,24 @@ class RoomControlJobsTest {
 			Application.getAction(Actions.getInstance(), "showRoomOverview").actionPerformed(null);
 			assertEquals(0, tabs().getSelectedIndex());
 			selectRow("r102");
-			roomTable().dispatchEvent(new KeyEvent(roomTable(), KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
+			roomTable().requestFocusInWindow();
+			return null;
+		});
+		// Enter pressed and released as a user does, through the focused table and its key bindings.
+		waitFor(() -> roomTable().isFocusOwner(), 5000);
+		onEdt(() -> {
+			key(roomTable(), KeyEvent.KEY_PRESSED);
+			assertEquals("r102", roomTable().getSelectedBean().getCn(), "Enter does not move the selection");
+			key(roomTable(), KeyEvent.KEY_RELEASED);
 			assertEquals(Arrays.asList(room("r102")), Session.getInstance().getSelectedRooms());
 			assertEquals(2, tabs().getTabCount());
 			return null;
 		});
+	}
+
+	/** A key event of the Enter key, dispatched to _c as the focus manager does with the keyboard's. */
+	static void key(final Component _c, final int _id) {
+		_c.dispatchEvent(new KeyEvent(_c, _id, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
 	}
 
 	/**

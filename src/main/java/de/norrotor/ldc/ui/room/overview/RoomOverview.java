@@ -25,6 +25,7 @@ import java.util.regex.Pattern;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
+import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 
 import org.jdesktop.swingx.JXTaskPane;
@@ -125,6 +126,9 @@ public class RoomOverview extends AbstractView {
                 return sFilters;
             }
         };
+        // Enter chooses the selected rooms on release (RoomOverviewAdapter.keyReleased): the table's
+        // own Enter must not move the selection to the next row on press.
+        table.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).put(KeyStroke.getKeyStroke("ENTER"), "none");
         // The adapter is assigned here, so getAdapter and the action queue in buildPanel return
         // null until this method has run.
         adapter = new RoomOverviewAdapter(this);
