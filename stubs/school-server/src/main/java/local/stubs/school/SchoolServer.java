@@ -1,7 +1,8 @@
 // Stand-in for the school server that the console (ldc) talks to: a loopback TCP server speaking the line protocol of
-// persistence.md §2 (request line "COMMAND k=v ...", replies of data lines, %a:/%s: lines and a final %e: line). It keeps
-// its directory in memory (Directory), commands the stand-in hosts by recording their state (HostControl), stores
-// distributed and collected files in a folder per user (FileWork) and answers surf-log queries (SurfLog).
+// de.norrotor.ldc.persistence (request line "COMMAND k=v ...", replies of data lines, %a:/%s: lines and a final %e:
+// line; see PROTOCOL.md). It keeps its directory in memory (Directory), commands the stand-in hosts by recording their
+// state (HostControl), stores distributed and collected files in a folder per user (FileWork) and answers surf-log
+// queries (SurfLog).
 package local.stubs.school;
 
 import com.google.gson.JsonArray;
