@@ -33,29 +33,15 @@ public class UserRepository extends AbstractBeanRepository<User, String>
     }
 
     /**
-     * Returns the user of the uid; an unknown uid gets a new user holding only the uid, which is added and later
-     * completed when the user itself is loaded.
+     * Returns the user of the uid; an unknown uid (e.g. "-" of a surf log entry) gets a new user holding only the
+     * uid, which is not added, so that the repository holds the directory's users only.
      *
      * @param _uid the uid.
      * @return the user or null for a null uid.
      */
     public User getByIdOrInstantiate(String _uid)
     {
-        if (_uid == null)
-        {
-            return null;
-        }
-        synchronized (this)
-        {
-            User user = getById(_uid);
-            if (user == null)
-            {
-                final UserImpl impl = new UserImpl();
-                impl.setUid(_uid);
-                add(impl);
-                user = impl;
-            }
-            return user;
-        }
+        final User user = getById(_uid);
+        return user != null || _uid == null ? user : new UserImpl(_uid);
     }
 }

@@ -95,7 +95,8 @@ public final class DataLoader
 
     /**
      * Builds a Gson for the beans of a context: keys are the serialized names of the fields, references are ids
-     * resolved against the context (unknown ids give a placeholder bean that is added and completed later).
+     * resolved against the context (unknown ids give a placeholder bean that is added and completed later; an
+     * unknown user is not added, see {@link UserRepository#getByIdOrInstantiate(String)}).
      *
      * @param _context the context.
      * @return the builder.
