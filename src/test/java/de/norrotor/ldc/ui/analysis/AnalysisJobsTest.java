@@ -30,6 +30,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
@@ -111,6 +112,14 @@ class AnalysisJobsTest {
 		final User pupil = RepositoryContext.getDefaultUsers().getById("s.mueller");
 		assertTrue(rows.stream().anyMatch(s -> s.getUrl().endsWith("/puzzle") && pupil.equals(s.getUser())));
 		assertTrue(rows.stream().allMatch(s -> s.getUrl().contains("games") && "text/html".equals(s.getMimetype())));
+		// the reset button beside the search button (shown in the main window's surf log) clears criteria and pages
+		onEdt(() -> {
+			assertTrue(SwingUtilities.isDescendingFrom(surfing.getButtonClear(), surfing.getPanel()));
+			assertTrue(find(JButton.class, b -> surfing.getButtonClear().getText().equals(b.getText())) != null);
+			surfing.getButtonClear().doClick();
+			assertTrue(surfing.getTextURL().getText().isEmpty() && surfing.getTable().getModel().isEmpty());
+			return null;
+		});
 	}
 
 	@Test
@@ -219,7 +228,8 @@ class AnalysisJobsTest {
 		waitFor(() -> server.getBlacklist().contains("news.example.com"), 10000);
 
 		onEdt(() -> {
-			domains.actionSearchClear();
+			assertTrue(domains.getButtonClear().isShowing());
+			domains.getButtonClear().doClick();
 			return null;
 		});
 		assertEquals(0, (int) onEdt(() -> domains.getDataset().getColumnCount()));

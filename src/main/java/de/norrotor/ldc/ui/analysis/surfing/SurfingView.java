@@ -474,14 +474,14 @@ extends AbstractView
 	{
 		if (panelButtons == null)
 		{
-			// Busy indicator, stretching result text, then the search button on the right.
+			// Busy indicator, stretching result text, then the clear and search buttons on the right.
 			FormLayout layout = new FormLayout("p, $ug, f:m:g, $ug, p", "p", UiUtils.LAYOUT_MAP);
 
 			PanelBuilder builder = new PanelBuilder(layout);
 			CellConstraints cc = new CellConstraints();
 			builder.add(getLabelBusy(), cc.rc(1, 1));
 			builder.add(getLabelResult(), cc.rc(1, 3));
-			builder.add(ButtonBarFactory.buildRightAlignedBar(getButtonSearch()), cc.rc(1, 5));
+			builder.add(ButtonBarFactory.buildRightAlignedBar(getButtonClear(), getButtonSearch()), cc.rc(1, 5));
 
 			panelButtons = builder.getPanel();
 		}

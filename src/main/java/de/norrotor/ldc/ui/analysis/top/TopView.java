@@ -625,8 +625,8 @@ public class TopView extends AbstractView {
 
     public JPanel getPanelButtons() {
         if (this.panelButtons == null) {
-            // The middle column grows, so the result label takes the free space and the search
-            // button stays at the right edge.
+            // The middle column grows, so the result label takes the free space and the clear and
+            // search buttons stay at the right edge.
             final String columns = "p, $ug, f:m:g, $ug, p";
             final String rows = "p";
 
@@ -636,7 +636,7 @@ public class TopView extends AbstractView {
 
             builder.add(getLabelBusy(), cc.rc(1, 1));
             builder.add(getLabelResult(), cc.rc(1, 3));
-            builder.add(ButtonBarFactory.buildRightAlignedBar(getButtonSearch()), cc.rc(1, 5));
+            builder.add(ButtonBarFactory.buildRightAlignedBar(getButtonClear(), getButtonSearch()), cc.rc(1, 5));
 
             this.panelButtons = builder.getPanel();
         }

@@ -94,9 +94,13 @@ class SsmAssumeActionDialog extends SsmAbstractActionDialog {
         setCheckNotifyTypeEmail();
         setCheckNotifyTypeFax();
         setCheckNotifyTypeSms();
+        builder.add(getCheckNotifyTypeEmail(), cc.rc(1, 1));
+        builder.add(getCheckNotifyTypeFax(), cc.rc(1, 3));
+        builder.add(getCheckNotifyTypeSms(), cc.rc(1, 5));
 
         // With _row 1 the receiver sits on row 1, this panel on row 3, and the inherited content
         // starts on row 5.
+        _builder.addLabel(I18N.getLocalizedString("SsmForwardActionDialog.notificationType") + ":", _cc.rc(row, 1));
         _builder.add(builder.getPanel(), _cc.rc(row, 3));
         row += 2;
 

@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import javax.swing.ImageIcon;
+import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JTabbedPane;
@@ -231,7 +232,10 @@ class MonitorJobsTest {
 		assertEquals("on", input());
 	}
 
-	/** J51: the joystick opens the remote view in control mode; the host's input is locked until it closes. */
+	/**
+	 * J51: the joystick opens the remote view in control mode; the host's input is locked until it closes. The button
+	 * bar over the screen's top offers Ctrl+Alt+Del then.
+	 */
 	@Test
 	void controlsAHostRemotely() throws Exception {
 		final HostView view = tile("pc101-01");
@@ -242,6 +246,16 @@ class MonitorJobsTest {
 		waitFor(MonitorJobsTest::showsScreen, 15000);
 		assertTrue(onEdt(() -> vnc().isControl()));
 		waitFor(() -> "off".equals(input()), 10000);
+		final JButton cad = onEdt(() -> {
+			final Component glass = viewer().getGlassPane();
+			glass.dispatchEvent(new MouseEvent(glass, MouseEvent.MOUSE_MOVED, 0, 0, glass.getWidth() / 2, 5, 0, false));
+			return find(viewer(), JButton.class, b -> VncViewer.ACTION_COMMAND_CTRL_ALT_DELETE.equals(b.getActionCommand()));
+		});
+		waitFor(() -> cad.isShowing() && cad.isEnabled(), 5000);
+		onEdt(() -> {
+			cad.doClick();
+			return null;
+		});
 		closeViewer();
 		waitFor(() -> "on".equals(input()), 10000);
 	}

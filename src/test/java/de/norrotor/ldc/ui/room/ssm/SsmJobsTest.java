@@ -241,9 +241,15 @@ class SsmJobsTest {
 	@Test
 	void j60TakesOverATicket() throws Exception {
 		final SsmDialog dialog = openDialog("Monitor flackert");
-		act(dialog, "assume_ssmEntry", SsmAssumeActionDialog.class, d -> d.getTextDescription().setText("Ich mache das."));
+		act(dialog, "assume_ssmEntry", SsmAssumeActionDialog.class, d -> {
+			// the notification boxes show, e-mail ticked (all fixed, as in the forward dialog)
+			assertTrue(d.getCheckNotifyTypeEmail().isShowing() && d.getCheckNotifyTypeEmail().isSelected()
+					&& d.getCheckNotifyTypeFax().isShowing() && d.getCheckNotifyTypeSms().isShowing());
+			d.getTextDescription().setText("Ich mache das.");
+		});
 		waitFor(() -> "admin".equals(ticket("Monitor flackert").get("personInChargeName").getAsString()), 10000);
 		assertEquals("forward", lastAction("Monitor flackert", "type"));
+		assertEquals("email", lastAction("Monitor flackert", "notificationType"));
 		// the ticker counts the open ticket in my charge; the session panel shows the counter link
 		waitFor(() -> Session.getInstance().getThisUser().getUserInfo().getSsm() == 1, 10000);
 		final JComponent counter = onEdt(() -> RootFrame.getInstance().getRootView().getViewSsm().getPanel());

@@ -307,6 +307,7 @@ public class VncViewer extends Canvas
             buttonPanel.setLayout(new FlowLayout());
             buttonPanel.add(getButtonResize());
             buttonPanel.add(getButtonControl());
+            buttonPanel.add(getButtonCtrlAltDel());
             buttonPanel.add(getButtonClose());
         }
 
