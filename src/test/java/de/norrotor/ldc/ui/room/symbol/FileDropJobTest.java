@@ -21,7 +21,9 @@ import java.awt.Robot;
 import java.awt.event.InputEvent;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import javax.swing.JMenuItem;
@@ -63,15 +65,23 @@ class FileDropJobTest {
 		final JTable table = onEdt(() -> find(FileManagerView.getInstance().getPanel(), JTable.class).get(0));
 		final Predicate<HostPane> pc = p -> "pc101-01".equals(p.getHost().getCn());
 		waitFor(() -> table.getRowCount() == 1 && find(HostPane.class, pc) != null, 10000);
-		final Point from = onEdt(() -> {
+		final Callable<Point[]> ends = () -> onEdt(() -> {
 			table.setRowSelectionInterval(0, 0);
 			final Rectangle cell = table.getCellRect(0, 0, true);
-			return onScreen(table, cell.x + 20, cell.y + cell.height / 2);
-		});
-		final Point to = onEdt(() -> {
 			final HostPane pane = find(HostPane.class, pc);
-			return onScreen(pane, pane.getWidth() / 2, pane.getHeight() / 2);
+			return new Point[] {onScreen(table, cell.x + 20, cell.y + cell.height / 2),
+					onScreen(pane, pane.getWidth() / 2, pane.getHeight() / 2)};
 		});
+		// the panes move while the room tab and the file browser are still being laid out
+		Point[] last = null;
+		Point[] now = ends.call();
+		while (!Arrays.equals(last, now)) {
+			Thread.sleep(500);
+			last = now;
+			now = ends.call();
+		}
+		final Point from = now[0];
+		final Point to = now[1];
 		final Robot robot = new Robot();
 		robot.setAutoDelay(20);
 		robot.mouseMove(from.x, from.y);
