@@ -103,6 +103,24 @@ public class UserImportInfo extends AbstractBean {
     }
 
     /**
+     * Counts one more.
+     */
+    public void incErrors() {
+        final int old = errors;
+        errors++;
+        firePropertyChange("errors", old, errors);
+    }
+
+    /**
+     * Counts one more.
+     */
+    public void incWarnings() {
+        final int old = warnings;
+        warnings++;
+        firePropertyChange("warnings", old, warnings);
+    }
+
+    /**
      * @return the duration of the import in ms
      */
     public long getTime() {

@@ -185,6 +185,15 @@ public class UserImportView extends AbstractView {
             Application.getAction(UserImportView.this, "openStatusProtocol").actionPerformed(null);
         }
 
+        @Override
+        protected void doProcessStatus(final ResponseStatus _status) {
+            if (ResponseStatus.isError(_status) || ResponseStatus.isFatal(_status)) {
+                UserImportView.this.getBean().incErrors();
+            } else if (ResponseStatus.isWarning(_status)) {
+                UserImportView.this.getBean().incWarnings();
+            }
+        }
+
         public int getDeletedStudents() {
             return this.deletedStudents;
         }
