@@ -176,9 +176,10 @@ public abstract class IconUtils {
         }
 
         final IconInfo iconInfo = IconInfo.createInstance(_key);
-        // Entries are keyed by base name and replaced only when the requested width differs.
-        // Height is not compared.
-        if (!SVG_CACHE.containsKey(iconInfo.getBase()) || SVG_CACHE.get(iconInfo.getBase()).getIconInfo().getBasePixels() != iconInfo.getBasePixels()) {
+        // Entries are keyed by base name and replaced only when the requested width or height
+        // differs.
+        if (!SVG_CACHE.containsKey(iconInfo.getBase()) || SVG_CACHE.get(iconInfo.getBase()).getIconInfo().getBasePixels() != iconInfo.getBasePixels()
+                || SVG_CACHE.get(iconInfo.getBase()).getIconInfo().getHeightPixels() != iconInfo.getHeightPixels()) {
             final String resource = "svg/" + iconInfo.getBase() + ".svg";
             final InputStream is = IconUtils.class.getResourceAsStream(resource);
             if (is == null) {
