@@ -62,7 +62,7 @@ public class ImpersonatorDeserializer implements JsonDeserializer<Impersonator>
         {
             id = _je;
         }
-        return deserialize( id );
+        return id == null ? null : deserialize( id );
     }
 
     private Impersonator deserialize( Long _id )
