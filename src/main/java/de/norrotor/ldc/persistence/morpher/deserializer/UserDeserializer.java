@@ -79,7 +79,7 @@ public class UserDeserializer implements JsonDeserializer<User>
         {
             id = _json.getAsString();
         }
-        return UserDeserializer.deserialize( this.users, id );
+        return id == null ? null : UserDeserializer.deserialize( this.users, id );
     }
 
     @Override
