@@ -273,8 +273,11 @@ public class SecurityManager implements PropertyChangeListener {
                                         }
                                     }
                                     valuesMatches = valueMatches;
+                                    if (!valueMatches) {
+                                        break;
+                                    }
                                 }
-                                paramMatches = valuesMatches;
+                                paramMatches |= valuesMatches;
                             }
                         }
                     }
@@ -326,6 +329,7 @@ public class SecurityManager implements PropertyChangeListener {
                                     return false;
                                 }
                                 for (String attr:_attrs) {
+                                    attrMatches = false;
                                     for (JsonElement chunk:entry.getValue().getAsJsonArray()) {
                                         if (attr.toLowerCase().matches(chunk.getAsString().toLowerCase())) {
                                             attrMatches = true;
