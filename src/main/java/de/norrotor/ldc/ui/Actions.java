@@ -1089,8 +1089,10 @@ public class Actions extends Model implements PropertyChangeListener {
 				}
 			} catch (InterruptedException _ie) {
 				LogUtils.getLogger(getClass()).log(Level.SEVERE, "", _ie);
+				return;
 			} catch (ExecutionException _ee) {
 				LogUtils.getLogger(getClass()).log(Level.SEVERE, "", _ee);
+				return;
 			}
 		}
 		// The session is refreshed before listeners open the surf log view.
