@@ -200,7 +200,7 @@ public class FilesDistributor {
 			id = tmp;
 			// Only files the server lists are uploaded; activation follows all uploads.
 			upload(id, remoteData, localData);
-			activate(_ae, id, _users);
+			activate(_ae, id, users);
 		} finally {
 			if (null != tmp) {
 				cleanup(tmp);
@@ -219,10 +219,12 @@ public class FilesDistributor {
 			return ((DistributeInfoProcessor) worker.getProcessor()).getDistributeInfo();
 		} catch (InterruptedException _ie) {
 			LOGGER.log(Level.WARNING, "", _ie);
+			Thread.currentThread().interrupt();
+			throw new IOException(_ie);
 		} catch (ExecutionException _ee) {
 			LOGGER.log(Level.WARNING, "", _ee);
+			throw new IOException(_ee);
 		}
-		return null;
 	}
 
 	/**
@@ -280,10 +282,12 @@ public class FilesDistributor {
 			return ((DistributeFilesProcessor) worker.getProcessor()).getJsonObject();
 		} catch (InterruptedException _ie) {
 			LOGGER.log(Level.WARNING, "", _ie);
+			Thread.currentThread().interrupt();
+			throw new IOException(_ie);
 		} catch (ExecutionException _ee) {
 			LOGGER.log(Level.WARNING, "", _ee);
+			throw new IOException(_ee);
 		}
-		return null;
 	}
 
 	/**
@@ -311,8 +315,11 @@ public class FilesDistributor {
 						}
 					} catch (InterruptedException _ie) {
 						LOGGER.log(Level.WARNING, "", _ie);
+						Thread.currentThread().interrupt();
+						throw new IOException(_ie);
 					} catch (ExecutionException _ee) {
 						LOGGER.log(Level.WARNING, "", _ee);
+						throw new IOException(_ee);
 					}
 				} finally {
 					// Closes the stream whether the request succeeded, failed or was interrupted.
