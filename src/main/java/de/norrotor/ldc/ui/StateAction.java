@@ -7,6 +7,7 @@ import de.norrotor.ldc.utils.UiUtils;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.ref.WeakReference;
 import java.lang.reflect.InvocationTargetException;
 
 import javax.swing.AbstractAction;
@@ -53,7 +54,7 @@ public class StateAction extends AbstractAction {
 		// default action
 		currentAction = action1;
 		bean = _bean;
-		listener = new StateChangeListener();
+		listener = new StateChangeListener(this, _bean, _property);
 		property = _property;
 		bean.addPropertyChangeListener(property, listener);
 		try {
@@ -117,16 +118,27 @@ public class StateAction extends AbstractAction {
 		UiUtils.copyValues(currentAction, this);
 	}
 
-	private class StateChangeListener implements PropertyChangeListener {
+	private static class StateChangeListener implements PropertyChangeListener {
 
-		StateChangeListener() {
-			// empty
+		private final WeakReference<StateAction> ref;
+		private final JavaBean source;
+		private final String name;
+
+		StateChangeListener(final StateAction _action, final JavaBean _source, final String _name) {
+			ref = new WeakReference<StateAction>(_action);
+			source = _source;
+			name = _name;
 		}
 
 		@Override
 		public void propertyChange(final PropertyChangeEvent _evt) {
-			change(_evt.getNewValue());
-			revalidate();
+			final StateAction action = ref.get();
+			if (null == action) {
+				source.removePropertyChangeListener(name, this);
+				return;
+			}
+			action.change(_evt.getNewValue());
+			action.revalidate();
 		}
 	}
 }
