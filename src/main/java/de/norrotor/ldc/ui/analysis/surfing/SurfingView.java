@@ -169,7 +169,7 @@ extends AbstractView
 					{
 						// Search stays disabled until tearDown, so a second request cannot start
 						// while one is pending.
-						getButtonSearch().setEnabled(false);
+						getButtonSearch().getAction().setEnabled(false);
 
 						getLabelBusy().setBusy(true);
 						// Reset to black because a previous empty result left the label red.
@@ -189,7 +189,7 @@ extends AbstractView
 					@SuppressWarnings("synthetic-access")
 					public void run()
 					{
-						getButtonSearch().setEnabled(true);
+						getButtonSearch().getAction().setEnabled(true);
 
 						getLabelBusy().setBusy(false);
 						// An empty result shows a red message; otherwise the status text is

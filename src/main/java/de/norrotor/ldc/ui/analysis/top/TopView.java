@@ -363,7 +363,7 @@ public class TopView extends AbstractView {
                 // all belong to one choice.
                 this.by = (By) getComboBy().getSelectedItem();
 
-                getButtonSearch().setEnabled(false);
+                getButtonSearch().getAction().setEnabled(false);
                 getDataset().clear();
                 getLabelBusy().setBusy(true);
                 getLabelResult().setForeground(Color.BLACK);
@@ -372,7 +372,7 @@ public class TopView extends AbstractView {
 
             @Override
             public void tearDown() {
-                getButtonSearch().setEnabled(true);
+                getButtonSearch().getAction().setEnabled(true);
                 getLabelBusy().setBusy(false);
 
                 // No columns after the response means nothing usable came back. The red text
