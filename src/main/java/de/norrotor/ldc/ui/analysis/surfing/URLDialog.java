@@ -19,6 +19,7 @@ import de.norrotor.utils.StringUtils;
 import java.awt.Frame;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Pattern;
 
 import javax.swing.JComboBox;
 import javax.swing.JComponent;
@@ -94,7 +95,7 @@ extends AbstractJavaBeanDialog<Surfing>
 
 			// The path after the host, cut at '?'. Example: ".../a/b?x=1" adds
 			// "news.example.org/a" and "news.example.org/a/b". An empty path adds nothing.
-			String params = getBean().getUrl().replaceFirst(".*" + domain + "/?", "");
+			String params = getBean().getUrl().replaceFirst(".*?" + Pattern.quote(domain) + "/?", "");
 			params = params.substring(0, params.indexOf("?") == -1 ? params.length() : params.indexOf("?"));
 			if (!StringUtils.isEmptyString(params))
 			{
