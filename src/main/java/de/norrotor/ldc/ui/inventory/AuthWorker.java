@@ -159,6 +159,7 @@ abstract class AuthWorker extends SwingWorker< Void, Void > {
             }
         } catch( JsonParseException _jpe ) {
             LogUtils.getLogger( getClass() ).log( Level.SEVERE, "", _jpe );
+            onFailure();
         }
     }
 
