@@ -106,7 +106,7 @@ public class InventoryTable extends AbstractBeanTable<Host> {
   }
 
   /**
-   * Shared by all instances and by InventoryDialog; buildModel appends to these lists.
+   * Shared by all instances and by InventoryDialog; buildModel refills these lists.
    */
   static final List<String> allColumns = new ArrayList<>();
   static final List<Map.Entry<String, InventoryMap.Column>> dynColumns = new ArrayList<>();
@@ -117,6 +117,8 @@ public class InventoryTable extends AbstractBeanTable<Host> {
     // Columns are read from imap right after this call, so the map is filled here first.
     DataLoader.getInstance().loadInventoryMap(imap);
 
+    dynColumns.clear();
+    allColumns.clear();
     dynColumns.addAll(imap.getColumns().entrySet());
     Collections.sort(dynColumns, new MyComparator());
 
