@@ -157,6 +157,10 @@ public class ExtEventQueue extends EventQueue
                 
             final JTextComponent textComponent = (JTextComponent) comp;
             
+            // The editor-kit actions act on the focused text component, so the clicked one takes
+            // focus.
+            textComponent.requestFocusInWindow();
+            
             enableActions(textComponent);
             
             // The menu is placed relative to the text component, so the point is converted from
