@@ -430,7 +430,11 @@ public class FileManagerView extends AbstractView {
                     }
 
                     LinkedList<StringValuePair<File>> result = new LinkedList<>();
-                    for (File child : lastInPath.listFiles()) {
+                    File[] children = lastInPath.listFiles();
+                    if (children == null) {
+                        return result;
+                    }
+                    for (File child : children) {
                         // Skip hidden files
                         if (fsv.isHiddenFile(child)) {
                             continue;
