@@ -168,6 +168,7 @@ public class UserManagementView extends AbstractView {
                         // A checked box turns off the scope check only. The privilege filter still
                         // applies.
                         if (checkViewAllUsers.isSelected()) { return true; }
+                        if (Session.getInstance().getThisUser() == null) { return true; }
                         final Collection<?> thisClasses = Session.getInstance().getThisUser().getClasses();
                         final Collection<?> thisCourses = Session.getInstance().getThisUser().getCourses();
                         final Collection<?> thisProjects = Session.getInstance().getThisUser().getProjects();
