@@ -218,8 +218,8 @@ public class GroupDialog extends AbstractRepositoryBeanDialog<Group> {
 
 
   /**
-   * Without an adapter this list reaches the member table only through the adapter branches in
-   * doBind. With a list given, the session user is not added.
+   * Without an adapter doBind adds this list to the member table directly. With a list given, the
+   * session user is not added.
    */
   private GroupDialog(final Dialog _owner, final Group _bean, final List<User> _users) {
     super(_owner, _bean);
@@ -449,6 +449,8 @@ public class GroupDialog extends AbstractRepositoryBeanDialog<Group> {
       // member.
       if (this.users == null) {
         this.tableMember.getModel().add(Session.getInstance().getThisUser());
+      } else if (this.symbolViewAdapter == null && this.hostPaneAdapter == null) {
+        this.tableMember.getModel().add(this.users);
       }
       // Adapter members are taken over only when the adapter has a host pane container and
       // non-null target users. An explicit user list then replaces the adapter's own target users.
