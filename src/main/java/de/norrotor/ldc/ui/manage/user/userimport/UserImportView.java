@@ -157,7 +157,8 @@ public class UserImportView extends AbstractView {
 
             Application.getAction(UserImportView.this, "openStatusProtocol").setEnabled(true);
             Application.getAction(UserImportView.this, "userImportDryRun").setEnabled(true);
-            Application.getAction(UserImportView.this, "userImportRun").setEnabled(false);
+            // The real import is offered after a dry run only, whose deleted counts actionRun checks.
+            Application.getAction(UserImportView.this, "userImportRun").setEnabled(this.dryRun);
             // Forcing the colour marks every count as a final result, including zeros, unlike the
             // live updates in bind(), which leave zeros in the default style.
             setLabelColor(UserImportView.this.getLabelAddedGroupsCount(), UserImportView.this.getBean().getAddedGroups(), COLOR_INFO, true);
