@@ -73,6 +73,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Scanner;
 import java.util.logging.Level;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
@@ -238,8 +240,9 @@ public class UserListDialog extends AbstractRepositoryBeanDialog<UserList> {
                     });
 			Bindings.bind(checkPkey, getAdapter().getBufferedModel("primaryKey"));
 			// When key selection is not permitted, a primary-key flag the column already had is
-			// cleared on opening.
-			if (!pkeySelectionAllowed) {
+			// cleared on opening, except on a UNIQUEID column.
+			if (!pkeySelectionAllowed
+					&& !UserList.Column.ColumnType.UNIQUEID.equals(getBean().getColumnType())) {
 				getAdapter().setBufferedValue("primaryKey", Boolean.FALSE);
 			}
 		}
@@ -679,6 +682,7 @@ public class UserListDialog extends AbstractRepositoryBeanDialog<UserList> {
 			 */
 			final String delimiter =
 				(String) getAdapter().getBufferedValue("delimiter");
+			final String quotedDelimiter = Pattern.quote(String.valueOf(delimiter));
 
 			Scanner scanner = null;
 			try {
@@ -688,15 +692,15 @@ public class UserListDialog extends AbstractRepositoryBeanDialog<UserList> {
 
 					// Remove any white spaces between two delimiters.
 					line = line.trim();
-					// The delimiter is spliced into regular expressions unescaped, so characters
-					// such as '.' or '|' keep their regex meaning. With ";" the line "a; ;b;;"
+					// The delimiter is quoted before use in regular expressions, so characters
+					// such as '.' or '|' are taken literally. With ";" the line "a; ;b;;"
 					// becomes "a;;b;;" here and "a;;b" after the next step, then splits into "a",
 					// "", "b".
 					line =
-						line.replaceAll(delimiter + "\\s+" + delimiter, delimiter
-								+ delimiter);
+						line.replaceAll(quotedDelimiter + "\\s+" + quotedDelimiter,
+								Matcher.quoteReplacement(String.valueOf(delimiter) + delimiter));
 					// Remove any delimiter at the end of a line.
-					line = line.replaceFirst("(" + delimiter + ")*?$", "");
+					line = line.replaceFirst("(" + quotedDelimiter + ")*?$", "");
 
 					// Distribute row items
 					final List<String> row = new ArrayList<>();
@@ -705,7 +709,7 @@ public class UserListDialog extends AbstractRepositoryBeanDialog<UserList> {
 					if (StringUtils.isEmptyString(delimiter)) {
 						row.add(line);
 					} else {
-						for (String value : line.split(delimiter)) {
+						for (String value : line.split(quotedDelimiter)) {
 							row.add(value);
 						}
 					}
@@ -764,12 +768,14 @@ public class UserListDialog extends AbstractRepositoryBeanDialog<UserList> {
 			Arrays.sort(_rows);
 			final Iterator<List<String>> it = data.iterator();
 			int i = 0;
+			int removed = 0;
 			while (it.hasNext()) {
 				it.next();
 
 				if (Arrays.binarySearch(_rows, i) > -1) {
 					it.remove();
-					fireTableRowsDeleted(i, i);
+					fireTableRowsDeleted(i - removed, i - removed);
+					++removed;
 				}
 				++i;
 			}
