@@ -98,8 +98,8 @@ public class UserListTable extends AbstractBeanTable<UserList> {
 
     @Override
     protected void configureComparators() {
-        getColumnExt(I18N.getLocalizedString("user.diskquota")).setComparator(QuotaComparator.DEFAULT);
-        getColumnExt(I18N.getLocalizedString("user.mailquota")).setComparator(QuotaComparator.DEFAULT);
+        getColumnExt(I18N.getLocalizedString("userList.diskQuota")).setComparator(QuotaComparator.DEFAULT);
+        getColumnExt(I18N.getLocalizedString("userList.mailQuota")).setComparator(QuotaComparator.DEFAULT);
         getColumnExt(I18N.getLocalizedString("userList.role")).setComparator(RoleComparator.ID);
     }
 
