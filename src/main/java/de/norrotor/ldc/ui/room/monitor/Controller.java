@@ -119,6 +119,11 @@ class Controller extends Thread
         p.disconnect();
         throw new IOException("RFB hand shake failed", _re);
       }
+      catch(final IOException _ioe)
+      {
+        p.disconnect();
+        throw _ioe;
+      }
       this.proto = p;
     }
     final Proto p = this.proto;
