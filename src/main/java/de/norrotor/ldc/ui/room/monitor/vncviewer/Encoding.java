@@ -68,6 +68,7 @@ public class Encoding {
             final byte[] nameb = readBytes(_is, nameLength);
             name = new String(nameb);
         } catch (final Exception e) {
+            throw new IllegalStateException("failed to read pixel format", e);
         }
     }
 
