@@ -110,12 +110,16 @@ class Controller extends Thread
         // The pixel format is kept in static fields of Encoding, so hand shakes run one at a time.
         synchronized(Encoding.class)
         {
-          p.authenticate();
+          if(!p.authenticate())
+          {
+            // The server refuses or asks for an authentication Proto lacks.
+            throw new IOException("RFB hand shake failed");
+          }
         }
       }
       catch(final RuntimeException _re)
       {
-        // Thrown by Proto when the server refuses or asks for an authentication it lacks.
+        // Thrown by Encoding when the server's pixel format cannot be read.
         p.disconnect();
         throw new IOException("RFB hand shake failed", _re);
       }

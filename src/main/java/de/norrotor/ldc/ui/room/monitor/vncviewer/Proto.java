@@ -17,6 +17,7 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.util.BitSet;
 
 public class Proto {
@@ -132,6 +133,8 @@ public class Proto {
             this.encoding.readPixelFormat(this.dataIn);
             this.encoding.setEncodings(this.dataOut);
             this.encoding.setPixelFormat(this.dataOut);
+        } else {
+            return false;
         }
 
         System.out.println("connected to " + this.encoding.getName());
@@ -155,11 +158,12 @@ public class Proto {
     public void clientCutText() throws IOException {
 
         final String text = Utils.getClipboard(this);
-        final byte[] message = new byte[8 + text.length()];
+        final byte[] bytes = text.getBytes(StandardCharsets.ISO_8859_1);
+        final byte[] message = new byte[8 + bytes.length];
 
         message[0] = 6;
-        System.arraycopy(Utils.intToByteArray32(text.length()), 0, message, 4, 4);
-        System.arraycopy(text.getBytes(), 0, message, 8, text.length());
+        System.arraycopy(Utils.intToByteArray32(bytes.length), 0, message, 4, 4);
+        System.arraycopy(bytes, 0, message, 8, bytes.length);
 
         this.dataOut.write(message);
 

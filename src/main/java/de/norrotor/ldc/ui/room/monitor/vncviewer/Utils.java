@@ -4,6 +4,7 @@ import java.awt.Toolkit;
 import java.awt.datatransfer.Clipboard;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
+import java.nio.charset.StandardCharsets;
 import java.util.BitSet;
 
 public class Utils {
@@ -40,7 +41,7 @@ public class Utils {
 
     public static void setClipboard(byte[] _text) {
         final Clipboard clipboard = Toolkit.getDefaultToolkit().getSystemClipboard();
-        final StringSelection stsel = new StringSelection(new String(_text));
+        final StringSelection stsel = new StringSelection(new String(_text, StandardCharsets.ISO_8859_1));
         clipboard.setContents(stsel, null);
     }
 

@@ -207,7 +207,9 @@ public class VncViewer extends Canvas
         ConcurrentUtils.submit(() -> {
             try {
                 setRfb(new Proto(socket));
-                getRfb().authenticate();
+                if (!getRfb().authenticate()) {
+                    throw new IOException("RFB authentication failed");
+                }
                 // The first request is non-incremental for the whole screen, and later requests
                 // are incremental.
                 getRfb().requestUpdate(0, 0, getRfb().width, getRfb().height, false);
