@@ -339,6 +339,32 @@ public final class HostPane extends JRootPane
     }
 
     /**
+     * {@inheritDoc}
+     * @see javax.swing.JComponent#addNotify()
+     */
+    @Override
+    public void addNotify()
+    {
+        super.addNotify();
+        // Re-attach the handler once (removing first avoids a duplicate) and catch up on changes.
+        host.getHostInfo().removePropertyChangeListener(hostInfoHandler);
+        host.getHostInfo().addPropertyChangeListener(hostInfoHandler);
+        revalidateHostInfo();
+    }
+
+    /**
+     * {@inheritDoc}
+     * @see javax.swing.JComponent#removeNotify()
+     */
+    @Override
+    public void removeNotify()
+    {
+        // Detach the handler while the pane is not displayed, so the host info does not keep it.
+        host.getHostInfo().removePropertyChangeListener(hostInfoHandler);
+        super.removeNotify();
+    }
+
+    /**
      * Returns the host that is backing the UI.
      * @return the host backing up the UI
      */
