@@ -5,6 +5,7 @@ import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.ref.WeakReference;
 
 import javax.swing.Action;
 import javax.swing.ImageIcon;
@@ -134,7 +135,7 @@ public class ExtCommandButton extends JCommandButton {
    * Initialize button.
    */
   private void initialize() {
-    listener = new Listener();
+    listener = new Listener(this);
     
     this.setActionKeyTip((String)action.getValue(Action.SHORT_DESCRIPTION));
     // The model keeps a back-reference to this button.
@@ -143,18 +144,24 @@ public class ExtCommandButton extends JCommandButton {
     setEnabled(action.isEnabled());      
   }
 
-  private class Listener implements PropertyChangeListener {
-    Listener() {
-      // Default constructor.
+  private static class Listener implements PropertyChangeListener {
+    private final WeakReference<ExtCommandButton> buttonRef;
+
+    Listener(final ExtCommandButton _button) {
+      // Holds the button weakly so the shared action does not keep it alive.
+      buttonRef = new WeakReference<ExtCommandButton>(_button);
     }
 
     @Override
     public void propertyChange(final PropertyChangeEvent _evt) {
       // Any action property change rebuilds the icon and tooltip; "enabled" is also copied to the
       // button.
+      final ExtCommandButton button = buttonRef.get();
+      if(button == null)
+        return;
       if("enabled".equals(_evt.getPropertyName())) //$NON-NLS-1$
-        ExtCommandButton.this.setEnabled((Boolean)_evt.getNewValue());
-      ExtCommandButton.revalidate(ExtCommandButton.this);
+        button.setEnabled((Boolean)_evt.getNewValue());
+      ExtCommandButton.revalidate(button);
     }
   }
 }
