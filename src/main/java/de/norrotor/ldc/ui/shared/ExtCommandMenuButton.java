@@ -5,6 +5,7 @@ import java.awt.Image;
 import java.awt.event.ActionEvent;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.ref.WeakReference;
 
 import javax.swing.Action;
 import javax.swing.ImageIcon;
@@ -108,23 +109,26 @@ public class ExtCommandMenuButton extends JCommandMenuButton {
    * Initialize button.
    */
   private void initialize() {
-    listener = new EnabledListener();
+    listener = new EnabledListener(this);
     final String key = Action.SHORT_DESCRIPTION;
     this.setActionKeyTip((String)action.getValue(key));
     this.setActionModel(new ExtActionRepeatableButtonModel(this));
     setEnabled(action.isEnabled());      
   }
 
-  private class EnabledListener implements PropertyChangeListener {
-    EnabledListener() {
-      // Default constructor.
+  private static class EnabledListener implements PropertyChangeListener {
+    private final WeakReference<ExtCommandMenuButton> buttonRef;
+
+    EnabledListener(final ExtCommandMenuButton _button) {
+      buttonRef = new WeakReference<ExtCommandMenuButton>(_button);
     }
 
     @Override
     public void propertyChange(final PropertyChangeEvent _evt) {
       // Only "enabled" is tracked; icon, text and tooltip stay as created.
-      if("enabled".equals(_evt.getPropertyName())) //$NON-NLS-1$
-        ExtCommandMenuButton.this.setEnabled((Boolean)_evt.getNewValue());
+      final ExtCommandMenuButton button = buttonRef.get();
+      if(button != null && "enabled".equals(_evt.getPropertyName())) //$NON-NLS-1$
+        button.setEnabled((Boolean)_evt.getNewValue());
     }
   }
 }
