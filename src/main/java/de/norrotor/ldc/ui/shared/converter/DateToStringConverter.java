@@ -39,7 +39,10 @@ public class DateToStringConverter extends AbstractConverter {
     @Override
     public Object convertFromSubject(final Object _subjectValue) {
 
-        // The subject value must be something DateFormat can format, such as a Date.
+        // The subject value must be null or something DateFormat can format, such as a Date.
+        if (_subjectValue == null) {
+            return "";
+        }
         return this.format.format(_subjectValue);
     }
     /* (non-Javadoc)
