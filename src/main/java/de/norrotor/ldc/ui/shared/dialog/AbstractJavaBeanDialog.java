@@ -55,6 +55,7 @@ public abstract class AbstractJavaBeanDialog<J extends JavaBean>
     private JComponent header;
     private PropertyChangeListener validationListener;
     private Validator<PresentationModel<J>> validator;
+    private PropertyChangeListener focusHintListener;
 
     // ~ Constructors ==========================================================
 
@@ -118,7 +119,7 @@ public abstract class AbstractJavaBeanDialog<J extends JavaBean>
             // window, not only this dialog.
             KeyboardFocusManager.getCurrentKeyboardFocusManager()
                 .addPropertyChangeListener(
-                    new PropertyChangeListener() {
+                    focusHintListener = new PropertyChangeListener() {
                         @Override
                         public void
                             propertyChange(final PropertyChangeEvent _evt) {
@@ -147,6 +148,16 @@ public abstract class AbstractJavaBeanDialog<J extends JavaBean>
                                         + focusHint + "</font></html>");
                         }
                     });
+        }
+    }
+
+    /**
+     * Removes the focus hint listener from the global focus manager.
+     */
+    private void removeFocusHintListener() {
+        if (focusHintListener != null) {
+            KeyboardFocusManager.getCurrentKeyboardFocusManager()
+                .removePropertyChangeListener(focusHintListener);
         }
     }
 
@@ -394,6 +405,13 @@ public abstract class AbstractJavaBeanDialog<J extends JavaBean>
      */
     @Override
     public final void setVisible(final boolean _visible) {
+        // The focus hint listener is added before the modal show blocks and removed on every close.
+        if (_visible && focusHintListener != null) {
+            removeFocusHintListener();
+            KeyboardFocusManager.getCurrentKeyboardFocusManager()
+                .addPropertyChangeListener(focusHintListener);
+        }
+
         // Revalidates every time the dialog is shown, so the buttons match the data it currently
         // holds.
         super.setVisible(_visible);
@@ -401,6 +419,8 @@ public abstract class AbstractJavaBeanDialog<J extends JavaBean>
         if (_visible) {
             // initial validation (enables or disables the action buttons)
             validateData();
+        } else {
+            removeFocusHintListener();
         }
     }
 
