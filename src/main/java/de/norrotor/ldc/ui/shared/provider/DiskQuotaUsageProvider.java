@@ -73,10 +73,9 @@ public class DiskQuotaUsageProvider extends DefaultLabelProvider {
                 // create string of percentage
                 String text = "\u221e"; // INFINITY icon unicode //$NON-NLS-1$
 
-                // The infinity sign stays when usage is null or when both usage[0] and usage[1]
-                // are zero or less.
+                // The infinity sign stays when usage is null or when usage[0] is zero or less.
                 if (getUsage() != null
-               		 && (getUsage()[0] > 0 || getUsage()[1] > 0)) {
+               		 && getUsage()[0] > 0) {
                 	text = NumberFormat.getPercentInstance().format(percent);
                 }
                 g2d.getFontMetrics().getStringBounds(text, g2d);
