@@ -33,7 +33,9 @@ extends  DefaultLabelProvider {
                 }
             }
             // The value is scaled by 1000 before formatting, e.g. 90 becomes 90000.
-            string = FormatUtils.formatTimer(minVal * 1000);
+            if (minVal != Long.MAX_VALUE) {
+                string = FormatUtils.formatTimer(minVal * 1000);
+            }
         }
         return string;
     }
