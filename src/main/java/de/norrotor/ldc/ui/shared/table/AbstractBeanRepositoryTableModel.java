@@ -7,6 +7,7 @@ import de.norrotor.ldc.domain.repository.AbstractBeanRepository;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.ref.WeakReference;
 
 import javax.swing.SwingUtilities;
 
@@ -41,7 +42,7 @@ public abstract class AbstractBeanRepositoryTableModel<B extends JavaBean> exten
         }
 
         // The listener is registered only after the initial fill. It is removed again in finalize.
-        repoListener = new RepositoryHandler();
+        repoListener = new RepositoryHandler<B>(this);
         repo.addPropertyChangeListener(repoListener);
     }
 
@@ -62,6 +63,7 @@ public abstract class AbstractBeanRepositoryTableModel<B extends JavaBean> exten
     @Override
     protected void finalize() throws Throwable
     {
+        removeObservation(getBeans());
         repo.removePropertyChangeListener(repoListener);
         super.finalize();
     }
@@ -79,15 +81,18 @@ public abstract class AbstractBeanRepositoryTableModel<B extends JavaBean> exten
     /**
      * Listens on an AbstractBeanRepository.
      */
-    private class RepositoryHandler implements PropertyChangeListener
+    private static class RepositoryHandler<B extends JavaBean> implements PropertyChangeListener
     {
+        private final WeakReference<AbstractBeanRepositoryTableModel<B>> modelRef;
 
         /**
-         * Default constructor.
+         * Creates a handler that holds the given model only weakly.
+         * 
+         * @param _model Model to update.
          */
-        RepositoryHandler()
+        RepositoryHandler(final AbstractBeanRepositoryTableModel<B> _model)
         {
-            // NOP
+            modelRef = new WeakReference<AbstractBeanRepositoryTableModel<B>>(_model);
         }
 
         /**
@@ -98,6 +103,11 @@ public abstract class AbstractBeanRepositoryTableModel<B extends JavaBean> exten
         @Override
         public void propertyChange(PropertyChangeEvent _evt)
         {
+            final AbstractBeanRepositoryTableModel<B> model = modelRef.get();
+            if (model == null)
+            {
+                return;
+            }
             // Repository events may arrive on any thread, so every model change is handed to the
             // event dispatch thread.
             if ("cleared".equals(_evt.getPropertyName()))
@@ -107,7 +117,7 @@ public abstract class AbstractBeanRepositoryTableModel<B extends JavaBean> exten
                     @Override
                     public void run()
                     {
-                        clear();
+                        model.clear();
                     }
                 });
             }
@@ -121,13 +131,13 @@ public abstract class AbstractBeanRepositoryTableModel<B extends JavaBean> exten
                     @Override
                     public void run()
                     {
-                        setBeans(getRepo().getBeans());
+                        model.setBeans(model.getRepo().getBeans());
                     }
 
                 });
             }
             else if ("added".equals(_evt
-                    .getPropertyName()) && getRepo().isLoaded())
+                    .getPropertyName()) && model.getRepo().isLoaded())
             {
                 // Single adds and removes are ignored until the repository is loaded, because the
                 // later "loaded" refill covers them.
@@ -136,19 +146,19 @@ public abstract class AbstractBeanRepositoryTableModel<B extends JavaBean> exten
                     @Override
                     public void run()
                     {
-                        add((B) _evt.getNewValue());
+                        model.add((B) _evt.getNewValue());
                     }
                 });
             }
             else if ("removed".equals(_evt.getPropertyName())
-                    && getRepo().isLoaded())
+                    && model.getRepo().isLoaded())
             {
                 SwingUtilities.invokeLater(new Runnable()
                 {
                     @Override
                     public void run()
                     {
-                        remove((B) _evt.getOldValue());
+                        model.remove((B) _evt.getOldValue());
                     }
                 });
             }

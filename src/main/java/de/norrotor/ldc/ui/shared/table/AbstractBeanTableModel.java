@@ -10,6 +10,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -44,7 +45,7 @@ public abstract class AbstractBeanTableModel<B> extends DefaultTableModel
         // DefaultTableModel's own data vector.
         super(_columns, 0);
         tableModel = _tableModel;
-        updater = new Updater();
+        updater = new Updater(this);
     }
 
     /**
@@ -319,17 +320,22 @@ public abstract class AbstractBeanTableModel<B> extends DefaultTableModel
     /**
      * Updates the table when any object from the list has a property change using a timer.
      */
-    private class Updater implements ActionListener, PropertyChangeListener
+    private static class Updater implements ActionListener, PropertyChangeListener
     {
 
         private final Timer timer;
+        private final WeakReference<AbstractBeanTableModel<?>> modelRef;
 
         /**
          * Constructor.
+         * 
+         * @param _model Model to update, held only weakly so that the observed beans do not keep it
+         *        reachable.
          */
-        Updater()
+        Updater(final AbstractBeanTableModel<?> _model)
         {
             super();
+            modelRef = new WeakReference<AbstractBeanTableModel<?>>(_model);
             // The delay comes from the "view.table_update_delay" setting. The timer does not
             // repeat, so it fires once per burst of changes.
             timer = new Timer(Settings.getInt("view.table_update_delay"), this);
@@ -342,7 +348,11 @@ public abstract class AbstractBeanTableModel<B> extends DefaultTableModel
         public void actionPerformed(final ActionEvent _e)
         {
             timer.stop();
-            fireTableDataChanged();
+            final AbstractBeanTableModel<?> model = modelRef.get();
+            if (model != null)
+            {
+                model.fireTableDataChanged();
+            }
         }
 
         /**
