@@ -112,7 +112,21 @@ public abstract class AbstractBeanTableModel<B> extends DefaultTableModel
     public final void clear()
     {
         // Every bean is removed through remove, which also detaches the updater from each one.
-        remove(getBeans());
+        final Runnable runnable = new Runnable()
+        {
+            public void run()
+            {
+                remove(getBeans());
+            }
+        };
+        if (SwingUtilities.isEventDispatchThread())
+        {
+            runnable.run();
+        }
+        else
+        {
+            SwingUtilities.invokeLater(runnable);
+        }
     }
 
     public final B getBeanAt(final int _rowIndex)
