@@ -56,6 +56,11 @@ public class AbstractTreeTableModel extends DefaultTreeTableModel
      */
     public void clear()
     {
+        // Pending insertions are announced first, so the view knows every row that is removed.
+        if (timer.isRunning())
+        {
+            insertListener.actionPerformed(null);
+        }
         clear(getRoot());
     }
 
@@ -199,7 +204,7 @@ public class AbstractTreeTableModel extends DefaultTreeTableModel
             synchronized (info)
             {
                 // One fireChildrenAdded is sent per parent, carrying all indices and children
-                // recorded for it in insertion order.
+                // recorded for it in ascending index order.
                 for (Map.Entry<MutableTreeTableNode, NodeModificationInfo> entry : info.entrySet())
                 {
                     // firechildrenadded has an array of row indices for the table.
@@ -303,10 +308,23 @@ public class AbstractTreeTableModel extends DefaultTreeTableModel
          */
         void put(int _index, MutableTreeTableNode _child)
         {
-            // indexes and children are always appended together, so equal positions describe the
+            // Earlier recorded rows at or after the new index are shifted, and indexes and children
+            // are always inserted together at the sorted position, so equal positions describe the
             // same insertion.
-            indexes.add(_index);
-            children.add(_child);
+            int pos = 0;
+            for (int i = 0; i < indexes.size(); i++)
+            {
+                if (indexes.get(i) >= _index)
+                {
+                    indexes.set(i, indexes.get(i) + 1);
+                }
+                else
+                {
+                    pos++;
+                }
+            }
+            indexes.add(pos, _index);
+            children.add(pos, _child);
         }
     }
 }
