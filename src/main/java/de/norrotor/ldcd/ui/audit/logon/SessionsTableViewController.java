@@ -806,9 +806,11 @@ public class SessionsTableViewController extends DockableFrameViewController
         // ProcessingException, such as a connection failure, both log the not-reachable message.
         if((r.getStatus() >= 200) && (r.getStatus() < 300))
         {
-          final var controller = new SessionsTableViewController();
-          final var frame = controller.getView();
-          RootFrame.getInstance().getRootView().getPrimary().setDf(frame);
+          SwingUtilities.invokeLater(() -> {
+            final var controller = new SessionsTableViewController();
+            final var frame = controller.getView();
+            RootFrame.getInstance().getRootView().getPrimary().setDf(frame);
+          });
         } else {
           SessionsTableViewController.getClassLogger().error(SessionsTableViewController.getClassResourceBundle().getString("SessionsTableViewController_error_not_reachable"));
         }
