@@ -48,7 +48,7 @@ public final class Icons
 		{
 			return Base64.encodeBase64String(IOUtils.toByteArray(is));
 		}
-		catch (final IOException ioe)
+		catch (final IOException | NullPointerException ioe)
 		{
 			LOGGER.error(ioe.getMessage(), ioe);
 			// A read error is logged and gives an empty string, not an exception.
@@ -86,7 +86,7 @@ public final class Icons
 		{
 			return new ImageIcon(ImageIO.read(is));
 		}
-		catch (final IOException ioe)
+		catch (final IOException | IllegalArgumentException ioe)
 		{
 			LOGGER.error(ioe.getMessage(), ioe);
 			// A read error is logged and gives the shared empty icon, so callers always receive an
