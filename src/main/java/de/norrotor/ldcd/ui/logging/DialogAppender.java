@@ -1,7 +1,7 @@
 package de.norrotor.ldcd.ui.logging;
 
 import ch.qos.logback.classic.spi.LoggingEvent;
-import ch.qos.logback.core.AppenderBase;
+import ch.qos.logback.core.UnsynchronizedAppenderBase;
 
 import com.jidesoft.dialog.JideOptionPane;
 
@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 /**
  * A simple appender that shows each logged message in a {@link JideOptionPane} error dialog.
  */
-public class DialogAppender<E> extends AppenderBase<E> {
+public class DialogAppender<E> extends UnsynchronizedAppenderBase<E> {
 
 	/**
 	 * Passed to Strings.chunks, and the chunks are joined with newlines. It stays 0 unless
@@ -28,7 +28,7 @@ public class DialogAppender<E> extends AppenderBase<E> {
 		// Only logback classic events are shown; other event types are dropped silently.
 		if (eventObject instanceof LoggingEvent) {
 			final LoggingEvent event = (LoggingEvent) eventObject;
-			final String message = Strings.chunks(event.getMessage(), getChunk()).stream().collect(Collectors.joining("\n"));
+			final String message = Strings.chunks(event.getFormattedMessage(), getChunk()).stream().collect(Collectors.joining("\n"));
 			try {
 				// Swing dialogs must run on the event thread. invokeAndWait blocks the logging
 				// thread until the modal dialog closes.
