@@ -162,8 +162,9 @@ public class MailForwardController
 	private void bind()
 	{
 		/*
-		 * Fill the actual list wrapped by the text field list.
+		 * Clear and fill the actual list wrapped by the text field list.
 		 */
+		((DefaultListModel) ((DefaultListModelWrapper) getView().getTextFieldList().getSelectedList().getModel()).getActualModel()).removeAllElements();
 		for (String string : getModel().getLdMailForward())
 		{
 			((DefaultListModel) ((DefaultListModelWrapper) getView().getTextFieldList().getSelectedList().getModel()).getActualModel()).addElement(string);
