@@ -5,6 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonParser;
+
+import de.norrotor.ldc.security.Auth;
+import de.norrotor.ldc.security.Privilege;
+import de.norrotor.ldc.security.SecurityManager;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -68,5 +74,19 @@ class UserGroupTest {
         user.setAccountDisabled(false);
         assertFalse(user.isAccountDisabled());
         assertTrue(user.isPwdNeverExpires());
+    }
+
+    @Test
+    void privilegeRulesAreAlternativesAndCheckEveryValueAndAttribute() {
+        final SecurityManager manager = SecurityManager.getInstance();
+        Auth.getInstance().setPrivs(JsonParser.parseString("{\"allow\":{"
+                + "\"webfilter logs list\":[{\"type\":[\"urllist\"]},{\"type\":[\"domainlist\"]}],"
+                + "\"user modify\":[{\"attrs\":[\"password\"]}]}}").getAsJsonObject());
+        assertTrue(manager.isAuthorized(Privilege.PRIV_WEBFILTER_LOGS_LIST,
+                Collections.singletonMap("type", Arrays.asList("urllist"))));
+        assertFalse(manager.isAuthorized(Privilege.PRIV_WEBFILTER_LOGS_LIST,
+                Collections.singletonMap("type", Arrays.asList("hostlist", "domainlist"))));
+        assertTrue(manager.isAuthorized(Privilege.PRIV_USER_MODIFY, Collections.emptyList(), "password"));
+        assertFalse(manager.isAuthorized(Privilege.PRIV_USER_MODIFY, Collections.emptyList(), "password", "mail"));
     }
 }

@@ -79,6 +79,30 @@ class FilesJobsTest {
 	}
 
 	@Test
+	void showsNoFilesOfAFolderItCannotRead() throws Exception {
+		Files.writeString(tmp.resolve("a.txt"), "a");
+		// listFiles gives null for a folder that cannot be read (the tests run as root, who reads all)
+		final File locked = new File(Files.createDirectory(tmp.resolve("locked")).toString()) {
+			@Override
+			public File[] listFiles() {
+				return null;
+			}
+		};
+		onEdt(() -> {
+			Application.getAction(Actions.getInstance(), Actions.OPEN_FILE_BROWSER).actionPerformed(event());
+			FileManagerView.getInstance().openDir(tmp.toFile());
+			return null;
+		});
+		final JTable table = onEdt(() -> find(FileManagerView.getInstance().getPanel(), JTable.class).get(0));
+		waitFor(() -> table.getRowCount() == 2, 10000);
+		onEdt(() -> {
+			FileManagerView.getInstance().openDir(locked);
+			return null;
+		});
+		waitFor(() -> table.getRowCount() == 0, 10000);
+	}
+
+	@Test
 	void j53HandsOutFilesAndAsksWhenTheyExist() throws Exception {
 		final Path dir = Files.createDirectories(tmp.resolve("blatt"));
 		Files.writeString(dir.resolve("aufgabe.txt"), "Aufgabe 1");

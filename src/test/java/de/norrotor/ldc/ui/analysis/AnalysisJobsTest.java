@@ -29,6 +29,7 @@ import java.awt.Component;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
@@ -151,6 +152,15 @@ class AnalysisJobsTest {
 		});
 		waitFor(() -> server.getBlacklist().contains("games.example.net"), 10000);
 		assertTrue(search("games").stream().allMatch(s -> "blacklisted".equals(s.getAction())));
+	}
+
+	@Test
+	void offersThePathAfterTheHostWhenTheHostRecursInTheQuery() throws Exception {
+		final Surfing visit = new Surfing();
+		visit.setUrl("https://news.example.org/a?ref=news.example.org/b");
+		final JComboBox<?> combo = onEdt(() -> new URLDialog(RootFrame.getInstance(), visit).getComboURL());
+		assertEquals(List.of("example.org", "news.example.org", "news.example.org/a"),
+				onEdt(() -> IntStream.range(0, combo.getItemCount()).mapToObj(combo::getItemAt).toList()));
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import de.norrotor.ldc.ui.home.HomeScreen;
 import de.norrotor.ldc.ui.room.RoomControlView;
 
 import java.awt.Component;
+import java.awt.FlowLayout;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.event.ActionEvent;
@@ -283,5 +284,41 @@ class MainWindowJobsTest {
 			}
 		}
 		assertEquals("r101", onEdt(field::getText));
+	}
+
+	@Test
+	void textFieldPopupActsOnTheClickedField() throws Exception {
+		final JTextField focused = new JTextField("focused", 10);
+		final JTextField clicked = new JTextField("clicked", 10);
+		final JDialog dialog = onEdt(() -> {
+			final JDialog d = new JDialog(RootFrame.getInstance());
+			d.getContentPane().setLayout(new FlowLayout());
+			d.add(focused);
+			d.add(clicked);
+			d.pack();
+			d.setVisible(true);
+			focused.requestFocus();
+			return d;
+		});
+		waitFor(focused::isFocusOwner, 5000);
+		onEdt(() -> {
+			clicked.selectAll();
+			return null;
+		});
+		// Right click on the field without the focus, then cut.
+		Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new MouseEvent(clicked, MouseEvent.MOUSE_PRESSED,
+				System.currentTimeMillis(), InputEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+		final String cut = I18N.getLocalizedString("cut-to-clipboard.label");
+		waitFor(() -> find(JMenuItem.class, _m -> cut.equals(_m.getText())) != null, 5000);
+		onEdt(() -> {
+			find(JMenuItem.class, _m -> cut.equals(_m.getText())).doClick();
+			return null;
+		});
+		assertEquals("", onEdt(clicked::getText));
+		assertEquals("focused", onEdt(focused::getText));
+		onEdt(() -> {
+			dialog.dispose();
+			return null;
+		});
 	}
 }

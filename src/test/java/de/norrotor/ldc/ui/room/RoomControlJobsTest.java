@@ -221,6 +221,19 @@ class RoomControlJobsTest {
 		});
 	}
 
+	/** A double-click on a host without a tile (pc101-03 has no user) shows all the tiles. */
+	@Test
+	void showsAllScreensForAHostWithoutTile() throws Exception {
+		onEdt(() -> {
+			Session.getInstance().setSelectedRooms(Arrays.asList(room("r101")));
+			mouse(pane("pc101-03"), MouseEvent.MOUSE_CLICKED, 5, 5, 2, 0);
+			final JPanel grid = find(shown(), JPanel.class).stream().filter(c -> c.getLayout() instanceof GridLayout)
+					.findFirst().get();
+			assertEquals(2, grid.getComponentCount());
+			return null;
+		});
+	}
+
 	/**
 	 * Picks the named entry of the tool bar's "view" menu, which shows the actions of the selected
 	 * room tab (the table view hands out a new adapter each time, so entries are matched by label).

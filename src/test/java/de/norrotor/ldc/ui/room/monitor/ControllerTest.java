@@ -9,11 +9,17 @@ import de.norrotor.ldc.domain.Host;
 import de.norrotor.ldc.domain.HostImpl;
 import de.norrotor.ldc.domain.Power;
 import de.norrotor.ldc.domain.RoomImpl;
+import de.norrotor.ldc.ui.room.monitor.vncviewer.Proto;
 import de.norrotor.utils.Settings;
 
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+import java.io.DataInputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.Collections;
 
@@ -65,5 +71,20 @@ class ControllerTest {
       SwingUtilities.invokeAndWait(frame::dispose);
     }
     assertFalse(controller.isAlive(), "the thread stops on interrupt");
+  }
+
+  @Test
+  void sendsTheClipboardAsLatin1() throws Exception {
+    Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("Grüße"), null);
+    try (ServerSocket vnc = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"));
+        Socket client = new Socket("127.0.0.1", vnc.getLocalPort());
+        Socket host = vnc.accept()) {
+      new Proto(client).clientCutText();
+      final DataInputStream in = new DataInputStream(host.getInputStream());
+      assertEquals(6, in.readInt() >>> 24, "ClientCutText");
+      final byte[] text = new byte[in.readInt()];
+      in.readFully(text);
+      assertEquals("Grüße", new String(text, StandardCharsets.ISO_8859_1));
+    }
   }
 }
