@@ -19,7 +19,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * J01, J04, J05, J06 and J07: behind the licence check, Application.launch(ConsoleImpl.class, args)
+ * Behind the licence check, Application.launch(ConsoleImpl.class, args)
  * opens the main window in the size that --geometry asks for, logged in with --user and --password,
  * in the language of --language and pointed at the audit service of --audit-host/--audit-port;
  * --help and --version print and end.
@@ -27,7 +27,7 @@ import org.junit.jupiter.api.Test;
 class ConsoleStartTest {
 
 	/**
-	 * Starts the console as the tests do, for the J07 subprocess.
+	 * Starts the console as the tests do, for the --help and --version subprocess.
 	 */
 	public static void main(final String[] _args) {
 		Application.launch(ConsoleImpl.class, _args);

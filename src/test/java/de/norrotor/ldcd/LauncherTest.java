@@ -10,7 +10,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * J01: the start through Launcher ends at the JIDE licence check, whose stand-in refuses every
+ * The start through Launcher ends at the JIDE licence check, whose stand-in refuses every
  * key; the console is never launched.
  */
 class LauncherTest {

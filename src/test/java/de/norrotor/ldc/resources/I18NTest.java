@@ -17,7 +17,7 @@ class I18NTest {
 	}
 
 	/**
-	 * J04: --language sets the default locale. Texts come from that language's bundle, and from the
+	 * --language sets the default locale. Texts come from that language's bundle, and from the
 	 * German base bundle for keys it lacks and for languages without a bundle.
 	 */
 	@Test

@@ -29,9 +29,9 @@ import org.jdesktop.swingx.JXTaskPane;
 import org.junit.jupiter.api.Test;
 
 /**
- * J38, J39 and J17: an exam started on a room through the exam dialog puts its hosts and the room
+ * An exam started on a room through the exam dialog puts its hosts and the room
  * into exam mode, and the session panel's exam pane shows the room until the exam is ended.
- * J40, J41: the teacher's beam and a student's demo to the room start and stop.
+ * The teacher's beam and a student's demo to the room start and stop.
  */
 class ExamBeamJobsTest {
 

@@ -45,7 +45,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J52 (file browser), J53 (hand out files, incl. the file_exists query) and J55 (collect files) against the
+ * The file browser, handing out files (incl. the file_exists query) and collecting files against the
  * stand-in server, logged in as admin.
  */
 class FilesJobsTest {
@@ -65,7 +65,7 @@ class FilesJobsTest {
 	}
 
 	@Test
-	void j52BrowsesAFolder() throws Exception {
+	void browsesAFolder() throws Exception {
 		Files.writeString(tmp.resolve("a.txt"), "a");
 		Files.createDirectory(tmp.resolve("sub"));
 		onEdt(() -> {
@@ -103,7 +103,7 @@ class FilesJobsTest {
 	}
 
 	@Test
-	void j53HandsOutFilesAndAsksWhenTheyExist() throws Exception {
+	void handsOutFilesAndAsksWhenTheyExist() throws Exception {
 		final Path dir = Files.createDirectories(tmp.resolve("blatt"));
 		Files.writeString(dir.resolve("aufgabe.txt"), "Aufgabe 1");
 		final File single = Files.writeString(tmp.resolve("info.txt"), "Info").toFile();
@@ -142,7 +142,7 @@ class FilesJobsTest {
 	}
 
 	@Test
-	void j53AsksAboveTheSoftLimitAndRefusesAboveTheHardLimit() throws Exception {
+	void asksAboveTheSoftLimitAndRefusesAboveTheHardLimit() throws Exception {
 		final File big = tmp.resolve("film.mp4").toFile();
 		try (RandomAccessFile file = new RandomAccessFile(big, "rw")) {
 			// sparse: 60 MB, above the sample's soft limit of 50 MB
@@ -201,7 +201,7 @@ class FilesJobsTest {
 	}
 
 	@Test
-	void j55CollectsAndDeletesTheHandedInFiles() throws Exception {
+	void collectsAndDeletesTheHandedInFiles() throws Exception {
 		onEdt(() -> {
 			assertTrue(Application.getAction(Actions.getInstance(), Actions.OPEN_COLLECT_FILES_DIALOG).isEnabled());
 			Application.getAction(Actions.getInstance(), Actions.OPEN_COLLECT_FILES_DIALOG).actionPerformed(event());

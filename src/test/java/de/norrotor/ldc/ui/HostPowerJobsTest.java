@@ -14,7 +14,7 @@ import local.stubs.school.SchoolServer;
 import org.junit.jupiter.api.Test;
 
 /**
- * J34-J37: wake, shut down, reboot and log off the selected hosts of a room's symbol view. The
+ * Wake, shut down, reboot and log off the selected hosts of a room's symbol view. The
  * power chooser starts with the settings' timeout (60 s, cancelable); the tests shorten it to 2 s.
  */
 class HostPowerJobsTest {

@@ -17,7 +17,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.CsvSource;
 
 /**
- * J27-J33: a switch action of the room's symbol view (nothing selected = whole room) opens the
+ * A switch action of the room's symbol view (nothing selected = whole room) opens the
  * expiry chooser; OK sends the command, and the state comes back over the ticker. This workstation
  * is left out when switching off (the web filter: when switching on), so it keeps its state.
  */

@@ -23,7 +23,7 @@ import local.stubs.school.SchoolServer;
 import org.junit.jupiter.api.Test;
 
 /**
- * J26: change the room's layout (after the hint), drag a host pane, save: the room's seating plan
+ * Change the room's layout (after the hint), drag a host pane, save: the room's seating plan
  * is stored on the server.
  */
 class RoomLayoutJobTest {

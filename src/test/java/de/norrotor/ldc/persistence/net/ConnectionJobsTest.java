@@ -39,8 +39,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Connecting and logging in against the stand-in server: J02 (host/port), J03 (user/password), J08 (login dialog
- * after wrong credentials), J09 (switch user) and J18 (reload, reconnect).
+ * Connecting and logging in against the stand-in server: host/port, user/password, the login dialog after wrong
+ * credentials, switching the user, reload and reconnect.
  */
 class ConnectionJobsTest
 {
@@ -59,7 +59,7 @@ class ConnectionJobsTest
     }
 
     @Test
-    void j02ConnectsToTheConfiguredHostAndPort() throws Exception
+    void connectsToTheConfiguredHostAndPort() throws Exception
     {
         final int port = Settings.getInt("net.server_port");
         try (ServerSocket unused = new ServerSocket(0))
@@ -78,7 +78,7 @@ class ConnectionJobsTest
     }
 
     @Test
-    void j03LogsInWithGivenCredentialsAndLoadsTheData()
+    void logsInWithGivenCredentialsAndLoadsTheData()
     {
         StandIn.login("t.lehmann", "lehrer");
         assertEquals("t.lehmann", Session.getInstance().getThisUser().getUid());
@@ -94,7 +94,7 @@ class ConnectionJobsTest
     }
 
     @Test
-    void j08AsksForCredentialsAfterAWrongPassword() throws Exception
+    void asksForCredentialsAfterAWrongPassword() throws Exception
     {
         Auth.getInstance().setSession(null);
         Auth.getInstance().setUser("a.berger");
@@ -118,7 +118,7 @@ class ConnectionJobsTest
     }
 
     @Test
-    void j09SwitchesTheUser() throws Exception
+    void switchesTheUser() throws Exception
     {
         StandIn.login("t.lehmann", "lehrer");
         // as File > switch user: the login dialog, then the refresh in the background
@@ -129,7 +129,7 @@ class ConnectionJobsTest
     }
 
     @Test
-    void j18ReloadsAndReconnects() throws Exception
+    void reloadsAndReconnects() throws Exception
     {
         StandIn.login("admin", "admin");
         final User weber = RepositoryContext.getDefaultUsers().getById("s.weber");

@@ -40,15 +40,16 @@ import local.stubs.school.SchoolServer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * J63-J68: surf log behind the four-eyes login, blocking a site and the top lists, against the stand-in
+ * Surf log behind the four-eyes login, blocking a site and the top lists, against the stand-in
  * server's sample surf log, logged in as t.lehmann (board member, as the surf log's gate asks). The surf log
- * needs the DSB login of J63 first.
+ * needs the DSB login first.
  */
-@TestMethodOrder(MethodOrderer.MethodName.class)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class AnalysisJobsTest {
 
 	private static SchoolServer server;
@@ -79,8 +80,9 @@ class AnalysisJobsTest {
 		return find(RootFrame.getInstance(), SurfingTable.class, Component::isShowing) != null;
 	}
 
+	@Order(1)
 	@Test
-	void j63UnlocksTheSurflogWithASecondPerson() throws Exception {
+	void unlocksTheSurflogWithASecondPerson() throws Exception {
 		waitFor(() -> Application.getAction(Actions.getInstance(), Actions.OPEN_SURFLOG_ANALYSIS).isEnabled()
 				&& Application.getAction(Actions.getInstance(), Actions.OPEN_STATIC_ANALYSIS).isEnabled(), 10000);
 		openSurflog("falsch");
@@ -105,8 +107,9 @@ class AnalysisJobsTest {
 		return onEdt(() -> table.getModel().getBeans());
 	}
 
+	@Order(2)
 	@Test
-	void j64FindsTheVisitedPagesOfTheLastWeek() throws Exception {
+	void findsTheVisitedPagesOfTheLastWeek() throws Exception {
 		final List<Surfing> rows = search("games");
 		// web pages of the last seven days only: not the racer visit of ten days ago
 		assertEquals(2, rows.size());
@@ -123,8 +126,9 @@ class AnalysisJobsTest {
 		});
 	}
 
+	@Order(3)
 	@Test
-	void j65CopiesTheSelectedUrl() throws Exception {
+	void copiesTheSelectedUrl() throws Exception {
 		search("Photosynthese");
 		onEdt(() -> {
 			surfing.getTable().getSelectionModel().setSelectionInterval(0, 0);
@@ -135,8 +139,9 @@ class AnalysisJobsTest {
 				Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor));
 	}
 
+	@Order(4)
 	@Test
-	void j66BlocksTheDomainOfASelectedPage() throws Exception {
+	void blocksTheDomainOfASelectedPage() throws Exception {
 		search("racer");
 		onEdt(() -> {
 			surfing.getTable().getSelectionModel().setSelectionInterval(0, 0);
@@ -163,8 +168,9 @@ class AnalysisJobsTest {
 				onEdt(() -> IntStream.range(0, combo.getItemCount()).mapToObj(combo::getItemAt).toList()));
 	}
 
+	@Order(5)
 	@Test
-	void j67ShowsTheTopDomainsAndUsers() throws Exception {
+	void showsTheTopDomainsAndUsers() throws Exception {
 		onEdt(() -> {
 			Application.getAction(Actions.getInstance(), Actions.OPEN_STATIC_ANALYSIS).actionPerformed(event());
 			AnalysisView.getInstance().getTopDomainsView().actionSearchStart();
@@ -198,8 +204,9 @@ class AnalysisJobsTest {
 				.anyMatch(k -> k.toString().startsWith(name) && k.toString().contains("5a"))));
 	}
 
+	@Order(6)
 	@Test
-	void j68RemovesABarBlocksItsDomainAndClearsTheChart() throws Exception {
+	void removesABarBlocksItsDomainAndClearsTheChart() throws Exception {
 		final TopView domains = AnalysisView.getInstance().getTopDomainsView();
 		onEdt(() -> {
 			domains.actionSearchClear();
@@ -215,7 +222,7 @@ class AnalysisJobsTest {
 		});
 		assertEquals(-1, (int) onEdt(() -> domains.getDataset().getColumnIndex("lexikon.example.org")));
 		assertTrue(onEdt(() -> domains.getDataset().getColumnCount() > 0));
-		// J66 from a bar's popup menu: block that domain
+		// From a bar's popup menu: block that domain
 		final AnalysisView.TopDomainsEntityPopupMenu popup = new AnalysisView.TopDomainsEntityPopupMenu(domains);
 		popup.setColumn("news.example.com");
 		onEdt(() -> {

@@ -53,8 +53,8 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs of the main window: J10 exit, J11 home screen, J12 about dialog from the menu
- * bar, J14 session panel, J15 information view, J19 status bar messages, J116 clipboard popup of text fields.
+ * Jobs of the main window: exit, home screen, about dialog from the menu
+ * bar, session panel, information view, status bar messages, clipboard popup of text fields.
  */
 class MainWindowJobsTest {
 
@@ -64,7 +64,7 @@ class MainWindowJobsTest {
 	}
 
 	@Test
-	void j10ExitAsksOnlyWhileACommitRuns() throws Exception {
+	void exitAsksOnlyWhileACommitRuns() throws Exception {
 		final AtomicInteger asked = new AtomicInteger();
 		// Refuses, so Application.exit returns instead of ending the test's JVM.
 		ApplicationContext.getInstance().getApplication().addExitListener(new ExitListener() {
@@ -122,7 +122,7 @@ class MainWindowJobsTest {
 	}
 
 	@Test
-	void j11HomeScreenTileOpensRoomControl() throws Exception {
+	void homeScreenTileOpensRoomControl() throws Exception {
 		onEdt(() -> {
 			Actions.getInstance().openHomescreen();
 			return null;
@@ -152,7 +152,7 @@ class MainWindowJobsTest {
 	}
 
 	@Test
-	void j12AboutDialogOpensFromTheHelpMenuAndCloses() throws Exception {
+	void aboutDialogOpensFromTheHelpMenuAndCloses() throws Exception {
 		final JMenuBar bar = onEdt(() -> RootFrame.getInstance().getJMenuBar());
 		final String[] menus = {"file", "edit", "modules", "help"};
 		assertEquals(menus.length, onEdt(bar::getMenuCount));
@@ -173,7 +173,7 @@ class MainWindowJobsTest {
 	}
 
 	@Test
-	void j14SessionPanelCollapsesAndExpands() throws Exception {
+	void sessionPanelCollapsesAndExpands() throws Exception {
 		final JComponent panel = onEdt(() -> RootView.getPanelSession());
 		final String hide = I18N.getLocalizedString("hideSessionView.label");
 		final JButton button = onEdt(() -> {
@@ -197,7 +197,7 @@ class MainWindowJobsTest {
 	}
 
 	@Test
-	void j15InformationShowsUserWorkstationAndRooms() throws Exception {
+	void informationShowsUserWorkstationAndRooms() throws Exception {
 		final JComponent info = onEdt(() -> RootFrame.getInstance().getRootView().getViewInformation().getPanel());
 		onEdt(() -> {
 			Session.getInstance().setSelectedRooms(RepositoryContext.getDefaultRooms().getBeans());
@@ -225,10 +225,10 @@ class MainWindowJobsTest {
 	}
 
 	@Test
-	void j19LoggedMessageReachesStatusBarAndDialog() throws Exception {
-		de.norrotor.utils.logging.LogUtils.getLogger(MainWindowJobsTest.class).warning("J19 message");
+	void loggedMessageReachesStatusBarAndDialog() throws Exception {
+		de.norrotor.utils.logging.LogUtils.getLogger(MainWindowJobsTest.class).warning("status bar test message");
 		final JLabel label = onEdt(() -> RootView.getStatusBar().getLoggerStatus());
-		waitFor(() -> String.valueOf(label.getToolTipText()).endsWith(" J19 message"), 5000);
+		waitFor(() -> String.valueOf(label.getToolTipText()).endsWith(" status bar test message"), 5000);
 		SwingUtilities.invokeLater(() -> label.dispatchEvent(new MouseEvent(label, MouseEvent.MOUSE_CLICKED,
 				System.currentTimeMillis(), InputEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, MouseEvent.BUTTON1)));
 		final String title = I18N.getLocalizedString("view.logRecordDialog.title");
@@ -236,14 +236,14 @@ class MainWindowJobsTest {
 		onEdt(() -> {
 			final JDialog dialog = find(JDialog.class, _d -> title.equals(_d.getTitle()));
 			final JXList list = find(dialog, JXList.class, _l -> true);
-			assertEquals("J19 message", ((LogRecord) list.getElementAt(0)).getMessage());
+			assertEquals("status bar test message", ((LogRecord) list.getElementAt(0)).getMessage());
 			dialog.dispose();
 			return null;
 		});
 	}
 
 	@Test
-	void j116TextFieldPopupCopiesAndPastes() throws Exception {
+	void textFieldPopupCopiesAndPastes() throws Exception {
 		onEdt(() -> {
 			Application.getAction(Actions.getInstance(), Actions.SHOW_ROOM_OVERVIEW).actionPerformed(null);
 			return null;

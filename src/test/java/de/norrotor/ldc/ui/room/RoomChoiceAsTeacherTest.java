@@ -16,7 +16,7 @@ import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 
 /**
- * J21, the rule: a teacher may not take a room where another teacher is logged on (t.lehmann on
+ * The rule: a teacher may not take a room where another teacher is logged on (t.lehmann on
  * lehrer-pc in r101), but may take a room without one (r102).
  */
 class RoomChoiceAsTeacherTest {

@@ -58,7 +58,7 @@ import org.jvnet.flamingo.common.JCommandMenuButton;
 import org.jvnet.flamingo.common.popup.JCommandPopupMenu;
 
 /**
- * J16, J20-J25: room control from the console's start against the stand-in server, logged in as
+ * Room control from the console's start against the stand-in server, logged in as
  * admin; rooms r101 (pc101-01 .. 04, lehrer-pc, beamer-101) and r102.
  */
 class RoomControlJobsTest {
@@ -127,7 +127,7 @@ class RoomControlJobsTest {
 		return _hosts.stream().map(Host::getCn).sorted().collect(Collectors.toList());
 	}
 
-	/** J20, J21: home tile opens room control; the overview adds (double-click) or replaces (Enter) rooms. */
+	/** Home tile opens room control; the overview adds (double-click) or replaces (Enter) rooms. */
 	@Test
 	void opensRoomControlAndChoosesRooms() throws Exception {
 		onEdt(() -> {
@@ -169,7 +169,7 @@ class RoomControlJobsTest {
 	}
 
 	/**
-	 * J22: a room whose devices are all hidden counts as empty: shown only with "show empty rooms"
+	 * A room whose devices are all hidden counts as empty: shown only with "show empty rooms"
 	 * (the filter field's search: TableFilterViewJobsTest).
 	 */
 	@Test
@@ -199,7 +199,7 @@ class RoomControlJobsTest {
 		}
 	}
 
-	/** J23: the room's actions switch symbol, table and monitor views; double-clicks go to a host's screen and back. */
+	/** The room's actions switch symbol, table and monitor views; double-clicks go to a host's screen and back. */
 	@Test
 	void switchesTheRoomView() throws Exception {
 		onEdt(() -> {
@@ -249,7 +249,7 @@ class RoomControlJobsTest {
 				.map(JCommandMenuButton.class::cast).findFirst().get().doActionClick();
 	}
 
-	/** J24: rubber band and clicks select host panes; a click on the background clears the selection. */
+	/** Rubber band and clicks select host panes; a click on the background clears the selection. */
 	@Test
 	void selectsHosts() throws Exception {
 		onEdt(() -> {
@@ -290,7 +290,7 @@ class RoomControlJobsTest {
 		mouse(_c, MouseEvent.MOUSE_RELEASED, _x2, _y2, 1, 0);
 	}
 
-	/** J25: a device whose sub type is a _NOSHOW one appears only with "show hidden devices". */
+	/** A device whose sub type is a _NOSHOW one appears only with "show hidden devices". */
 	@Test
 	void showsHiddenDevices() throws Exception {
 		final Host hidden = RepositoryContext.getDefaultHosts().getById("pc101-04");
@@ -308,7 +308,7 @@ class RoomControlJobsTest {
 		}
 	}
 
-	/** J16: hovering a host pane shows its data in the session panel's selected host view. */
+	/** Hovering a host pane shows its data in the session panel's selected host view. */
 	@Test
 	void showsTheHostUnderTheMouse() throws Exception {
 		final SelectedHostView view = onEdt(() -> {

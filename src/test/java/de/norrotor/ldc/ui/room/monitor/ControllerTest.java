@@ -30,7 +30,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J48, the rule: the tile of a host that is off shows its placeholder without asking the host for
+ * The rule: the tile of a host that is off shows its placeholder without asking the host for
  * its screen; the thread ends on interrupt. (Screens and unreachable hosts: MonitorJobsTest.)
  */
 class ControllerTest {

@@ -45,7 +45,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * J48-J51: the monitor view of room r101 from the console's start. Host pc101-01 (ip 127.0.1.1)
+ * The monitor view of room r101 from the console's start. Host pc101-01 (ip 127.0.1.1)
  * runs a VNC server: x11vnc on an Xvfb display with a white root window, started here; pc101-02
  * has none.
  */
@@ -165,7 +165,7 @@ class MonitorJobsTest {
 		waitFor(() -> viewer() == null, 5000);
 	}
 
-	/** J48: tiles of the powered-on student hosts show their screens; "show all" adds the others. */
+	/** Tiles of the powered-on student hosts show their screens; "show all" adds the others. */
 	@Test
 	void watchesTheScreensOfARoom() throws Exception {
 		assertEquals(Arrays.asList("pc101-01", "pc101-02"), tiles());
@@ -188,7 +188,7 @@ class MonitorJobsTest {
 		});
 	}
 
-	/** J49: the tile's screen button, or a double-click, shows one screen alone and back. */
+	/** The tile's screen button, or a double-click, shows one screen alone and back. */
 	@Test
 	void enlargesOneScreen() throws Exception {
 		final HostView view = tile("pc101-02");
@@ -214,7 +214,7 @@ class MonitorJobsTest {
 		});
 	}
 
-	/** J50, J16: hovering a tile shows its buttons and selects the host; the eyes open a read-only remote view. */
+	/** Hovering a tile shows its buttons and selects the host; the eyes open a read-only remote view. */
 	@Test
 	void watchesAHostInARemoteView() throws Exception {
 		final HostView view = tile("pc101-01");
@@ -233,7 +233,7 @@ class MonitorJobsTest {
 	}
 
 	/**
-	 * J51: the joystick opens the remote view in control mode; the host's input is locked until it closes. The button
+	 * The joystick opens the remote view in control mode; the host's input is locked until it closes. The button
 	 * bar over the screen's top offers Ctrl+Alt+Del then.
 	 */
 	@Test

@@ -43,14 +43,15 @@ import local.stubs.school.SchoolServer;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
 /**
- * J56-J62: the ticket overview and the ticket dialog of host pc101-03 (ticket 1, in charge t.schmidt) against the
- * stand-in server, logged in as admin. The tests build on each other's tickets, so they run in name order.
+ * The ticket overview and the ticket dialog of host pc101-03 (ticket 1, in charge t.schmidt) against the
+ * stand-in server, logged in as admin. The tests build on each other's tickets, so they run in the order of their @Order.
  */
-@TestMethodOrder(MethodOrderer.MethodName.class)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class SsmJobsTest {
 
 	private static final String HOST = "pc101-03";
@@ -116,8 +117,9 @@ class SsmJobsTest {
 		});
 	}
 
+	@Order(1)
 	@Test
-	void j56ShowsTheOverviewWithTheFilters() throws Exception {
+	void showsTheOverviewWithTheFilters() throws Exception {
 		SwingUtilities.invokeLater(
 				() -> Application.getAction(Actions.getInstance(), Actions.OPEN_SSM).actionPerformed(event()));
 		final JDialog notice = window(JDialog.class);
@@ -161,8 +163,9 @@ class SsmJobsTest {
 		});
 	}
 
+	@Order(2)
 	@Test
-	void j57ListsTheTicketsOfTheHost() throws Exception {
+	void listsTheTicketsOfTheHost() throws Exception {
 		final SsmDialog dialog = openDialog(null);
 		waitFor(() -> dialog.getTableEntries().getRowCount() == 1 && "Monitor flackert".equals(selected(dialog)), 10000);
 		assertEquals("Der Monitor flackert nach dem Start.", onEdt(() -> dialog.getTextActionDescription().getText()));
@@ -172,8 +175,9 @@ class SsmJobsTest {
 		close(dialog);
 	}
 
+	@Order(3)
 	@Test
-	void j58OpensANewTicket() throws Exception {
+	void opensANewTicket() throws Exception {
 		final SsmDialog dialog = openDialog(null);
 		SwingUtilities.invokeLater(() -> Application.getAction(dialog, "add_ssmEntry").actionPerformed(event()));
 		final TemplateDialog<?> templates = window(TemplateDialog.class);
@@ -196,8 +200,9 @@ class SsmJobsTest {
 		close(dialog);
 	}
 
+	@Order(4)
 	@Test
-	void j58OpensANewTicketWithTheWizard() throws Exception {
+	void opensANewTicketWithTheWizard() throws Exception {
 		final SSMWizardFactory factory = new SSMWizardFactory(RepositoryContext.getDefaultHosts().getById(HOST));
 		// as the host pane's "ssm_new"
 		SwingUtilities.invokeLater(() -> factory.getDialog().open());
@@ -228,8 +233,9 @@ class SsmJobsTest {
 		assertEquals("forward", lastAction("Tastatur fehlt", "type"));
 	}
 
+	@Order(5)
 	@Test
-	void j59CommentsOnATicket() throws Exception {
+	void commentsOnATicket() throws Exception {
 		final SsmDialog dialog = openDialog("Monitor flackert");
 		act(dialog, "add_ssmAction", SsmSimpleActionDialog.class, d -> d.getTextSubject().setText("Kabel geprüft"));
 		waitFor(() -> "Kabel geprüft".equals(lastAction("Monitor flackert", "subject")), 10000);
@@ -238,8 +244,9 @@ class SsmJobsTest {
 		close(dialog);
 	}
 
+	@Order(6)
 	@Test
-	void j60TakesOverATicket() throws Exception {
+	void takesOverATicket() throws Exception {
 		final SsmDialog dialog = openDialog("Monitor flackert");
 		act(dialog, "assume_ssmEntry", SsmAssumeActionDialog.class, d -> {
 			// the notification boxes show, e-mail ticked (all fixed, as in the forward dialog)
@@ -257,8 +264,9 @@ class SsmJobsTest {
 		close(dialog);
 	}
 
+	@Order(7)
 	@Test
-	void j61ForwardsATicket() throws Exception {
+	void forwardsATicket() throws Exception {
 		final SsmDialog dialog = openDialog("Monitor flackert");
 		act(dialog, "forward_ssmEntry", SsmForwardActionDialog.class, d -> {
 			d.getComboForward().setSelectedItem(RepositoryContext.getDefaultUsers().getById("t.schmidt"));
@@ -269,8 +277,9 @@ class SsmJobsTest {
 		close(dialog);
 	}
 
+	@Order(8)
 	@Test
-	void j62ClosesATicket() throws Exception {
+	void closesATicket() throws Exception {
 		SsmDialog dialog = openDialog("Maus defekt");
 		act(dialog, "assume_ssmEntry", SsmAssumeActionDialog.class, d -> d.getTextDescription().setText("Übernommen."));
 		waitFor(() -> ticket("Maus defekt").has("personInChargeName")

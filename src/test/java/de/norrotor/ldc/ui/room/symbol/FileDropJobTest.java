@@ -37,7 +37,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * J54: a file dragged (with the mouse, through AWT drag and drop) from the file browser onto the host pane of
+ * A file dragged (with the mouse, through AWT drag and drop) from the file browser onto the host pane of
  * pc101-01 is handed out to its user s.mueller through the drop's popup menu, logged in as admin.
  */
 class FileDropJobTest {
@@ -52,7 +52,7 @@ class FileDropJobTest {
 	}
 
 	@Test
-	void j54HandsOutAFileDroppedOnAHost() throws Exception {
+	void handsOutAFileDroppedOnAHost() throws Exception {
 		final SchoolServer server = ConsoleFixture.start("admin", "admin", "--geometry", "1200x960");
 		Files.writeString(tmp.resolve("arbeitsblatt.txt"), "Blatt 3");
 		onEdt(() -> {

@@ -20,7 +20,7 @@ import javax.swing.JTextField;
 import org.junit.jupiter.api.Test;
 
 /**
- * J114: the field above the room overview filters its rows by text, after the search delay, case
+ * The field above the room overview filters its rows by text, after the search delay, case
  * sensitive only when asked.
  */
 class TableFilterViewJobsTest {

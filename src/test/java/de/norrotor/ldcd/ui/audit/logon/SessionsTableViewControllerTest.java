@@ -59,7 +59,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.slf4j.LoggerFactory;
 
 /**
- * Logon audit jobs (J69-J73) against the audit-server stand-in started in-process.
+ * Logon audit jobs against the audit-server stand-in started in-process.
  */
 class SessionsTableViewControllerTest
 {
@@ -93,7 +93,7 @@ class SessionsTableViewControllerTest
 		SwingUtilities.invokeAndWait(() -> Arrays.stream(Window.getWindows()).filter(w -> w instanceof JDialog).forEach(Window::dispose));
 	}
 
-	/** J69: the menu action probes the service and shows the logon audit frame in the primary view. */
+	/** The menu action probes the service and shows the logon audit frame in the primary view. */
 	@Test
 	void openInPrimaryView() throws Exception
 	{
@@ -103,7 +103,7 @@ class SessionsTableViewControllerTest
 		assertEquals(SessionsTableViewController.getClassResourceBundle().getString("SessionsTableViewController_title"), df.getTitle());
 	}
 
-	/** J70: the dialog's DPO account is sent; the DPO alone sees today's sessions of students. */
+	/** The dialog's DPO account is sent; the DPO alone sees today's sessions of students. */
 	@Test
 	void authenticateInDialogThenLoad() throws Exception
 	{
@@ -121,7 +121,7 @@ class SessionsTableViewControllerTest
 		assertEquals(Set.of("Anna Schmidt", "Ben Keller", "Clara Wolf"), Set.copyOf(column(c, "displayName")));
 	}
 
-	/** J71: period, users, offset and limit of the search dialog reach the service and only its rows the table. */
+	/** Period, users, offset and limit of the search dialog reach the service and only its rows the table. */
 	@Test
 	void searchFiltersRows() throws Exception
 	{
@@ -138,7 +138,7 @@ class SessionsTableViewControllerTest
 		assertEquals(List.of("r101-pc02"), column(c, "cn"));
 	}
 
-	/** J72: printing hands the table to the chosen printer. */
+	/** Printing hands the table to the chosen printer. */
 	@Test
 	void printList() throws Exception
 	{
@@ -159,7 +159,7 @@ class SessionsTableViewControllerTest
 		assertTrue(out.toString(StandardCharsets.ISO_8859_1).startsWith("%!PS"));
 	}
 
-	/** J73: the .xls file holds the table's rows. */
+	/** The .xls file holds the table's rows. */
 	@Test
 	void exportXls() throws Exception
 	{
@@ -196,7 +196,7 @@ class SessionsTableViewControllerTest
 		assertEquals(0, rows(c));
 	}
 
-	/** J69 error path: an unreachable service is reported as "not reachable". */
+	/** Error path: an unreachable service is reported as "not reachable". */
 	@Test
 	void unreachableService() throws Exception
 	{

@@ -35,7 +35,7 @@ import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * J74: the user cards wizard writes the PDF through Flying Saucer.
+ * The user cards wizard writes the PDF through Flying Saucer.
  */
 class CardsDialogViewControllerTest
 {
