@@ -188,22 +188,22 @@ public class FilesDistributor {
 		}
 
 		final String id;
-		// tmp is set only once the server has issued an id, so cleanup runs after upload or
+		// issuedId is set only once the server has issued an id, so cleanup runs after upload or
 		// activate fail, but not when no id was obtained.
-		String tmp = null;
+		String issuedId = null;
 		try {
 			JsonObject remoteData = getRemoteData(localData);
 			if (!remoteData.has(PROPERTYNAME_ID)) {
 				throw new IOException(I18N.getLocalizedString("logging.distribute.id_missing"));
 			}
-			tmp = remoteData.get(PROPERTYNAME_ID).getAsString();
-			id = tmp;
+			issuedId = remoteData.get(PROPERTYNAME_ID).getAsString();
+			id = issuedId;
 			// Only files the server lists are uploaded; activation follows all uploads.
 			upload(id, remoteData, localData);
 			activate(_ae, id, users);
 		} finally {
-			if (null != tmp) {
-				cleanup(tmp);
+			if (null != issuedId) {
+				cleanup(issuedId);
 			}
 		}
 	}

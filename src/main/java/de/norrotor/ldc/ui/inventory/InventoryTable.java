@@ -93,8 +93,8 @@ public class InventoryTable extends AbstractBeanTable<Host> {
   /**
    * Orders dynamic columns by map key, not by label, so column positions follow the keys.
    */
-  private static class MyComparator implements Comparator<Map.Entry<String, InventoryMap.Column>> {
-    MyComparator() {
+  private static class ColumnKeyComparator implements Comparator<Map.Entry<String, InventoryMap.Column>> {
+    ColumnKeyComparator() {
       super();
     }
 
@@ -120,7 +120,7 @@ public class InventoryTable extends AbstractBeanTable<Host> {
     dynColumns.clear();
     allColumns.clear();
     dynColumns.addAll(imap.getColumns().entrySet());
-    Collections.sort(dynColumns, new MyComparator());
+    Collections.sort(dynColumns, new ColumnKeyComparator());
 
     // The header order must match Model.getValueAt: rooms, then cn, then the dynamic columns in
     // sorted key order.
@@ -158,7 +158,7 @@ public class InventoryTable extends AbstractBeanTable<Host> {
   public Filter[] buildCustomFilters() {
     // Tests column 1 (cn). Rows whose cn ends in "$", such as "pc01$", are hidden, and so are rows
     // with a null cn.
-    final PatternFilter pf2remove = new PatternFilter("^.+\\$$", Pattern.CASE_INSENSITIVE, 1) {
+    final PatternFilter machineAccountFilter = new PatternFilter("^.+\\$$", Pattern.CASE_INSENSITIVE, 1) {
       @Override
       public boolean test(final int _row) {
         final String cn = (String) InventoryTable.this.getModel().getValueAt(_row, getColumnIndex());
@@ -170,7 +170,7 @@ public class InventoryTable extends AbstractBeanTable<Host> {
       }
     };
 
-    return new Filter[] {pf2remove};
+    return new Filter[] {machineAccountFilter};
   }
 
   private JMenu buildMenuView() {

@@ -262,7 +262,7 @@ public final class RootView extends AbstractView implements PropertyChangeListen
 
 		return panel;
 	}
-    public FavoritesController getFavoritesView()
+    public FavoritesController getFavoritesController()
     {
         return this.favoritesController;
     }

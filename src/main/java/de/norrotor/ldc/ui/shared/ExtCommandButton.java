@@ -51,27 +51,27 @@ public class ExtCommandButton extends JCommandButton {
     
     final ImageIcon icon = (ImageIcon)action.getValue(Action.LARGE_ICON_KEY);
     Image image = icon.getImage();
-    ResizableIcon iconX = ImageWrapperResizableIcon.getIcon(image,
+    ResizableIcon resizableIcon = ImageWrapperResizableIcon.getIcon(image,
         new Dimension(image.getWidth(null), image.getHeight(null)));
-    _button.setIcon(iconX);
+    _button.setIcon(resizableIcon);
     
     final String longDesc = 
         (String)action.getValue(Action.LONG_DESCRIPTION);
     final String shortDesc = 
         (String)action.getValue(Action.SHORT_DESCRIPTION);      
-    RichTooltip brain = new RichTooltip();      
+    RichTooltip tooltip = new RichTooltip();      
     // Missing descriptions become a single space, so the tooltip always has a title and a section.
-    brain.addDescriptionSection(longDesc == null 
+    tooltip.addDescriptionSection(longDesc == null 
         ? " " : longDesc);
-    brain.setTitle(shortDesc == null ? " " : shortDesc);
+    tooltip.setTitle(shortDesc == null ? " " : shortDesc);
     // Action kinds get the tooltip on the action area and POPUP_ONLY on the popup area. Any other
     // kind gets none.
     if(CommandButtonKind.ACTION_AND_POPUP_MAIN_ACTION.equals(kind)
         || CommandButtonKind.ACTION_AND_POPUP_MAIN_POPUP.equals(kind)
         || CommandButtonKind.ACTION_ONLY.equals(kind))
-      _button.setActionRichTooltip(brain);
+      _button.setActionRichTooltip(tooltip);
     else if(CommandButtonKind.POPUP_ONLY.equals(kind))
-      _button.setPopupRichTooltip(brain);
+      _button.setPopupRichTooltip(tooltip);
   }
 
   private final Action action;

@@ -35,7 +35,7 @@ public class ExtCommandMenuButton extends JCommandMenuButton {
     final ImageIcon icon = 
         (ImageIcon)_action.getValue(Action.SMALL_ICON);
     Image image = icon.getImage();
-    ResizableIcon iconX = ImageWrapperResizableIcon.getIcon(image, 
+    ResizableIcon resizableIcon = ImageWrapperResizableIcon.getIcon(image, 
         new Dimension(image.getWidth(null), image.getHeight(null)));
     
     final String longDesc = 
@@ -44,15 +44,15 @@ public class ExtCommandMenuButton extends JCommandMenuButton {
         (String)_action.getValue(Action.NAME);
     final String shortDesc = 
         (String)_action.getValue(Action.SHORT_DESCRIPTION);        
-    RichTooltip brain = new RichTooltip();        
+    RichTooltip tooltip = new RichTooltip();        
     // Missing descriptions become a single space, so the tooltip always has a title and a section.
-    brain.addDescriptionSection(longDesc == null 
+    tooltip.addDescriptionSection(longDesc == null 
         ? " " : longDesc);  //$NON-NLS-1$
-    brain.setTitle(shortDesc == null ? " " : shortDesc); //$NON-NLS-1$
+    tooltip.setTitle(shortDesc == null ? " " : shortDesc); //$NON-NLS-1$
     
     // The tooltip always goes on the action area.
-    ExtCommandMenuButton button = new ExtCommandMenuButton(_action, name, iconX);
-    button.setActionRichTooltip(brain);
+    ExtCommandMenuButton button = new ExtCommandMenuButton(_action, name, resizableIcon);
+    button.setActionRichTooltip(tooltip);
     
     return button;    
   }

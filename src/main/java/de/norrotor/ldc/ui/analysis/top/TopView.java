@@ -653,19 +653,19 @@ public class TopView extends AbstractView {
             // register our custom menu
             this.panelChart.addChartMouseListener(new ChartMouseListener() {
                 @Override
-                public void chartMouseClicked(final ChartMouseEvent _arg0) {
+                public void chartMouseClicked(final ChartMouseEvent _event) {
 
                     // Only the right button opens a menu; chartMouseMoved ignores everything.
-                    if (_arg0.getTrigger().getButton() == MouseEvent.BUTTON3) {
+                    if (_event.getTrigger().getButton() == MouseEvent.BUTTON3) {
                         JPopupMenu pop = getFallbackPopupMenu();
 
                         // The custom menu is used only when one is set and the click hit a bar
                         // with a column key. Otherwise the fallback menu is shown.
                         if (getPopupMenu() != null
-                            && _arg0.getEntity() instanceof CategoryItemEntity) {
+                            && _event.getEntity() instanceof CategoryItemEntity) {
 
                             final Comparable<?> comparable
-                                = ((CategoryItemEntity) _arg0.getEntity()).getColumnKey();
+                                = ((CategoryItemEntity) _event.getEntity()).getColumnKey();
                             if (comparable != null) {
                                 // The column has to be set before the menu is fetched, so the menu
                                 // acts on the bar that was clicked.
@@ -675,14 +675,14 @@ public class TopView extends AbstractView {
                         }
 
                         pop.show(
-                            _arg0.getTrigger().getComponent(),
-                            _arg0.getTrigger().getX(), _arg0.getTrigger().getY()
+                            _event.getTrigger().getComponent(),
+                            _event.getTrigger().getX(), _event.getTrigger().getY()
                         );
                     }
                 }
 
                 @Override
-                public void chartMouseMoved(final ChartMouseEvent _arg0) {
+                public void chartMouseMoved(final ChartMouseEvent _event) {
                 }
             });
         }

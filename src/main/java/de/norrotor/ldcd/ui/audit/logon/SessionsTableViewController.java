@@ -671,9 +671,9 @@ public class SessionsTableViewController extends DockableFrameViewController
     getTableViewController().getXlsAction().setEnabled(isAuthenticated() && (getTableViewController().getTable().getRowCount() > 0));
   }
 
-  public void setAuthenticated(final boolean _authorized)
+  public void setAuthenticated(final boolean _authenticated)
   {
-    authenticated = _authorized;
+    authenticated = _authenticated;
   }
 
   public void showAuthDialog()
@@ -722,7 +722,7 @@ public class SessionsTableViewController extends DockableFrameViewController
     private static final String PATH_SUFFIX_LOGONS = "logons";
     private static final String QUERY_PARAM_FROM = "from";
     private static final String QUERY_PARAM_TO = "to";
-    private ResteasyClient rb = null;
+    private ResteasyClient client = null;
     private ResteasyClientBuilder rcb = null;
     private UriBuilder ubHeadLogons;
 
@@ -736,7 +736,7 @@ public class SessionsTableViewController extends DockableFrameViewController
 
     private void clean()
     {
-      getRb().close();
+      getClient().close();
     }
 
     @Override
@@ -759,14 +759,14 @@ public class SessionsTableViewController extends DockableFrameViewController
       return null;
     }
 
-    public ResteasyClient getRb()
+    public ResteasyClient getClient()
     {
-      if(rb == null)
+      if(client == null)
       {
-        rb = getRcb().build();
-        rb.abortIfClosed();
+        client = getRcb().build();
+        client.abortIfClosed();
       }
-      return rb;
+      return client;
     }
 
     public ResteasyClientBuilder getRcb()
@@ -797,7 +797,7 @@ public class SessionsTableViewController extends DockableFrameViewController
       final Logger logger = LoggerFactory.getLogger(LOGGER_NAME);
       logger.error("Searching for the 'audit' container...");
 
-      final Invocation.Builder b = getRb().target(getUbHeadLogons()).request();
+      final Invocation.Builder b = getClient().target(getUbHeadLogons()).request();
       try(final var r = b.head())
       {
         logger.error(r.getStatusInfo().getReasonPhrase());
@@ -839,7 +839,7 @@ public class SessionsTableViewController extends DockableFrameViewController
     private static final String QUERY_PARAM_OFFSET = "offset";
     private static final String QUERY_PARAM_TO = "to";
     private static final String QUERY_PARAM_USER = "user";
-    private ResteasyClient rb = null;
+    private ResteasyClient client = null;
     private ResteasyClientBuilder rcb = null;
     private UriBuilder ubGetSessions;
 
@@ -853,7 +853,7 @@ public class SessionsTableViewController extends DockableFrameViewController
 
     private void clean()
     {
-      getRb().close();
+      getClient().close();
     }
 
     @Override
@@ -868,7 +868,7 @@ public class SessionsTableViewController extends DockableFrameViewController
         setUp();
         try
         {
-          getSessions();
+          fetchSessions();
         }
         finally
         {
@@ -888,14 +888,14 @@ public class SessionsTableViewController extends DockableFrameViewController
       return null;
     }
 
-    public ResteasyClient getRb()
+    public ResteasyClient getClient()
     {
-      if(rb == null)
+      if(client == null)
       {
-        rb = getRcb().build();
-        rb.abortIfClosed();
+        client = getRcb().build();
+        client.abortIfClosed();
       }
-      return rb;
+      return client;
     }
 
     public ResteasyClientBuilder getRcb()
@@ -908,9 +908,9 @@ public class SessionsTableViewController extends DockableFrameViewController
       return rcb;
     }
 
-    private void getSessions()
+    private void fetchSessions()
     {
-      final var b = getRb().target(getUbGetSessions()).request();
+      final var b = getClient().target(getUbGetSessions()).request();
       b.accept(HEADER_ACCEPT);
       // The header value has the form "AULO <base64 credentials>". It is computed when the request
       // is built, so any change to the token made in the authentication dialog is used by the next
