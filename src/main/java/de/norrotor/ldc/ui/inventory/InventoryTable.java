@@ -72,7 +72,7 @@ public class InventoryTable extends AbstractBeanTable<Host> {
           return null;
         }
         // The column object is mapped back to its inventory key through the reverse map.
-        final String key = (String) imap.getReverseColumns().get(entry.getValue());
+        final String key = imap.getReverseColumns().get(entry.getValue());
 
         if (key == null) {
           return null;

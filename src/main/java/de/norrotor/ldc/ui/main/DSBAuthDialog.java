@@ -124,8 +124,8 @@ public class DSBAuthDialog extends AbstractDialog
                                             .setDissolved(true);
                                     DSBAuthDialog.this.getDisuil()
                                             .setDissolved(true);
-                                    ((JComboBox) DSBAuthDialog.this
-                                            .getComboUser().getView())
+                                    DSBAuthDialog.this
+                                            .getComboUser().getView()
                                             .removeAllItems();
                                 } else
                                 {
@@ -149,12 +149,12 @@ public class DSBAuthDialog extends AbstractDialog
                                     // The current session user is never offered.
                                     users.remove(Session.getInstance()
                                             .getThisUser());
-                                    ((JComboBox) DSBAuthDialog.this
-                                            .getComboUser().getView())
+                                    DSBAuthDialog.this
+                                            .getComboUser().getView()
                                             .removeAllItems();
                                     for (final User user : users)
-                                        ((JComboBox) DSBAuthDialog.this
-                                                .getComboUser().getView())
+                                        DSBAuthDialog.this
+                                                .getComboUser().getView()
                                                 .addItem(user);
                                 }
                                 // Any typed password is cleared whenever the mode changes.
@@ -206,9 +206,9 @@ public class DSBAuthDialog extends AbstractDialog
         DSB.getInstance().setPass(new String(this.getTextPassword()
                 .getPassword()));
         DSB.getInstance().setUser(
-                ((JComboBox) this.getComboUser().getView()).getSelectedItem() == null
+                this.getComboUser().getView().getSelectedItem() == null
                     ? null
-                    : ((JComboBox) this.getComboUser().getView())
+                    : this.getComboUser().getView()
                             .getSelectedItem().toString());
     }
     
@@ -235,7 +235,7 @@ public class DSBAuthDialog extends AbstractDialog
             this.comboUser =
                 new JXLayer<JComboBox>(new JComboBox<User>(),
                         this.getDisuic());
-            ((JComboBox) this.comboUser.getView())
+            this.comboUser.getView()
                     .setRenderer(new DefaultListRenderer(new UserProvider()));
         }
         

@@ -3,7 +3,6 @@ package de.norrotor.ldc.ui.shared.provider;
 import com.jgoodies.forms.util.LayoutStyle;
 
 import javax.swing.BorderFactory;
-import javax.swing.JLabel;
 import javax.swing.SwingConstants;
 
 import org.jdesktop.swingx.renderer.CellContext;
@@ -68,7 +67,7 @@ public class DefaultLabelProvider extends LabelProvider {
         // border it set.
         super.format(_context);
 
-        ((JLabel) rendererComponent).setBorder(BorderFactory.createEmptyBorder(0, BORDER, 0, BORDER));
+        rendererComponent.setBorder(BorderFactory.createEmptyBorder(0, BORDER, 0, BORDER));
     }
 
     /**

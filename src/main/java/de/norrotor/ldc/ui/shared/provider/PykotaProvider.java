@@ -21,7 +21,7 @@ public final class PykotaProvider
     public PykotaProvider() {
         // Text and icon are right-aligned, and the text is placed before the icon.
         super(SwingConstants.TRAILING);
-        ((JLabel) rendererComponent).setHorizontalTextPosition(JLabel.LEADING);
+        rendererComponent.setHorizontalTextPosition(JLabel.LEADING);
     }
 
     /**

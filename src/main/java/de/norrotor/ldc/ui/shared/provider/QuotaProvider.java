@@ -20,7 +20,7 @@ extends DefaultLabelProvider {
     public QuotaProvider() {
         // Right-aligned, with the text before the icon, as in PykotaProvider.
         super(SwingConstants.TRAILING);
-        ((JLabel) rendererComponent).setHorizontalTextPosition(JLabel.LEADING);
+        rendererComponent.setHorizontalTextPosition(JLabel.LEADING);
     }
 
     /**

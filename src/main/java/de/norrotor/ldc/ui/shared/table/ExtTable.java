@@ -143,7 +143,7 @@ public class ExtTable extends JXTable {
 		// Indexes are view positions of visible columns only, counted down from the visible column
 		// count.
 		for (int i = getColumnCount(false); --i >= 0;) {
-			visibleColumns[i] = ((TableColumnExt) getColumnExt(i)).getTitle();
+			visibleColumns[i] = getColumnExt(i).getTitle();
 		}
 
 		return visibleColumns;

@@ -23,7 +23,6 @@ import de.norrotor.ldc.ui.ssm.SsmOverview;
 import de.norrotor.ldc.ui.room.ssm.wizard.SSMWizardFactory;
 import de.norrotor.ldc.ui.ssm.SsmTable;
 import de.norrotor.ldc.ui.ssm.SsmTableAdapter;
-import de.norrotor.ldc.wizard.model.Step;
 import de.norrotor.ldc.wizard.model.Wizard;
 
 import java.awt.Rectangle;
@@ -213,15 +212,15 @@ class SsmJobsTest {
 			Application.getAction(factory.getDialog(), "wizard.next").actionPerformed(event());
 		};
 		onEdt(() -> {
-			find(((Step) wizard.getSelection()).getView(), JList.class).get(0).setSelectedIndex(0);
+			find(wizard.getSelection().getView(), JList.class).get(0).setSelectedIndex(0);
 			next.run();
 			// step 2: subject and description
-			find(((Step) wizard.getSelection()).getView(), JTextField.class).get(0).setText("Tastatur fehlt");
+			find(wizard.getSelection().getView(), JTextField.class).get(0).setText("Tastatur fehlt");
 			next.run();
 			next.run();
 			next.run();
 			// step 5: forward to t.schmidt
-			find(((Step) wizard.getSelection()).getView(), JComboBox.class).get(0)
+			find(wizard.getSelection().getView(), JComboBox.class).get(0)
 					.setSelectedItem(RepositoryContext.getDefaultUsers().getById("t.schmidt"));
 			assertTrue(Application.getAction(factory.getDialog(), "wizard.finish").isEnabled());
 			Application.getAction(factory.getDialog(), "wizard.finish").actionPerformed(event());

@@ -97,7 +97,7 @@ class SessionsTableViewControllerTest
 	@Test
 	void openInPrimaryView() throws Exception
 	{
-		final JComponent root = onEdt(() -> (JComponent) RootFrame.getInstance().getRootView().getPanel());
+		final JComponent root = onEdt(() -> RootFrame.getInstance().getRootView().getPanel());
 		SessionsTableViewController.getMenuAction().actionPerformed(null);
 		final DockableFrame df = poll(() -> onEdt(() -> find(root, DockableFrame.class).stream().findFirst().orElse(null)));
 		assertEquals(SessionsTableViewController.getClassResourceBundle().getString("SessionsTableViewController_title"), df.getTitle());

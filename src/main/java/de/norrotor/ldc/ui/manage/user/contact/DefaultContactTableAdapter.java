@@ -57,7 +57,7 @@ public class DefaultContactTableAdapter extends TableAdapter<Contact> {
 	 */
 	@Action(name = "contactModify", enabled = false)
 	public void actionContactEdit(ActionEvent _ae) {
-		de.norrotor.ldc.ui.Actions.modifyContact(_ae, (Contact) getTable().getSelectedBean());
+		de.norrotor.ldc.ui.Actions.modifyContact(_ae, getTable().getSelectedBean());
 	}
 
 	@Override
@@ -81,7 +81,7 @@ public class DefaultContactTableAdapter extends TableAdapter<Contact> {
 	@Override
 	public void keyReleased(KeyEvent _ke) {
 		if (KeyEvent.VK_F2 == _ke.getKeyCode()) {
-			Contact _c = (Contact) getTable().getSelectedBean();
+			Contact _c = getTable().getSelectedBean();
 			// Key and mouse shortcuts bypass the actions' enabled state, so they repeat the
 			// privilege check themselves.
 			if (de.norrotor.ldc.security.SecurityManager.getInstance().isAuthorized(Privilege.PRIV_CONTACT_MODIFY, _c)) {
@@ -99,7 +99,7 @@ public class DefaultContactTableAdapter extends TableAdapter<Contact> {
 	public void mouseClicked(MouseEvent _me) {
 		// A click count of 2 or more opens the editor, so triple clicks also trigger it.
 		if (_me.getClickCount() >= 2) {
-			Contact _c = (Contact) getTable().getSelectedBean();
+			Contact _c = getTable().getSelectedBean();
 			if (de.norrotor.ldc.security.SecurityManager.getInstance().isAuthorized(Privilege.PRIV_CONTACT_MODIFY, _c)) {
 				de.norrotor.ldc.ui.Actions.modifyContact(_me, _c);
 			}

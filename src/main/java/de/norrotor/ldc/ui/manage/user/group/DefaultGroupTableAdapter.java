@@ -82,7 +82,7 @@ public class DefaultGroupTableAdapter extends TableAdapter<Group> {
 	
 	@Action(name = "groupModify", enabled = false)
 	public void actionGroupEdit(final ActionEvent _ae) {
-		Actions.modifyGroup(_ae, (Group) this.getTable().getSelectedBean());
+		Actions.modifyGroup(_ae, this.getTable().getSelectedBean());
 	}
 	
 	@Action(name = "groupDiskQuotaModify", enabled = false)
@@ -220,7 +220,7 @@ public class DefaultGroupTableAdapter extends TableAdapter<Group> {
 		// Keyboard shortcuts bypass the actions' enabled state, so the privilege is checked here
 		// again. F2 edits one group; Delete removes the whole selection.
 		if (KeyEvent.VK_F2 == _ke.getKeyCode()) {
-			final Group selection = (Group) this.getTable().getSelectedBean();
+			final Group selection = this.getTable().getSelectedBean();
 			if (SecurityManager.getInstance().isAuthorized(Privilege.PRIV_GROUP_MODIFY, selection)) {
 				Actions.modifyGroup(_ke, selection);
 			}
@@ -237,7 +237,7 @@ public class DefaultGroupTableAdapter extends TableAdapter<Group> {
 		// Any click count of two or more opens the editor, subject to the same privilege check as
 		// F2.
 		if (_me.getClickCount() >= 2) {
-			final Group selection = (Group) this.getTable().getSelectedBean();
+			final Group selection = this.getTable().getSelectedBean();
 			if (SecurityManager.getInstance().isAuthorized(Privilege.PRIV_GROUP_MODIFY, selection)) {
 				Actions.modifyGroup(_me, selection);
 			}

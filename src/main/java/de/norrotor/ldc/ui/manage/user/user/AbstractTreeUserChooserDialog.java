@@ -122,7 +122,7 @@ public abstract class AbstractTreeUserChooserDialog extends AbstractDialog {
      * children that were removed or lacks the ones that were added.
      */
     void fireFilterableTreeNodeStructureChanged() {
-      for (final Object object : Collections.list(((TreeNode)root).children())) {
+      for (final Object object : Collections.list(root.children())) {
         fireFilterableTreeNodeStructureChanged(object);
       }
     }

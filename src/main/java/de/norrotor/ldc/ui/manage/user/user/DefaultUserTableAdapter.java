@@ -125,7 +125,7 @@ public class DefaultUserTableAdapter extends TableAdapter<User> {
 	public void actionUserEdit(final ActionEvent _ae) {
 		// userModify is enabled only for exactly one selected user, so the single selected bean is
 		// used.
-		Actions.modifyUser(_ae, (User) getTable().getSelectedBean());
+		Actions.modifyUser(_ae, getTable().getSelectedBean());
 	}
 
 	@Action(name = "userGenderModify", enabled = false)
@@ -267,7 +267,7 @@ public class DefaultUserTableAdapter extends TableAdapter<User> {
 		// The keyboard path does not go through the actions' enabled state, so the privilege is
 		// checked again here.
 		if (KeyEvent.VK_F2 == _ke.getKeyCode()) {
-			User selection = (User) getTable().getSelectedBean();
+			User selection = getTable().getSelectedBean();
 			if (SecurityManager.getInstance().isAuthorized(Privilege.PRIV_USER_MODIFY, selection)) {
 				Actions.modifyUser(_ke, selection);
 			}
@@ -283,7 +283,7 @@ public class DefaultUserTableAdapter extends TableAdapter<User> {
 	public void mouseClicked(final MouseEvent _me) {
 		// Any click count of two or more opens the editor, so a triple click does as well.
 		if (_me.getClickCount() >= 2) {
-			User selection = (User) getTable().getSelectedBean();
+			User selection = getTable().getSelectedBean();
 			if (SecurityManager.getInstance().isAuthorized(Privilege.PRIV_USER_MODIFY, selection)) {
 				Actions.modifyUser(_me, selection);
 			}

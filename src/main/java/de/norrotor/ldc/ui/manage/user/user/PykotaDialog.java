@@ -216,7 +216,7 @@ public final class PykotaDialog extends AbstractPersistentBeanDialog<Pykota> {
     protected void doBind() {
         // The text field is bound through the layer's view, so the layer must already wrap a
         // JFormattedTextField.
-        Bindings.bind((JFormattedTextField) layerPykotaBalance.getView(), getAdapter().getBufferedModel("pykotaBalance")); //$NON-NLS-1$
+        Bindings.bind(layerPykotaBalance.getView(), getAdapter().getBufferedModel("pykotaBalance")); //$NON-NLS-1$
         // All three radios share one buffered model. Each is selected only while the value equals
         // its constant, so a null value selects none.
         Bindings.bind(radioPykotaLimitByBalance, getAdapter().getBufferedModel("pykotaLimitBy"), Pykota.PykotaLimitBy.BALANCE); //$NON-NLS-1$

@@ -469,7 +469,7 @@ public class UserDialog extends AbstractRepositoryBeanDialog<User> {
         PasswordOptionsDialog.PwdMustChangeHandler.handle(getAdapter(), checkPwdCannotChange, checkPwdNeverExpires);
         Bindings.bind(checkPwdNeverExpires, getAdapter().getBufferedModel("pwdNeverExpires"));
         PasswordOptionsDialog.PwdNeverExpiresHandler.handle(getAdapter(), checkPwdCannotChange, checkPwdMustChange);
-        Bindings.bind((JFormattedTextField) layerPykotaBalance.getView(), getAdapter().getBufferedModel("pykotaBalance"));
+        Bindings.bind(layerPykotaBalance.getView(), getAdapter().getBufferedModel("pykotaBalance"));
         // All three radios share one model, and each is selected when the model equals its
         // constant.
         Bindings.bind(radioPykotaLimitByBalance, getAdapter().getBufferedModel("pykotaLimitBy"), Pykota.PykotaLimitBy.BALANCE);

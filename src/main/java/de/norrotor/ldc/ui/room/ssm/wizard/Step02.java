@@ -8,7 +8,6 @@ import com.jgoodies.forms.layout.FormLayout;
 
 import de.norrotor.ldc.domain.Host;
 import de.norrotor.ldc.domain.JavaBean;
-import de.norrotor.ldc.domain.ssm.SsmAction;
 import de.norrotor.ldc.domain.ssm.SsmEntry;
 import de.norrotor.ldc.resources.I18N;
 import de.norrotor.ldc.utils.UiUtils;
@@ -123,7 +122,7 @@ public class Step02 extends AbstractSSMStep {
 		// The commit must come first so that getDescription returns the edited text. The entry
 		// must have at least one action, otherwise get(0) throws.
 		getAdapter().triggerCommit();
-		((SsmAction) getModel().getActions().getBeans().get(0)).setDescription(getModel().getDescription());
+		getModel().getActions().getBeans().get(0).setDescription(getModel().getDescription());
 	}
 
 }
