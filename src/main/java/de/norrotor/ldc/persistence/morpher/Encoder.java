@@ -120,8 +120,7 @@ public class Encoder
         final String json = Defaults.JSON_PREFIX.concat( toJsonString( _obj ) );
         // getBytes() uses the platform default charset, so decoding must use the same one to
         // restore non-ASCII text.
-        final String base64 = Defaults.BASE64_PREFIX.concat( toBase64String( json.getBytes() ) );
-        return base64;
+        return Defaults.BASE64_PREFIX.concat( toBase64String( json.getBytes() ) );
     }
 
     /**

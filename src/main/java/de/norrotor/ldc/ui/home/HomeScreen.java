@@ -253,8 +253,7 @@ public class HomeScreen extends AbstractView implements PropertyChangeListener
 			e.printStackTrace();
 		}
 		image = GrayFilter.createDisabledImage(image);
-		ImageIcon imageIcon = new ImageIcon(image);
-		return imageIcon;
+		return new ImageIcon(image);
 	}
 
 	public ImageIcon getImageIcon(String _imageName)
@@ -268,8 +267,7 @@ public class HomeScreen extends AbstractView implements PropertyChangeListener
 		{
 			e.printStackTrace();
 		}
-		ImageIcon imageIcon = new ImageIcon(image);
-		return imageIcon;
+		return new ImageIcon(image);
 	}
 
 	private void initialize()

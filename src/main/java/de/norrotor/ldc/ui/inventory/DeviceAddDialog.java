@@ -113,12 +113,10 @@ public class DeviceAddDialog extends AbstractRepositoryBeanDialog< Host > {
 
     @Override
     protected JComponent buildHeader() {
-        HeaderPanel header = null;
-        header = new HeaderPanel(
+        return new HeaderPanel(
                 I18N.getLocalizedString( "view.device.add.title",
                         getBean().getCn() ), null, IconUtils
                         .getPNG( "host{64}:add{32}" ) );
-        return header;
     }
 
     @Override

@@ -10,7 +10,6 @@ import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.uif.AbstractDialog;
-import com.jgoodies.uifextras.panel.HeaderPanel;
 
 import de.norrotor.ldc.domain.Host;
 import de.norrotor.ldc.icons.IconUtils;
@@ -343,11 +342,9 @@ public class ProfessionalReportWizard extends AbstractDialog {
 
     @Override
     protected JComponent buildHeader() {
-        HeaderPanel header = null;
-        header = new ExtHeaderPanel(I18N.getLocalizedString("view.inventory.pro.report.title", getHost().getCn()),
+        return new ExtHeaderPanel(I18N.getLocalizedString("view.inventory.pro.report.title", getHost().getCn()),
                 I18N.getLocalizedString("view.inventory.pro.report.description"),
                 IconUtils.getPNG("neotux{64}"));
-        return header;
     }
 
     /**

@@ -105,9 +105,7 @@ public class PurchaseDialog extends AbstractJavaBeanDialog<Host> {
 
     @Override
     protected JComponent buildHeader() {
-        HeaderPanel header = null;
-        header = new HeaderPanel(I18N.getLocalizedString("view.device.purchase.edit.title"), null, IconUtils.getPNG("inventory{64}"));
-        return header;
+        return new HeaderPanel(I18N.getLocalizedString("view.device.purchase.edit.title"), null, IconUtils.getPNG("inventory{64}"));
     }
 
     private Component buildPurchase() {

@@ -81,8 +81,7 @@ public class AboutDialog extends DefaultAboutDialog {
         catch (IOException e) {
             e.printStackTrace();
         }
-        ImageIcon imageIcon = new ImageIcon(image);
-        return imageIcon;
+        return new ImageIcon(image);
     }
 
     @Override

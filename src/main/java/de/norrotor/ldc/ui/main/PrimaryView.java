@@ -164,9 +164,7 @@ public class PrimaryView extends AbstractViewContainer {
   @Override
   protected JComponent getLeftDecoration(String _key) {
 
-    JComponent decoration = null;
-
-    return decoration;
+    return null;
   }
 
   @Override

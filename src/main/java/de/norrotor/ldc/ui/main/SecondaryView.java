@@ -34,8 +34,7 @@ public class SecondaryView extends AbstractViewContainer {
 
 	@Override
 	protected JComponent getLeftDecoration(final String _key) {
-        JComponent decoration = null;
-        return decoration;
+        return null;
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package de.norrotor.ldcd.ui.mail_forward;
 import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
-import com.jidesoft.dialog.BannerPanel;
 import com.jidesoft.dialog.ButtonPanel;
 import com.jidesoft.dialog.StandardDialog;
 import com.jidesoft.list.StyledListCellRenderer;
@@ -60,9 +59,7 @@ class MailForwardDialog extends StandardDialog
 		final String subtitle = getFormatter().format(getResourceBundle().getString(Resources.MailForwardDialog_subtitle), Session.getInstance().getThisUser().getUid())
 				.toString();
 		final ImageIcon icon = IconUtils.getPNG("email_forward{64}");
-		final BannerPanel panel = new StyledBannerPanel(title, subtitle, icon);
-
-		return panel;
+		return new StyledBannerPanel(title, subtitle, icon);
 	}
 
 	/**

@@ -121,9 +121,7 @@ public class RoomOverview extends AbstractView {
 
             @Override
             public Filter[] buildCustomFilters() {
-                Filter[] sFilters = super.buildCustomFilters();
-
-                return sFilters;
+                return super.buildCustomFilters();
             }
         };
         // Enter chooses the selected rooms on release (RoomOverviewAdapter.keyReleased): the table's

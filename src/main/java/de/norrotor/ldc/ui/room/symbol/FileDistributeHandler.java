@@ -176,8 +176,7 @@ public class FileDistributeHandler extends TransferHandler
 	@Override
 	public boolean canImport(final TransferSupport _support)
 	{
-		final boolean canImport = _support.isDataFlavorSupported(DataFlavor.javaFileListFlavor);
-		return canImport;
+		return _support.isDataFlavorSupported(DataFlavor.javaFileListFlavor);
 	}
 
 	/**

@@ -562,8 +562,7 @@ public class SymbolViewAdapter implements ActionQueue, MouseListener, MouseMotio
 	 */
 	private List<Host> getTargetHosts()
 	{
-		List<Host> member = null;
-		member = symbolView.getHostPaneContainer().getSelectedHosts();
+		List<Host> member = symbolView.getHostPaneContainer().getSelectedHosts();
 		if (member == null || member.isEmpty())
 			member = symbolView.getRoom().getMember();
 		return member;

@@ -194,8 +194,7 @@ public final class InitialPasswordDialog extends AbstractPersistentBeanDialog<Pa
         final JList<String> list = new JList<>(model);
         list.setFocusable(false);
         list.setBackground(Colors.getBlueTransparent());
-        final JScrollPane scrollPane = new JScrollPane(list);
-        return scrollPane;
+        return new JScrollPane(list);
     }
 
     @Override
