@@ -788,7 +788,7 @@ public final class CardsDialogViewController extends DialogViewController {
 				if (this.baseFontSizeSpinner == null) {
 					// The range is 6–48 in steps of 1, in points, starting from the model value.
 					this.baseFontSizeSpinner = new JSpinner(SpinnerAdapterFactory.createNumberAdapter(
-							new PropertyAdapter(CardsDialogViewController.this.getModel(), "baseFontSize"), CardsDialogViewController.this.getModel().getBaseFontSize(), 6, 48, 1));
+							new PropertyAdapter(CardsDialogViewController.this.getModel(), "baseFontSize"), CardsDialogViewController.this.getModel().getBaseFontSize(), CardModel.MIN_BASE_FONT_SIZE, CardModel.MAX_BASE_FONT_SIZE, 1));
 				}
 
 				return this.baseFontSizeSpinner;
@@ -800,7 +800,7 @@ public final class CardsDialogViewController extends DialogViewController {
 					// colspan.
 					this.cellsInRowSpinner = new JSpinner(SpinnerAdapterFactory.createNumberAdapter(
 							new PropertyAdapter(CardsDialogViewController.this.getModel(), "cellsInRow"),
-							CardsDialogViewController.this.getModel().getCellsInRow(), 1, 10, 1));
+							CardsDialogViewController.this.getModel().getCellsInRow(), CardModel.MIN_CELLS_IN_ROW, CardModel.MAX_CELLS_IN_ROW, 1));
 				}
 
 				return this.cellsInRowSpinner;
@@ -837,7 +837,7 @@ public final class CardsDialogViewController extends DialogViewController {
 				if (this.marginBottomSpinner == null) {
 					// Margins range from 0–50 mm, as written into the @page rule.
 					this.marginBottomSpinner = new JSpinner(SpinnerAdapterFactory.createNumberAdapter(
-							new PropertyAdapter(CardsDialogViewController.this.getModel(), "marginBottom"), CardsDialogViewController.this.getModel().getMarginBottom(), 0, 50, 1));
+							new PropertyAdapter(CardsDialogViewController.this.getModel(), "marginBottom"), CardsDialogViewController.this.getModel().getMarginBottom(), CardModel.MIN_MARGIN, CardModel.MAX_MARGIN, 1));
 				}
 
 				return this.marginBottomSpinner;
@@ -846,7 +846,7 @@ public final class CardsDialogViewController extends DialogViewController {
 			public JSpinner getMarginLeftSpinner() {
 				if (this.marginLeftSpinner == null) {
 					this.marginLeftSpinner = new JSpinner(SpinnerAdapterFactory.createNumberAdapter(
-							new PropertyAdapter(CardsDialogViewController.this.getModel(), "marginLeft"), CardsDialogViewController.this.getModel().getMarginLeft(), 0, 50, 1));
+							new PropertyAdapter(CardsDialogViewController.this.getModel(), "marginLeft"), CardsDialogViewController.this.getModel().getMarginLeft(), CardModel.MIN_MARGIN, CardModel.MAX_MARGIN, 1));
 				}
 
 				return this.marginLeftSpinner;
@@ -855,7 +855,7 @@ public final class CardsDialogViewController extends DialogViewController {
 			public JSpinner getMarginRightSpinner() {
 				if (this.marginRightSpinner == null) {
 					this.marginRightSpinner = new JSpinner(SpinnerAdapterFactory.createNumberAdapter(
-							new PropertyAdapter(CardsDialogViewController.this.getModel(), "marginRight"), CardsDialogViewController.this.getModel().getMarginRight(), 0, 50, 1));
+							new PropertyAdapter(CardsDialogViewController.this.getModel(), "marginRight"), CardsDialogViewController.this.getModel().getMarginRight(), CardModel.MIN_MARGIN, CardModel.MAX_MARGIN, 1));
 				}
 
 				return this.marginRightSpinner;
@@ -864,7 +864,7 @@ public final class CardsDialogViewController extends DialogViewController {
 			public JSpinner getMarginTopSpinner() {
 				if (this.marginTopSpinner == null) {
 					this.marginTopSpinner = new JSpinner(SpinnerAdapterFactory.createNumberAdapter(
-							new PropertyAdapter(CardsDialogViewController.this.getModel(), "marginTop"), CardsDialogViewController.this.getModel().getMarginTop(), 0, 50, 1));
+							new PropertyAdapter(CardsDialogViewController.this.getModel(), "marginTop"), CardsDialogViewController.this.getModel().getMarginTop(), CardModel.MIN_MARGIN, CardModel.MAX_MARGIN, 1));
 				}
 
 				return this.marginTopSpinner;
