@@ -259,4 +259,21 @@ class MonitorJobsTest {
 		closeViewer();
 		waitFor(() -> "on".equals(input()), 10000);
 	}
+
+	/** Leaving the monitor view ends the screen fetching of every host of the room, shown or not. */
+	@Test
+	void leavingTheMonitorEndsItsHostThreads() throws Exception {
+		onEdt(() -> {
+			action("roomViewToSymbol");
+			return null;
+		});
+		try {
+			waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().startsWith("monitor pc101")), 5000);
+		} finally {
+			onEdt(() -> {
+				action("roomViewToMonitor");
+				return null;
+			});
+		}
+	}
 }
