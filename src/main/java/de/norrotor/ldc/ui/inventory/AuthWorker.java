@@ -27,9 +27,9 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URIUtils;
-import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -68,9 +68,9 @@ abstract class AuthWorker extends SwingWorker< Void, Void > {
             params.add( new BasicNameValuePair( "user_uid", getUid() ) );
             params.add( new BasicNameValuePair( "user_password", getPass() ) );
             final URI uri = URIUtils.createURI( SCHEME, HOST, PORT,
-                    PATH_HCL_AUTH, URLEncodedUtils.format( params, ENCODING ),
-                    null );
+                    PATH_HCL_AUTH, null, null );
             final HttpPost post = new HttpPost( uri );
+            post.setEntity( new UrlEncodedFormEntity( params, ENCODING ) );
             final HttpResponse response = client.execute( post );
             final HttpEntity entity = response.getEntity();
             if( entity != null ) {

@@ -31,9 +31,9 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
+import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URIUtils;
-import org.apache.http.client.utils.URLEncodedUtils;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 
@@ -102,9 +102,10 @@ class InventoryWorker extends SwingWorker<Void, Void> {
 					}
 				}
 
-				// The parameters travel in the query string of a POST that has no body.
-				URI uri = URIUtils.createURI(SCHEME, HOST, PORT, _path, URLEncodedUtils.format(params, ENCODING), null);
+				// The parameters travel as the form body of the POST.
+				URI uri = URIUtils.createURI(SCHEME, HOST, PORT, _path, null, null);
 				HttpPost post = new HttpPost(uri);
+				post.setEntity(new UrlEncodedFormEntity(params, ENCODING));
 				HttpResponse response = client.execute(post);
 				HttpEntity entity = response.getEntity();
 
