@@ -74,8 +74,7 @@ public class FilesDistributor {
 	public static final String PROPERTYNAME_USERS = "users";
 
 	/**
-	 * Sends the distribution id and the recipients' UIDs. Interrupts and execution failures are
-	 * only logged, so this then returns as if activation had succeeded.
+	 * Sends the distribution id and the recipients' UIDs.
 	 */
 	private static void activate(final ActionEvent _ae, final String _id, List<User> _users) throws IOException {
 		Request request = new Request(Command.DISTRIBUTE_ACTIVATE);
@@ -89,8 +88,11 @@ public class FilesDistributor {
 			}
 		} catch (InterruptedException _ie) {
 			LOGGER.log(Level.WARNING, "", _ie);
+			Thread.currentThread().interrupt();
+			throw new IOException(_ie);
 		} catch (ExecutionException _ee) {
 			LOGGER.log(Level.WARNING, "", _ee);
+			throw new IOException(_ee);
 		}
 	}
 
