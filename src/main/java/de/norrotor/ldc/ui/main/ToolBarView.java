@@ -422,11 +422,11 @@ public class ToolBarView extends AbstractView implements Observer, PropertyChang
         final Action action = new ToggleAction(_queue.getAction(it.next()), _queue.getAction(it.next()));
         final JCommandButton button = ExtCommandButton.createButton(action,
             JCommandButton.CommandButtonKind.ACTION_ONLY);
+        it.next();
         if (ignore) {
           ignore = false;
           continue;
         }
-        it.next();
         centerPanel.add(button);
 
       } else {
